@@ -1,0 +1,47 @@
+package app.billing;
+
+import com.cyneren.acescreen.models.billing.BillingDataSource;
+
+import app.billing.tasks.BillingResult;
+import app.billing.tasks.PurchasesResponseListener;
+
+import logging.AppLogger;
+
+import java.util.List;
+
+/**
+ * Listens for responses from querying purchases and handles the result.
+ */
+public final class PurchasesQueryListener implements PurchasesResponseListener {
+    // 0 for in-app purchases, any other value for subscriptions.
+    public final int queryType;
+    public final BillingDataSource billingDataSource;
+
+
+    @Override
+    public final void onPurchasesQueried(BillingResult billingResult,
+                                         List purchasesList) {
+        switch (queryType) {
+            case 0:
+                if (billingResult.responseCode != 0) {
+                    AppLogger.log.w("Problem getting purchases: %s", billingResult.debugMessage);
+                } else {
+                    billingDataSource.processPurchaseList(purchasesList, billingDataSource.inappSkus);
+                }
+                return;
+            default:
+                if (billingResult.responseCode != 0) {
+                    AppLogger.log.w("Problem getting subscriptions: %s", billingResult.debugMessage);
+                } else {
+                    billingDataSource.processPurchaseList(purchasesList, billingDataSource.subscriptionSkus);
+                }
+                return;
+        }
+    }
+
+    public PurchasesQueryListener(BillingDataSource billingDataSource, int queryType) {
+        this.queryType = queryType;
+        this.billingDataSource = billingDataSource;
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.billing.tasks;
+
+import android.os.Bundle;
+
+import com.cyneren.acescreen.models.billing.BillingDataSource;
+
+import java.util.List;
+
+import androidx.appcompat.widget.m_2;
+
+import measurement.BackgroundEvent;
+import measurement.BundleUtils;
+import measurement.Flags;
+import measurement.SessionManager;
+import measurement.SessionTimer;
+import app.billing.PurchaseResultHandler;
+
+/**
+ * One Runnable for several callbacks. The constructor used sets kind (0 to 4), and run casts with
+ * back to that type.
+ */
+public final class SwitchRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object with;
+
+    public SwitchRunnable(PurchaseResultHandler with) {
+        this.kind = 1;
+        this.with = with;
+    }
+
+    public SwitchRunnable(BillingSetupHolder with) {
+        this.kind = 0;
+        this.with = with;
+    }
+
+    public SwitchRunnable(PurchasesResponseListener with) {
+        this.kind = 2;
+        this.with = with;
+    }
+
+    public SwitchRunnable(ConsumeHandler with) {
+        this.kind = 3;
+        this.with = with;
+    }
+
+    public SwitchRunnable(BackgroundEvent with) {
+        this.kind = 4;
+        this.with = with;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0 -> {
+                BillingSetupHolder h = ((BillingSetupHolder) this.with);
+                // Resets the connection and drops its listener before notifying, so the callback
+                // sees the reset state.
+                h.connection.state = 0;
+                h.connection.listener = null;
+                h.notifyResult(BillingResults.DEFAULT);
+            }
+            case 1 -> ((PurchaseResultHandler) this.with)
+                    .onAcknowledgeResult(BillingResults.DEFAULT);
+            case 2 -> {
+                com.google.android.gms.internal.play_billing.h_2<Object> sharedList =
+                        com.google.android.gms.internal.play_billing.f_2.n;
+                ((PurchasesResponseListener) this.with)
+                        .onQueryPurchasesResponse(
+                                BillingResults.DEFAULT,
+                                (List) com.google.android.gms.internal.play_billing.g_2.p);
+            }
+            case 3 -> ((BillingDataSource) this.with)
+                    .onConsumeResponse(BillingResults.DEFAULT, null);
+            // Kind 4: the app moved to the background.
+            default -> {
+                BackgroundEvent backgroundEvent = (BackgroundEvent) this.with;
+                m_2 wrapper = backgroundEvent.wrapper;
+                long yesterdayStart = backgroundEvent.eventTime;
+                long now = backgroundEvent.currentTime;
+                ((SessionManager) wrapper.n).checkState();
+                ((SessionManager) wrapper.n).services
+                        .getLog().verbose.log("Application going to the background");
+                {
+                    // Stays true when config is disabled, but it is only read inside that branch.
+                    boolean logEngagement = true;
+                    // Set before the disabled check, so the flag is recorded even when config is
+                    // disabled.
+                    if ((((SessionManager) wrapper.n).services
+                            .config.isEnabled(null, Flags.TRACK_BACKGROUND_STATE))) {
+                        ((SessionManager) wrapper.n).services
+                                .getPreferences().backgrounded.set(true);
+                    }
+                    final Bundle bundle = new Bundle();
+                    // When disabled, "_ab" is still logged, but with an empty bundle.
+                    if (!((SessionManager) wrapper.n).services
+                            .config.isDisabled()) {
+                        ((SessionManager) wrapper.n).sessionTimer.timeoutTask.cancel();
+                        if (((SessionManager) wrapper.n).services
+                                .config.isEnabled(null, Flags.LOG_ENGAGEMENT_TIME)) {
+                            SessionTimer sessionTimer = ((SessionManager) wrapper.n).sessionTimer;
+                            long lastTime = sessionTimer.lastUpdateTime;
+                            // Moves the mark to now, so the next interval starts here. For
+                            // example, last 1000 and now 4000 give _et 3000.
+                            sessionTimer.lastUpdateTime = now;
+                            // Engagement time since the last update
+                            bundle.putLong("_et", now - lastTime);
+                            // Screen parameters are added only alongside engagement time.
+                            BundleUtils.addScreenParams(
+                                    ((SessionManager) wrapper.n).services
+                                            .getScreenTracker().getCurrentScreen(true), bundle, true);
+                        } else {
+                            // update still runs, but it is told not to log engagement.
+                            logEngagement = false;
+                        }
+                        ((SessionManager) wrapper.n).sessionTimer.update(
+                                false, logEngagement, now);
+                    }
+                    ((SessionManager) wrapper.n).services
+                            .getEventLogger().logEvent("auto", "_ab", yesterdayStart, bundle);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.bottombar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * Paired with the show/hide animator: the start bumps a counter on the bar, and the end clears the
+ * stored animator reference.
+ */
+public class BottomBarAnimatorEndListener extends AnimatorListenerAdapter {
+    public final BottomAppBar bottomBar;
+
+    public BottomBarAnimatorEndListener(BottomAppBar bottomAppBar) {
+        this.bottomBar = bottomAppBar;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        BottomAppBar.x(this.bottomBar);
+        this.bottomBar.g0 = null;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        BottomAppBar bottomAppBar = this.bottomBar;
+        // Every start increments l0, so each run of this animator is counted on the bar.
+        bottomAppBar.l0++;
+    }
+}

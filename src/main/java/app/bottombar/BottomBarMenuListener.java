@@ -1,0 +1,59 @@
+package app.bottombar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * Runs when the menu fade-out finishes. It swaps in a pending menu if there is one, then slides
+ * the menu view into place.
+ */
+public class BottomBarMenuListener extends AnimatorListenerAdapter {
+    public boolean cancelled;
+    public final BottomAppBar bottomBar;
+    public final ActionMenuView menuView;
+    public final int menuIndex;
+    public final boolean animate;
+
+    public BottomBarMenuListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int i, boolean z) {
+        this.bottomBar = bottomAppBar;
+        this.menuView = actionMenuView;
+        this.menuIndex = i;
+        this.animate = z;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        // A cancelled fade must not go on to swap or move the menu, so the end callback checks
+        // this flag.
+        this.cancelled = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        if (!this.cancelled) {
+            Runnable translateRunnable;
+            int pendingMenu = this.bottomBar.m0;
+            boolean temp = pendingMenu != 0;
+            // A pending menu is inflated first, so the translation is posted to run after it.
+            if (temp) {
+                // The pending id is cleared before inflating, so a later end callback cannot apply
+                // the same menu twice.
+                this.bottomBar.m0 = 0;
+                this.bottomBar.getMenu().clear();
+                this.bottomBar.n(pendingMenu);
+            }
+            // A new menu only gets its child views at the next layout pass, so the offset has to
+            // be measured after that pass.
+            translateRunnable = new BottomBarTranslateTask(this.bottomBar, this.menuView, this.menuIndex, this.animate);
+            if (temp) {
+                this.menuView.post(translateRunnable);
+            } else {
+                translateRunnable.run();
+            }
+        }
+    }
+}

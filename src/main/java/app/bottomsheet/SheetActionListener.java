@@ -1,0 +1,30 @@
+package app.bottomsheet;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import accessibility.ViewCommand;
+
+public class SheetActionListener
+    implements ViewCommand
+{
+    public final BottomSheetBehavior behavior;
+    public final int actionId;
+
+    public SheetActionListener(BottomSheetBehavior behavior, int actionId)
+    {
+        this.behavior = behavior;
+        this.actionId = actionId;
+    }
+
+    /**
+     * Applies the stored action id to the behavior and always reports the action as handled.
+     */
+    @Override
+    public boolean perform(View child, ViewCommand.Arguments arguments)
+    {
+        behavior.A(actionId);
+        return true;
+    }
+}

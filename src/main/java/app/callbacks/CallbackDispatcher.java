@@ -1,0 +1,350 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.widget.Button;
+
+import androidx.lifecycle.s_2;
+import androidx.preference.Preference;
+
+import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
+import com.cyneren.acescreen.ServiceStateHolder.ServiceStatus;
+import com.cyneren.acescreen.activities.PremiumActivity;
+import com.cyneren.acescreen.models.Metrics;
+import com.cyneren.acescreen.services.PersistentService;
+import com.cyneren.acescreen.ui.home.HomeFragment;
+import com.cyneren.acescreen.ui.settings.DockingFragment;
+import com.cyneren.acescreen.ui.settings.LockGuardianFragment;
+
+import app.rating.EasyRateDialog;
+import app.screentimeout.AccessibilityTimeoutFragment;
+import app.screentimeout.FeatureTimeoutFragment;
+import app.screentimeout.ModelTimeoutFragment;
+import app.screentimeout.WriteSettingsFragment;
+import app.splash.BatteryOptimizationSlide;
+import app.splash.OverlayPermissionSlide;
+import app.status.PausedPanel;
+import app.status.SuspendedPanel;
+import app.ui.control.AccelerationControlFragment;
+import app.ui.control.ModeControlFragment;
+import app.ui.control.OrientationControlFragment;
+import app.ui.control.ServiceControlFragment;
+import app.ui.control.TouchControlFragment;
+import app.billing.PremiumManager;
+import app.system.AppSettings;
+import app.system.IntentHelper;
+import app.system.Permissions;
+
+import java.util.List;
+
+/**
+ * Shared callback for several screens. {@link #type} picks the
+ * target that {@link #target} holds and what is done with it.
+ */
+public final class CallbackDispatcher implements s_2, ListenerHost.Listener, androidx.preference.Preference.e_2, androidx.activity.result.b_2, EasyRateDialog.RateCallback {
+    /**
+     * Set once by the chosen constructor and decides how target is cast in every callback.
+     */
+    public final int type;
+    /**
+     * Its runtime class must match type; a mismatch fails with ClassCastException at the cast.
+     */
+    public final Object target;
+
+    public CallbackDispatcher(PremiumManager target) {
+        type = 3;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(ListenerHost target) {
+        type = 0;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(Runnable target) {
+        type = 12;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(AccelerationControlFragment target) {
+        type = 4;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(OrientationControlFragment target) {
+        type = 7;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(ServiceControlFragment target) {
+        type = 8;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(TouchControlFragment target) {
+        type = 9;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(ModeControlFragment target) {
+        type = 6;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(HomeFragment target) {
+        type = 5;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(DockingFragment target) {
+        type = 10;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(LockGuardianFragment target) {
+        type = 11;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(PremiumActivity target) {
+        type = 1;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(WriteSettingsFragment target) {
+        type = 16;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(BatteryOptimizationSlide target) {
+        type = 17;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(OverlayPermissionSlide target) {
+        type = 18;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(AccessibilityTimeoutFragment target) {
+        type = 13;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(ModelTimeoutFragment target) {
+        type = 14;
+        this.target = target;
+    }
+
+    public CallbackDispatcher(FeatureTimeoutFragment target) {
+        type = 15;
+        this.target = target;
+    }
+
+    /**
+     * Type 2; onRated relies on this constructor, as it casts target to Context.
+     */
+    public CallbackDispatcher(Context target) {
+        type = 2;
+        this.target = target;
+    }
+
+    @Override
+    public void onRated() {
+        IntentHelper.sendFeedback((Context) target);
+    }
+
+    @Override
+    public boolean b(Preference preference) {
+        // Only valid for the Runnable constructor (type 12).
+        Runnable task = (Runnable) target;
+        task.run();
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void d(Object value) {
+        // Each case casts target and value to the types its constructor and caller supply.
+        switch (type) {
+            // Sku interactions (in-app billing)
+            case 3: {
+                PremiumManager manager = (PremiumManager) target;
+                // value must be a List of SKU strings; an empty list does nothing. Each pass
+                // overwrites the stored SKU and time, so the last entry wins.
+                for (String sku : (List<String>) value) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    AppSettings.putString(AppSettings.purchasedSkuKey, sku);
+                    AppSettings.putLong(AppSettings.purchaseTimeKey, currentTimeMillis);
+                    // State refreshes before the broadcast, so receivers see the new purchase.
+                    manager.state.refresh();
+                    IntentUtils.broadcast("com.cyneren.acescreen.ACTION_SKU_PURCHASED", b1.a_2.a(App.getApp()));
+                    if (AppSettings.serviceEnabled) {
+                        PersistentService.refresh();
+                    }
+                    // Logged once per SKU in the list.
+                    Metrics.logEvent(2);
+                }
+                break;
+            }
+
+            // Service state interactions
+            case 5: {
+                HomeFragment fragment = (HomeFragment) target;
+                ServiceStatus status = (ServiceStatus) value;
+                // Clears any old panel first, so at most one panel shows after the switch below.
+                fragment.showPanel(null);
+                // These cases follow ServiceStatus declaration order; reordering that enum changes
+                // which branch runs.
+                switch (status.ordinal()) {
+                    case 0:
+                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_service_stopped);
+                        break;
+                    case 1:
+                    case 2:
+                        fragment.showPanel(new PausedPanel());
+                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_service_paused);
+                        break;
+                    case 3:
+                        fragment.showPanel(new SuspendedPanel());
+                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_service_paused);
+                        break;
+                    case 4:
+                        fragment.showActiveState();
+                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_auto_mode);
+                        break;
+                    case 5:
+                        fragment.showActiveState();
+                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_manual_mode);
+                        break;
+                }
+                break;
+            }
+            case 6: {
+                ModeControlFragment fragment = (ModeControlFragment) target;
+                ServiceStatus status = (ServiceStatus) value;
+                int ordinal = status.ordinal();
+                // Only ordinals 4 and 5 enable the button; every other status leaves it disabled.
+                if (ordinal == 4) {
+                    fragment.binding.actionButton.setText(2131886166);
+                    Button button = fragment.binding.actionButton;
+                    button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.green));
+                    fragment.binding.actionButton.setEnabled(true);
+                } else if (ordinal == 5) {
+                    fragment.binding.actionButton.setText(2131887382);
+                    Button button = fragment.binding.actionButton;
+                    button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.green));
+                    fragment.binding.actionButton.setEnabled(true);
+                } else {
+                    fragment.binding.actionButton.setText(2131887473);
+                    Button button = fragment.binding.actionButton;
+                    button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.color_text));
+                    fragment.binding.actionButton.setEnabled(false);
+                }
+                break;
+            }
+            case 7: {
+                ((OrientationControlFragment) target).refreshOrientation();
+                break;
+            }
+            case 8: {
+                ServiceControlFragment fragment = (ServiceControlFragment) target;
+                ServiceStatus status = (ServiceStatus) value;
+                // Statuses 1 and 2 disable the button; the rest leave it enabled with a status
+                // colour.
+                switch (status.ordinal()) {
+                    case 0: {
+                        fragment.binding.actionButton.setText(2131887721);
+                        Button button = fragment.binding.actionButton;
+                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.red));
+                        fragment.binding.actionButton.setEnabled(true);
+                        break;
+                    }
+                    case 1:
+                    case 2: {
+                        fragment.binding.actionButton.setText(2131887719);
+                        Button button = fragment.binding.actionButton;
+                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.color_text));
+                        fragment.binding.actionButton.setEnabled(false);
+                        break;
+                    }
+                    case 3: {
+                        fragment.binding.actionButton.setText(2131887719);
+                        Button button = fragment.binding.actionButton;
+                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.red));
+                        fragment.binding.actionButton.setEnabled(true);
+                        break;
+                    }
+                    case 4:
+                    case 5: {
+                        fragment.binding.actionButton.setText(2131887718);
+                        Button button = fragment.binding.actionButton;
+                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.green));
+                        fragment.binding.actionButton.setEnabled(true);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 9: {
+                ((TouchControlFragment) target).updateViewState();
+                break;
+            }
+            case 1: {
+                ((PremiumActivity) target).updateUi();
+                break;
+            }
+            case 10: ((DockingFragment) target).updateWarningUi();
+                break;
+            case 11: ((LockGuardianFragment) target).updateStatusViews();
+                break;
+            case 4: ((AccelerationControlFragment) target).refreshAcceleration();
+                break;
+
+            case 13: {
+                final AccessibilityTimeoutFragment fragment = (AccessibilityTimeoutFragment) target;
+                AccessibilityTimeoutFragment.onServiceStateChanged(fragment, ((Boolean) value));
+                break;
+            }
+
+            case 14: {
+                final ModelTimeoutFragment fragment = (ModelTimeoutFragment) target;
+                ModelTimeoutFragment.onModelStateChanged(fragment, ((Boolean) value));
+                break;
+            }
+
+            // Every type without its own case lands here, so only type 15 fits this cast.
+            default: {
+                final FeatureTimeoutFragment fragment = (FeatureTimeoutFragment) target;
+                FeatureTimeoutFragment.onFeatureStateChanged(fragment, ((Boolean) value));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void a(Object value) {
+        switch (type) {
+            case 16: {
+                final WriteSettingsFragment fragment = (WriteSettingsFragment) target;
+                fragment.sendSplashNavigationIntent();
+                break;
+            }
+
+            case 17: {
+                final BatteryOptimizationSlide fragment = (BatteryOptimizationSlide) target;
+                // While battery use is still restricted nothing happens, and the slide stays put.
+                if (!Permissions.isBatteryUnrestricted(App.getApp())) break;
+                fragment.fabSubmit();
+                break;
+            }
+
+            // Covers type 18; other unlisted types would fail the cast.
+            default: {
+                final OverlayPermissionSlide fragment = (OverlayPermissionSlide) target;
+                fragment.onPermissionGranted();
+                break;
+            }
+        }
+    }
+}

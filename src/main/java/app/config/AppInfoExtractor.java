@@ -1,0 +1,58 @@
+package app.config;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import androidx.lifecycle.Observer;
+
+import app.logging.AppLogger;
+import app.metadata.ContextValues;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+
+/**
+ * The instance constants select a behaviour by kind: 0 reads the target SDK, and any other kind
+ * reads the installer.
+ */
+public final class AppInfoExtractor implements ContextValues.Extractor, Observer {
+    public static final AppInfoExtractor TARGET_SDK_EXTRACTOR = new AppInfoExtractor(0);
+    public static final AppInfoExtractor INSTALLER_EXTRACTOR = new AppInfoExtractor(1);
+    public static final AppInfoExtractor PREMIUM_STATE_LOGGER = new AppInfoExtractor(2);
+    public static final AppInfoExtractor FALLBACK_EXTRACTOR = new AppInfoExtractor(3);
+
+    public final int kind;
+
+    public AppInfoExtractor(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public String extract(Object context) {
+        switch (kind) {
+            case 0: {
+                ApplicationInfo info = ((Context) context).getApplicationInfo();
+                // If there is no application info the result is an empty string, so callers never
+                // receive null.
+                return info != null ? String.valueOf(info.targetSdkVersion) : "";
+            }
+            default: {
+                Context contextRef = (Context) context;
+                android.content.pm.PackageManager pm = contextRef.getPackageManager();
+                String name = contextRef.getPackageName();
+
+                String source = pm.getInstallerPackageName(name);
+                // Apps installed by sideloading report no installer, and those give an empty
+                // string.
+                return source != null ? FirebaseCommonRegistrar.a(source) : "";
+            }
+        }
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        Object[] args = {(Boolean) value};
+        // Used as an observer: it logs every change to the premium flag, and the value must be a
+        // Boolean or the cast fails.
+        AppLogger.tree.log("Google Play observable: isPremium = %s", args);
+    }
+}

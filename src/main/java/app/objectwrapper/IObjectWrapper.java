@@ -1,0 +1,43 @@
+package app.objectwrapper;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+import billing.a_2;
+import billing.b_2;
+
+/**
+ * Binder interface for an opaque object handle; the descriptor string must match on both sides of
+ * the binder or queryLocalInterface finds nothing.
+ */
+public interface IObjectWrapper extends IInterface
+{
+    class Stub extends b_2 implements IObjectWrapper
+    {
+        public Stub()
+        {
+            super("com.google.android.gms.dynamic.IObjectWrapper");
+        }
+
+        /**
+         * Returns null for a null binder, the local object when it lives in this process,
+         * otherwise a Proxy that wraps the remote binder.
+         */
+        public static IObjectWrapper asInterface(IBinder binder)
+        {
+            if (binder == null)
+                return null;
+
+            IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+            return iInterface instanceof IObjectWrapper ? (IObjectWrapper) iInterface : new Proxy(binder);
+        }
+
+        public static final class Proxy extends a_2 implements IObjectWrapper
+        {
+            public Proxy(IBinder iBinder)
+            {
+                super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper", 0);
+            }
+        }
+    }
+}

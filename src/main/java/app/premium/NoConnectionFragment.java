@@ -1,0 +1,68 @@
+package app.premium;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.compat.ContextColors;
+import app.databinding.StatusScreenBinding;
+import app.ui.splash.BaseScreenFragment;
+
+import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
+
+/**
+ * Status screen shown when there is no connection. Its button calls
+ * PremiumClickListener.REFRESH_LISTENER, which resumes billing.
+ */
+public class NoConnectionFragment extends BaseScreenFragment {
+
+    public StatusScreenBinding binding;
+
+    public static final int REQUEST_CODE;
+
+    static {
+        REQUEST_CODE = 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        binding = StatusScreenBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        // The base class keeps rootView, so it must be set before the view is touched.
+        rootView = view;
+
+        binding.icon.setImageResource(R.drawable.ic_wifi);
+        Drawable drawable = binding.icon.getDrawable();
+        App app = App.getApp();
+        // Reading LOCK forces ContextColors to initialise before any colour is looked up.
+        Object lock = ContextColors.LOCK;
+        // setTint acts on the drawable that was just set, so the icon resource has to be assigned
+        // first.
+        drawable.setTint(ContextColors.ColorApi.getColor(app, R.color.orange));
+
+        // The integer literals are string resource ids that setText resolves at runtime.
+        binding.title.setText(
+                2131887754
+        );
+
+        binding.title.setTextColor(ContextColors.ColorApi.getColor(App.getApp(), R.color.orange));
+
+        binding.description.setText(
+                2131887753
+        );
+
+        binding.button.setText(
+                2131886187
+        );
+        binding.button.setOnClickListener(PremiumClickListener.REFRESH_LISTENER);
+    }
+}

@@ -1,0 +1,42 @@
+package app.premium;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import app.accessibility.AccessibilityState;
+import app.billing.PremiumManager;
+import app.screens.SyncScreen;
+
+/**
+ * The constant chosen picks the action: mode 0 resumes billing, and any other mode checks Firebase
+ * off the main thread.
+ */
+public final class PremiumClickListener implements View.OnClickListener {
+    public static final PremiumClickListener REFRESH_LISTENER = new PremiumClickListener(0);
+    public static final PremiumClickListener SYNC_LISTENER = new PremiumClickListener(1);
+    public final int mode;
+
+    public PremiumClickListener(int mode){
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                // Reading REQUEST_CODE forces the fragment class to initialise before billing
+                // resumes.
+                int requestCode = NoConnectionFragment.REQUEST_CODE;
+                PremiumManager.getInstance().resumeBilling();
+                break;
+            }
+            default: {
+                int requestCode = SyncScreen.REQUEST_CODE;
+                // checkFirebase runs on the shared AsyncTask executor, so the click returns at
+                // once.
+                AsyncTask.execute(AccessibilityState.getInstance()::checkFirebase);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.runtime.support;
+
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.Function10;
+import app.functions.Function11;
+import app.functions.Function12;
+import app.functions.Function13;
+import app.functions.Function14;
+import app.functions.Function15;
+import app.functions.Function16;
+import app.functions.Function17;
+import app.functions.Function18;
+import app.functions.Function19;
+import app.functions.Function2;
+import app.functions.Function20;
+import app.functions.Function21;
+import app.functions.Function22;
+import app.functions.Function3;
+import app.functions.Function4;
+import app.functions.Function5;
+import app.functions.Function6;
+import app.functions.Function7;
+import app.functions.Function8;
+import app.functions.Function9;
+import app.strings.StringConcat;
+import app.util.Checks;
+
+public class FunctionTypeCasts {
+    /**
+     * Always throws, e.g. "java.lang.String cannot be cast to kotlin.jvm.functions.Function2". A
+     * null object is reported as "null".
+     */
+    public static void throwCastException(Object obj, String str) {
+        String name;
+        if (obj == null) {
+            name = "null";
+        } else {
+            name = obj.getClass().getName();
+        }
+        ClassCastException exception =
+                new ClassCastException(StringConcat.concat(name, " cannot be cast to ", str));
+        // The exception passes through Checks.sanitizeStackTrace with this class's name before it
+        // is thrown.
+        Checks.sanitizeStackTrace(exception, FunctionTypeCasts.class.getName());
+        throw exception;
+    }
+
+    /**
+     * FunctionBase is tested first so that its own reported arity wins over any interface it
+     * implements. Otherwise the lowest matching FunctionN interface from 0 to 22 decides. Anything
+     * else, null included, gives -1.
+     */
+    private static int functionInvokeCount(Object obj) {
+        if (obj instanceof FunctionBase) {
+            return ((FunctionBase) obj).getArity();
+        }
+        if (obj instanceof Function0) {
+            return 0;
+        }
+        if (obj instanceof Function1) {
+            return 1;
+        }
+        if (obj instanceof Function2) {
+            return 2;
+        }
+        if (obj instanceof Function3) {
+            return 3;
+        }
+        if (obj instanceof Function4) {
+            return 4;
+        }
+        if (obj instanceof Function5) {
+            return 5;
+        }
+        if (obj instanceof Function6) {
+            return 6;
+        }
+        if (obj instanceof Function7) {
+            return 7;
+        }
+        if (obj instanceof Function8) {
+            return 8;
+        }
+        if (obj instanceof Function9) {
+            return 9;
+        }
+        if (obj instanceof Function10) {
+            return 10;
+        }
+        if (obj instanceof Function11) {
+            return 11;
+        }
+        if (obj instanceof Function12) {
+            return 12;
+        }
+        if (obj instanceof Function13) {
+            return 13;
+        }
+        if (obj instanceof Function14) {
+            return 14;
+        }
+        if (obj instanceof Function15) {
+            return 15;
+        }
+        if (obj instanceof Function16) {
+            return 16;
+        }
+        if (obj instanceof Function17) {
+            return 17;
+        }
+        if (obj instanceof Function18) {
+            return 18;
+        }
+        if (obj instanceof Function19) {
+            return 19;
+        }
+        if (obj instanceof Function20) {
+            return 20;
+        }
+        if (obj instanceof Function21) {
+            return 21;
+        }
+        return obj instanceof Function22 ? 22 : -1;
+    }
+
+    /**
+     * Returns obj unchanged when the arity matches. Because null maps to -1, it never passes for
+     * any arity from 0 to 22.
+     */
+    public static Object checkFunctionType(Object obj, int arity) {
+        if (functionInvokeCount(obj) != arity) {
+            throwCastException(obj, "kotlin.jvm.functions.Function" + arity);
+        }
+        return obj;
+    }
+
+}

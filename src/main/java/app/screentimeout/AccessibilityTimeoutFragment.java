@@ -1,0 +1,39 @@
+package app.screentimeout;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.callbacks.CallbackDispatcher;
+import app.ui.ClickHandler;
+
+import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
+
+public class AccessibilityTimeoutFragment extends BaseTimeoutFragment {
+
+  public static final int DEFAULT_REQUEST_CODE = 0;
+
+  /**
+   * Refreshes splash navigation, then hides the explanation and action button once the
+   * accessibility service is running.
+   */
+  public static void onServiceStateChanged(AccessibilityTimeoutFragment fragment, Boolean isActive) {
+    fragment.sendSplashNavigationIntent();
+    int visibility = ScreenOffAccessibilityService.isRunning() ? View.GONE : View.VISIBLE;
+    fragment.binding.detailText.setVisibility(visibility);
+    fragment.binding.mainButton.setVisibility(visibility);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    binding.titleText.setText(2131887692);
+    binding.stepText.setText(2131887773);
+    binding.headingText.setText(2131887776);
+    binding.detailText.setText(2131887778);
+    binding.mainButton.setText(2131886178);
+    binding.mainButton.setOnClickListener(new ClickHandler(this));
+    binding.altButton.setVisibility(View.GONE);
+    // Observes the running state for the view lifecycle so the state handler runs on each change.
+    ScreenOffAccessibilityService.runningState.f(v(), new CallbackDispatcher(this));
+  }
+}

@@ -1,0 +1,132 @@
+package app.screentimeout;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
+
+import app.callbacks.IntentUtils;
+import app.splash.SplashStepBase;
+import app.system.AppSettings;
+import app.system.IntentHelper;
+import app.system.ScreenOffSupport;
+
+import broadcast.IntentFactory;
+
+import databinding.TimeoutScreenBinding;
+
+import viewbinding.ViewBindings;
+
+public abstract class BaseTimeoutFragment extends SplashStepBase {
+  public TimeoutScreenBinding binding;
+
+  /**
+   * Each required child is looked up in turn; id tracks the one being checked so the error names
+   * the first missing view.
+   */
+  @Override
+  public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_screen_timeout, container, false);
+    int id = R.id.alt_button;
+    Button altButton = (Button)ViewBindings.findChild(view, R.id.alt_button);
+    if (altButton != null) {
+      id = R.id.info;
+      TextView info = (TextView)ViewBindings.findChild(view, R.id.info);
+      if (info != null) {
+        id = R.id.limitations;
+        TextView limitations = (TextView)ViewBindings.findChild(view, R.id.limitations);
+        if (limitations != null) {
+          id = R.id.main_button;
+          Button mainButton = (Button)ViewBindings.findChild(view, R.id.main_button);
+          if (mainButton != null) {
+            id = R.id.plea;
+            TextView plea = (TextView)ViewBindings.findChild(view, R.id.plea);
+            if (plea != null) {
+              id = R.id.preferences_container;
+              FrameLayout preferencesContainer = (FrameLayout)ViewBindings.findChild(view, R.id.preferences_container);
+              if (preferencesContainer != null) {
+                id = R.id.privacy;
+                TextView privacy = (TextView)ViewBindings.findChild(view, R.id.privacy);
+                if (privacy != null) {
+                  id = R.id.reliability;
+                  TextView reliability = (TextView)ViewBindings.findChild(view, R.id.reliability);
+                  if (reliability != null) {
+                    // The layout root must be a NestedScrollView or this cast throws.
+                    NestedScrollView rootView = (NestedScrollView)view;
+                    binding = new TimeoutScreenBinding(rootView, altButton, info, limitations, mainButton, plea, preferencesContainer, privacy, reliability);
+                    return rootView;
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    String missingId = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * When no screen-off service is active, stores the default accessibility service key as the
+   * chosen service.
+   */
+  @Override
+  public void M() {
+    O = true;
+    // Without any screen-off service, fall back to the default one
+    if (!ScreenOffSupport.isAnyServiceActive()) {
+      String servicePref = AppSettings.SCREEN_OFF_SERVICE;
+      String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
+      AppSettings.saveString(servicePref, serviceDefault);
+    }
+  }
+
+  /**
+   * Sets rootView and hides extra text before subclasses fill in text, then places the timeout
+   * settings fragment in the preferences container.
+   */
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    rootView = view;
+    binding.extraText.setVisibility(View.GONE);
+    FragmentManager manager = h();
+    FragmentTransaction transaction = new BackStackRecord(manager);
+    transaction.g(R.id.preferences_container, new ScreenTimeoutSettingsFragment());
+    transaction.d();
+  }
+
+  /**
+   * Complete when a screen-off service is running, gestures are enabled, or the app is sideloaded;
+   * checked in that order.
+   */
+  @Override
+  public boolean isStepComplete() {
+    if (ScreenOffSupport.isOffServiceRunning()) {
+      return true;
+    }
+    if (AppSettings.isGestureEnabled()) {
+      return true;
+    }
+    return IntentHelper.isSideloaded();
+  }
+
+  /**
+   * Broadcasts a request to refresh the splash navigation state.
+   */
+  public void sendSplashNavigationIntent() {
+    IntentFactory factory = IntentFactory.getInstance(App.getApp());
+    IntentUtils.broadcast("com.cyneren.acescreen.intent.UPDATE_SPLASH_NAVIGATION", factory);
+  }
+}

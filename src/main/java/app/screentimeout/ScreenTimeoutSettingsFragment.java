@@ -1,0 +1,104 @@
+package app.screentimeout;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.SeekBarPreference;
+
+import com.cyneren.acescreen.R;
+
+import java.util.ArrayList;
+
+import app.settings.PreferenceBaseFragment;
+import app.system.AppSettings;
+import app.system.ScreenOffSupport;
+
+public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
+
+  public ListPreference timeoutListPreference;
+  public SeekBarPreference timeoutPreference;
+  public CheckBoxPreference overridePreference;
+
+  /**
+   * Entries and values are built in parallel lists; each added entry needs its matching value at
+   * the same index.
+   */
+  @Override
+  public void g0(Bundle savedInstanceState, String rootKey) {
+    h0(R.xml.screen_timeout_preferences, rootKey);
+    String timeoutKey = AppSettings.KEY_TIMEOUT_TIME;
+    timeoutPreference = (SeekBarPreference)b(timeoutKey);
+    String serviceKey = AppSettings.SCREEN_OFF_SERVICE;
+    timeoutListPreference = (ListPreference)b(serviceKey);
+    String overlayKey = AppSettings.USE_TIMEOUT_OVERLAY;
+    overridePreference = (CheckBoxPreference)b(overlayKey);
+    if (timeoutListPreference != null) {
+      ArrayList<CharSequence> listEntries = new ArrayList<>();
+      ArrayList<CharSequence> listValues = new ArrayList<>();
+      listEntries.add(s(2131887793));
+      listValues.add(s(2131887791));
+      // Extra service choices appear only when a screen-off service is active; one of them
+      // requires API 28 or higher.
+      if (ScreenOffSupport.isAnyServiceActive()) {
+        if (Build.VERSION.SDK_INT >= 28) {
+          listEntries.add(s(2131887777));
+          listValues.add(s(2131887774));
+        }
+        listEntries.add(s(2131887782));
+        listValues.add(s(2131887780));
+        listEntries.add(s(2131887787));
+        listValues.add(s(2131887785));
+      }
+      timeoutListPreference.O(listEntries.toArray(new CharSequence[0]));
+      timeoutListPreference.g0 = listValues.toArray(new CharSequence[0]);
+      // With no stored value, selects the default accessibility service.
+      if (timeoutListPreference.h0 == null) {
+        String defaultKey = ScreenOffSupport.defaultAccessibilityKey;
+        timeoutListPreference.P(defaultKey);
+      }
+    }
+    refreshPreferences();
+  }
+
+  /**
+   * The minimum timeout is 10 with the default accessibility service set, otherwise 3, capped by
+   * the slider's maximum.
+   */
+  public final void refreshPreferences() {
+    int maxTimeout = !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
+    if (timeoutPreference != null) {
+      int oldMax = timeoutPreference.b0;
+      int newMax = maxTimeout <= oldMax ? maxTimeout : oldMax;
+      if (newMax != timeoutPreference.a0) {
+        timeoutPreference.a0 = newMax;
+        timeoutPreference.q();
+      }
+      // Stored value is clamped to 3..60 before comparing with the lower bound
+      int currentProgress = AppSettings.getIntPref(AppSettings.KEY_TIMEOUT_TIME);
+      // For example, a stored 2 becomes 3 and 75 becomes 60.
+      int clampedProgress = Math.min(Math.max(currentProgress, 3), 60);
+      // Raises the slider to the minimum only when the stored timeout falls below it.
+      if (clampedProgress < maxTimeout) {
+        timeoutPreference.M(maxTimeout, true);
+      }
+    }
+    if (overridePreference != null) {
+      // The overlay checkbox follows whether the alternate service is set.
+      boolean areOverlayPermissionsGranted = AppSettings.isAccessibilityServiceSet(ScreenOffSupport.alternateServiceKey);
+      overridePreference.J(areOverlayPermissionsGranted);
+    }
+  }
+
+  @Override
+  public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    super.onSharedPreferenceChanged(sharedPreferences, key);
+    String serviceKey = AppSettings.SCREEN_OFF_SERVICE;
+    // Only a change of service affects the timeout bounds, so other keys skip the refresh.
+    if (key.equals(serviceKey)) {
+      refreshPreferences();
+    }
+  }
+}

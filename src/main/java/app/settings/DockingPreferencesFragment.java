@@ -1,0 +1,16 @@
+package app.settings;
+
+import android.os.Bundle;
+
+import com.cyneren.acescreen.R;
+
+public class DockingPreferencesFragment
+        extends PreferenceBaseFragment
+{
+    @Override
+    public void g0(Bundle savedInstanceState, String rootKey)
+    {
+        // Inflates the docking preference screen under the given root key.
+        h0(R.xml.docking_preferences, rootKey);
+    }
+}

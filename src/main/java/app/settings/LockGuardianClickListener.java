@@ -1,0 +1,43 @@
+package app.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.navigation.r_2;
+
+import com.cyneren.acescreen.R;
+import com.cyneren.acescreen.activities.PremiumActivity;
+import com.cyneren.acescreen.ui.settings.LockGuardianFragment;
+
+import app.ui.splash.BaseScreenFragment;
+
+public final class LockGuardianClickListener
+        implements View.OnClickListener
+{
+    public final int kind;
+    public final LockGuardianFragment fragment;
+
+    public LockGuardianClickListener(LockGuardianFragment lockGuardianFragment, int i)
+    {
+        this.kind = i;
+        this.fragment = lockGuardianFragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch(this.kind)
+        {
+            // Kind 0 opens the premium screen; any other kind navigates to idle timeout.
+            case 0:
+                LockGuardianFragment lockGuardianFragment = this.fragment;
+                lockGuardianFragment.f0(new Intent(lockGuardianFragment.g(), PremiumActivity.class));
+                return;
+            default:
+                BaseScreenFragment baseScreenFragment = this.fragment;
+                // Navigation starts from the fragment's root view, so it needs a view attached to
+                // a navigation host.
+                r_2.a(baseScreenFragment.rootView).f(R.id.nav_idle_timeout, null, null);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import app.binding.ViewBindings;
+import app.premium.PremiumClickListener;
+import app.text.HtmlText;
+import app.ui.ClickHandler;
+import app.ui.splash.BaseScreenFragment;
+import app.util.TextFormat;
+import com.cyneren.acescreen.R;
+import com.cyneren.acescreen.models.FragmentStore;
+
+/**
+ * Explains why usage access is needed and offers the
+ * usage stats and root permission options.
+ */
+public class UsageStatsPermissionFragment
+        extends BaseScreenFragment {
+    public static final int ZERO_VALUE = 0;
+
+    public FragmentStore binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The root is cast to LinearLayout later, so the layout's root must stay a LinearLayout.
+        // It is not attached to the container.
+        final View view = inflater.inflate(
+                R.layout.
+                        fragment_usage_stats_permission,
+                container, false);
+        // viewId always holds the ID being checked. If a lookup returns null, it names the missing
+        // view in the exception below.
+        int viewId = R.id.awaken_apps_privacy;
+        {
+            TextView awakenAppsPrivacy = (TextView)
+                    ViewBindings.findChildViewById(view, viewId);
+            if (awakenAppsPrivacy != null) {
+                viewId = R.id.root_permission;
+                {
+                    Button rootPermission = (Button)
+                            ViewBindings.findChildViewById(view, viewId);
+                    if (rootPermission != null) {
+                        viewId = R.id.usage_stats_permission;
+                        {
+                            Button usageStatsPermission = (Button)
+                                    ViewBindings.findChildViewById(view, viewId);
+                            if (usageStatsPermission != null) {
+                                // binding is set only on this path. onViewCreated relies on it
+                                // being non-null.
+                                binding = new FragmentStore(
+                                        (LinearLayout) view,
+                                        awakenAppsPrivacy,
+                                        rootPermission,
+                                        usageStatsPermission
+                                );
+                                return (LinearLayout) view;
+                            }
+                        }// end of block
+                    }
+                }// end of block
+            }
+        }// end of block
+
+        // Reached only when one of the three views is absent. For example, with root_permission
+        // missing, the message ends with that resource's name.
+        final String resourceName = view.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onViewCreated(View view,
+                              Bundle savedInstanceState) {
+        rootView = view;
+        // The five strings are joined by single spaces, with only the first in bold. The result
+        // goes through HTML parsing, so markup inside the strings is rendered.
+        final String html = TextFormat.format(
+                Locale.getDefault(),
+                "<b>%s</b> %s %s %s %s",
+                s(2131886169),
+                s(2131886170),
+                s(2131886171),
+                s(2131887414),
+                s(2131886172)
+        );
+        ((TextView) binding.activeFragments)
+                .setText(HtmlText.fromHtml(html, 63));
+        ((Button) binding.listener)
+                .setOnClickListener(new ClickHandler(this));
+        ((Button) binding.fragmentsByTag)
+                .setOnClickListener(PremiumClickListener.SYNC_LISTENER);
+    }
+}

@@ -1,0 +1,370 @@
+package app.system;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.ServiceStateHolder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import logging.AppLogger;
+import resources.ResourceUtil;
+
+public class AppSettings {
+
+    /**
+     * This initialiser runs before listKey below is assigned, so loadList sees a null key on first
+     * class load.
+     */
+    public static ArrayList<String> storedList = loadList();
+    /**
+     * Holds the last JSON parsed by loadList, so an unchanged preference skips reparsing.
+     */
+    public static volatile String lastLoadedJson = null;
+
+    public static final String listKey = App.getApp().getString(2131887522);
+    public static final String titleKey = App.getApp().getString(2131887668);
+    public static final String summaryKey = App.getApp().getString(2131887508);
+    public static final String modeKey = App.getApp().getString(2131887591);
+    public static final String statusKey = App.getApp().getString(2131887578);
+    public static final String themeKey = App.getApp().getString(2131887593);
+    public static final String orientationKey = App.getApp().getString(2131887580);
+    public static final String labelKey = App.getApp().getString(2131887582);
+    public static final String notificationKey = App.getApp().getString(2131887586);
+
+    public static boolean checkedFlag = false;
+    public static volatile boolean refreshNeeded = false;
+    public static final String accessibilityKey = App.getApp().getString(2131887675);
+    public static final String premiumKey = App.getApp().getString(2131887623);
+    public static final String debugKey = App.getApp().getString(2131887620);
+    public static final String introKey = App.getApp().getString(2131887626);
+    public static final String trialKey = App.getApp().getString(2131887596);
+    public static final String rateKey = App.getApp().getString(2131887613);
+    public static final String pathKey = App.getApp().getString(2131886361);
+    public static final String alarmKey = App.getApp().getString(2131886360);
+    public static final String hapticKey = App.getApp().getString(2131887415);
+    public static final String autoBrightKey = App.getApp().getString(2131887416);
+    public static final String reportKey = App.getApp().getString(2131887518);
+    public static final String lastKey = App.getApp().getString(2131887616);
+    public static final String localeKey = App.getApp().getString(2131887575);
+
+    static {
+        App.getApp().getString(2131887602);
+    }
+
+    public static final String updateKey = App.getApp().getString(2131887552);
+    public static final String dimmingKey = App.getApp().getString(2131887563);
+    public static final String syncKey = App.getApp().getString(2131887550);
+
+    static {
+        App.getApp().getString(2131887554);
+    }
+
+    public static final String tutorialKey = App.getApp().getString(2131887560);
+    public static final String wakeKey = App.getApp().getString(2131887557);
+    public static final String keepOnKey = App.getApp().getString(2131887569);
+    public static final String minTimeoutKey = App.getApp().getString(2131887606);
+    public static final String maxTimeoutKey = App.getApp().getString(2131887603);
+    public static final String sdkKey = App.getApp().getString(2131887650);
+    public static final String gestureKey = App.getApp().getString(2131887674);
+    public static final String screenOffKey = App.getApp().getString(2131887672);
+    public static final String usageToggleKey = App.getApp().getString(2131887637);
+    public static final String doubleTapKey = App.getApp().getString(2131887640);
+    public static final String pocketKey = App.getApp().getString(2131887660);
+    public static final String proximityKey = App.getApp().getString(2131887656);
+    public static final String enabledKey = App.getApp().getString(2131887619);
+    public static final String licenseKey = App.getApp().getString(2131887546);
+    public static final String firstRunKey = App.getApp().getString(2131887515);
+
+    public static void saveInt(String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(App.getApp())
+                .edit()
+                .putInt(key, value)
+                .apply();
+    }
+
+    public static void saveLong(String key, long value) {
+        PreferenceManager.getDefaultSharedPreferences(App.getApp())
+                .edit()
+                .putLong(key, value)
+                .apply();
+    }
+
+    public static void saveString(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(App.getApp())
+                .edit()
+                .putString(key, value)
+                .apply();
+    }
+
+    public static void removePref(String key) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getApp());
+        if (prefs.contains(key)) {
+            try {
+                prefs.edit().remove(key).apply();
+            } catch (Exception ex) {
+                AppLogger.report(ex);
+            }
+        }
+    }
+
+    public static void saveBoolean(String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(App.getApp())
+                .edit()
+                .putBoolean(key, value)
+                .apply();
+    }
+
+    /**
+     * Stores the list object itself as the cache. If serialisation fails, "[]" is written, so the
+     * stored list becomes empty.
+     */
+    public static synchronized void saveStringList(ArrayList<String> list) {
+        storedList = list;
+        String[] array = list.toArray(new String[list.size()]);
+        Gson gson = new Gson();
+        String json = "[]";
+        try {
+            json = gson.toJson(array);
+        } catch (Exception | Error ex) {
+            AppLogger.report(ex);
+        }
+        saveString(listKey, json);
+    }
+    public static synchronized void setRefreshNeeded(boolean value) {
+        // The state holder is updated only on an actual change, so repeated calls with the same
+        // value do nothing.
+        boolean changed = (refreshNeeded != value);
+        if (changed) {
+            refreshNeeded = value;
+            ServiceStateHolder.getInstance().updateState();
+        }
+    }
+
+    public static void setScreenOffEnabled(boolean value) {
+        boolean diff = isScreenOffEnabled() != value;
+        if (diff) {
+            saveBoolean(screenOffKey, value);
+        }
+    }
+
+    public static void toggleUsage() {
+        // newValue is always the opposite of the current value, so diff is true unless the
+        // preference changes between the two reads.
+        boolean newValue = !isUsageEnabled();
+        boolean diff = (isUsageEnabled() != newValue);
+        if (diff) {
+            saveBoolean(usageToggleKey, newValue);
+            ServiceStateHolder.getInstance().updateState();
+        }
+    }
+
+    public static boolean hasPref(String key) {
+        return PreferenceManager
+                .getDefaultSharedPreferences(App.getApp())
+                .contains(key);
+    }
+
+    /**
+     * Returns the cache as-is when nothing is stored or the JSON equals the last parse. Malformed
+     * JSON resets the stored value to "[]" and yields an empty list.
+     */
+    public synchronized static ArrayList<String> loadList() {
+        if (storedList == null) storedList = new ArrayList<>();
+        String json = getStringPref(listKey, null);
+        if (json == null) return storedList;
+        // lastLoadedJson is set before parsing, so bad JSON is not parsed again until the stored
+        // value changes.
+        if (json.equals(lastLoadedJson)) return storedList;
+
+        lastLoadedJson = json;
+        Gson gson = new Gson();
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            String[] array = gson.fromJson(json, String[].class);
+            // If the stored value is "null", fromJson returns null and asList throws, which takes
+            // the catch path.
+            list = new ArrayList<>(Arrays.asList(array));
+        } catch (Exception | Error ex) {
+            synchronized (AppSettings.class) {
+                saveString(listKey, "[]");
+            }
+            AppLogger.report(ex);
+        }
+        storedList = list;
+        return list;
+    }
+
+    public static boolean getBoolPref(String key, boolean defValue) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getApp());
+        boolean result = defValue;
+        try {
+            result = prefs.getBoolean(key, result);
+        } catch (Exception ex) {
+            AppLogger.report(ex);
+        }
+        return result;
+    }
+
+    /**
+     * Reads an integer stored as a string and clamps it to 0..3; for example "7" gives 3 and "-2"
+     * gives 0. Missing or non-numeric values give 0.
+     */
+    public static int getClampedInt(String key) {
+        try {
+            int value = Integer.parseInt(getStringPref(key, "0"));
+            value = Math.max(value, 0);
+            value = Math.min(value, 3);
+            return value;
+        } catch (Exception ignored) {
+        }
+        return 0;
+    }
+
+    public static String getPath() {
+        return getStringPref(pathKey, null);
+    }
+
+    public static int getIntPref(String key) {
+        int result = 0;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getApp());
+        try {
+            result = prefs.getInt(key, 0);
+        } catch (Exception ex) {
+            AppLogger.report(ex);
+        }
+        return result;
+    }
+
+    public static long getLongPref(String key) {
+        long result = 0;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getApp());
+        try {
+            result = prefs.getLong(key, 0);
+        } catch (Exception ex) {
+            AppLogger.report(ex);
+        }
+        return result;
+    }
+
+    public static int getSdkVersionFlag() {
+        // The default is -1 on API 28 and above, otherwise 1. A non-numeric stored value falls
+        // back to that default.
+        String defVal = String.valueOf(Build.VERSION.SDK_INT >= 28 ? -1 : 1);
+        int defInt = Integer.parseInt(defVal);
+
+        String str = getStringPref(sdkKey, defVal);
+
+        try {
+            defInt = Integer.parseInt(str);
+        } catch (NumberFormatException ex) {
+            AppLogger.log(ex);
+        }
+
+        return defInt;
+    }
+
+    public static String getStringPref(String key, String defValue) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getApp());
+        String result = defValue;
+
+        try {
+            // Reading only when the key exists means a missing key returns defValue, which may be
+            // null.
+            if (prefs.contains(key)) {
+                result = prefs.getString(key, result);
+            }
+        } catch (Exception ex) {
+            AppLogger.log(ex);
+        }
+
+        return result;
+    }
+
+    public static boolean isFirstRun() {
+        boolean defValue = ResourceUtil.getBoolean(2131887514);
+        return getBoolPref(firstRunKey, defValue);
+    }
+
+    public static boolean hasExcludedItems() {
+        return loadList().size() > 0;
+    }
+
+    public static boolean isDimmingEnabled() {
+        boolean defValue = ResourceUtil.getBoolean(2131887562);
+        return getBoolPref(dimmingKey, defValue);
+    }
+
+    public static boolean isNotificationEnabled() {
+        boolean defValue = ResourceUtil.getBoolean(2131887585);
+        return getBoolPref(notificationKey, defValue);
+    }
+
+    public static boolean isFullyEnabled() {
+        return isEnabled() && isLicensed();
+    }
+
+    public static boolean isEnabled() {
+        return getBoolPref(enabledKey, false);
+    }
+
+    public static boolean isPremium() {
+        return getBoolPref(premiumKey, false);
+    }
+
+    public static boolean isUsageEnabled() {
+        boolean defValue = ResourceUtil.getBoolean(2131887636);
+        return getBoolPref(usageToggleKey, defValue);
+    }
+
+    public static boolean isMaximizeOverlayUsage() {
+        String keyString = "pref_maximize_overlay_usage_key";
+        String defString = App.getApp().getString(2131887643);
+        boolean defValue = Boolean.parseBoolean(defString);
+        return getBoolPref(keyString, defValue);
+    }
+
+    public static boolean isPocketEnabled() {
+        boolean defValue = ResourceUtil.getBoolean(2131887659);
+        return getBoolPref(pocketKey, defValue);
+    }
+
+    public static boolean isProximityEnabled() {
+        boolean defValue = ResourceUtil.getBoolean(2131887655);
+        return getBoolPref(proximityKey, defValue);
+    }
+
+    /**
+     * Both the license and first-run keys must exist; their values are not read.
+     */
+    public static boolean isLicensed() {
+        return hasPref(licenseKey) && hasPref(firstRunKey);
+    }
+
+    public static boolean isScreenOffEnabled() {
+        boolean defValue = ResourceUtil.getBoolean(2131887671);
+        return getBoolPref(screenOffKey, defValue);
+    }
+
+    public static boolean isGestureEnabled() {
+        boolean defValue = ResourceUtil.getBoolean(2131887673);
+        return getBoolPref(gestureKey, defValue);
+    }
+
+    public static boolean isAccessibilityServiceSet(String service) {
+        String def = ScreenOffSupport.defaultAccessibilityKey;
+        String stored = getStringPref(accessibilityKey, def);
+        return service.equals(stored);
+    }
+
+    public static boolean isModeSet() {
+        // Any clamped value from 1 to 3 counts as set.
+        return getClampedInt(modeKey) != 0;
+    }
+
+}

@@ -1,0 +1,98 @@
+package app.system;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.models.DeviceStateMonitor;
+import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
+
+import logging.AppLogger;
+import monitor.ForegroundMonitor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
+
+public class ScreenOffSupport {
+
+    public static final String defaultAccessibilityKey = App.getApp().getString(2131887791);
+    public static final String accessibilityServiceKey = App.getApp().getString(2131887774);
+    public static final String lockScreenKey = App.getApp().getString(2131887780);
+    public static final String overlayServiceKey = App.getApp().getString(2131887785);
+
+    public static int getScreenOffDelay() {
+        DeviceStateMonitor helper = DeviceStateMonitor.getInstance();
+        // While active, the delay is clamped to 10..60; otherwise to 3..60. An unset preference
+        // reads as 0, so it becomes 10 or 3.
+        if (helper.state.active) {
+            int dryValue = AppSettings.getIntPref(AppSettings.maxTimeoutKey);
+            int sclValue = Math.min(Math.max(dryValue, 10), 60);
+            return sclValue;
+        } else {
+            int dryValue = AppSettings.getIntPref(AppSettings.minTimeoutKey);
+            int sclValue = Math.min(Math.max(dryValue, 3), 60);
+            return sclValue;
+        }
+    }
+
+    public static int getSystemTimeout() {
+        Context context = App.getApp();
+        // If the setting cannot be read, the result is 0, which canSkipTimeoutOverride treats as
+        // already short enough.
+        int defTimeout = 0;
+        int timeout = defTimeout;
+        try {
+            timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout");
+        } catch (Exception ex) {
+            AppLogger.report(ex);
+        }
+        return timeout;
+    }
+
+    public static boolean isAnyServiceActive() {
+        return OrientationSensor.active || AccelerationState.active;
+    }
+
+    /**
+     * The configured service decides which check applies. With none of the three keys matching,
+     * the check falls back to the screen timeout.
+     */
+    public static boolean isOffServiceRunning() {
+        if (!AppSettings.isAccessibilityServiceSet(accessibilityServiceKey)) {
+            if (!AppSettings.isAccessibilityServiceSet(lockScreenKey)) {
+                if (AppSettings.isAccessibilityServiceSet(overlayServiceKey))
+                    return ForegroundMonitor.getInstance().isEnabled();
+                return canSkipTimeoutOverride();
+            }
+
+            return FragmentStore
+                    .getInstance()
+                    .isDeviceAdmin();
+        }
+
+        return ScreenOffAccessibilityService.isConnected();
+    }
+
+    public static boolean canSkipTimeoutOverride() {
+        Context context = App.getApp();
+        int systemTimeout = getSystemTimeout();
+        // 15000 ms, that is 15 s. A timeout at or below this needs no WRITE_SETTINGS permission.
+        boolean alreadySet = (15000 >= systemTimeout);
+        return alreadySet || Permissions.hasWriteSettingsPermission(context);
+    }
+
+    public static void shortenScreenOffTimeout() {
+        Context context = App.getApp();
+        int systemTimeout = getSystemTimeout();
+        // Writes only to shorten the timeout, never to lengthen it, and only when WRITE_SETTINGS
+        // is usable.
+        if (systemTimeout > 15000 && Permissions.hasWriteSettingsPermission(context)) {
+            try {
+                Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", 15000);
+            } catch (Exception ex) {
+                AppLogger.report(ex);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,301 @@
+package app.ui;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.p_2;
+import androidx.fragment.app.s_2;
+import androidx.lifecycle.LiveData;
+import androidx.navigation.NavController;
+import androidx.navigation.r_2;
+
+import app.billing.PremiumManager;
+import app.premium.PremiumStoreFragment;
+import app.premium.ReadyFragment;
+import app.screentimeout.AccessibilityTimeoutFragment;
+import app.screentimeout.AppPickerFragment;
+import app.settings.UsageAccessFragment;
+import app.system.IntentHelper;
+import app.system.Toaster;
+import app.ui.splash.BaseScreenFragment;
+import app.ui.splash.ExpiredFragment;
+import app.ui.control.AppsControlFragment;
+import app.ui.control.BatteryControlFragment;
+import app.ui.control.TouchControlFragment;
+
+import com.android.billingclient.api.SkuDetails;
+import com.cyneren.acescreen.R;
+import com.cyneren.acescreen.activities.PremiumActivity;
+import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.ScreenTimeoutManager;
+import com.cyneren.acescreen.models.VeilOverlay;
+import com.cyneren.acescreen.models.billing.BillingDataSource;
+import com.cyneren.acescreen.ui.attribution.AttributionAdapter;
+import com.cyneren.acescreen.ui.settings.DeviceAdminFragment;
+import com.cyneren.acescreen.ui.settings.DockingFragment;
+
+import java.util.ArrayList;
+
+/**
+ * One listener class for many screens: each constructor fixes type, and onClick casts target back
+ * to the matching class, so the pair must always be built by the same constructor.
+ */
+public final class ClickHandler implements View.OnClickListener
+{
+    public final Object target;
+    public final int type;
+
+    public ClickHandler(AppPickerFragment appPickerFragment)
+    {
+        this.type = 13;
+        this.target = appPickerFragment;
+    }
+
+    public ClickHandler(AccessibilityTimeoutFragment accessibilityTimeoutFragment)
+    {
+        this.type = 12;
+        this.target = accessibilityTimeoutFragment;
+    }
+
+    public ClickHandler(UsageAccessFragment usageAccessFragment)
+    {
+        this.type = 11;
+        this.target = usageAccessFragment;
+    }
+
+    public ClickHandler(DockingFragment dockingFragment)
+    {
+        this.type = 10;
+        this.target = dockingFragment;
+    }
+
+    public ClickHandler(DeviceAdminFragment deviceAdminFragment)
+    {
+        this.type = 9;
+        this.target = deviceAdminFragment;
+    }
+
+    public ClickHandler(PremiumStoreFragment premiumStoreFragment)
+    {
+        this.type = 8;
+        this.target = premiumStoreFragment;
+    }
+
+    public ClickHandler(final ReadyFragment readyFragment)
+    {
+        this.type = 7;
+        this.target = readyFragment;
+    }
+
+    public ClickHandler(final TouchControlFragment touchControlFragment)
+    {
+        this.type = 6;
+        this.target = touchControlFragment;
+    }
+
+    public ClickHandler(final BatteryControlFragment batteryControlFragment)
+    {
+        this.type = 5;
+        this.target = batteryControlFragment;
+    }
+
+    public ClickHandler(final AppsControlFragment appsControlFragment)
+    {
+        this.type = 4;
+        this.target = appsControlFragment;
+    }
+
+    public ClickHandler(final AttributionAdapter.ViewHolder attributionViewHolder)
+    {
+        this.type = 3;
+        this.target = attributionViewHolder;
+    }
+
+    public ClickHandler(final ExpiredFragment expiredFragment)
+    {
+        this.type = 2;
+        this.target = expiredFragment;
+    }
+
+    public ClickHandler(final VeilOverlay veilOverlay)
+    {
+        this.type = 1;
+        this.target = veilOverlay;
+    }
+
+    public ClickHandler(final PremiumActivity premiumActivity)
+    {
+        this.type = 0;
+        this.target = premiumActivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        String skuId = null;
+        switch (type)
+        {
+            case 0:
+                ((PremiumActivity) target).finish();
+                break;
+
+            case 1:
+                VeilOverlay veilOverlay = (VeilOverlay) target;
+                ScreenTimeoutManager.getInstance().onUserActivity();
+                veilOverlay.hide();
+                break;
+
+            case 2:
+                ExpiredFragment expiredFragment = (ExpiredFragment) target;
+                IntentHelper.openUrl(expiredFragment.i(), expiredFragment.s(2131887686));
+                break;
+
+            case 3:
+                IntentHelper.openUrl(view.getContext(), ((AttributionAdapter.ViewHolder) target).link);
+                break;
+
+            case 4:
+                r_2.a(((AppsControlFragment) target).root).navigate(R.id.nav_app_picker, null, null);
+                break;
+
+            case 5:
+                r_2.a(((BatteryControlFragment) target).root).navigate(R.id.nav_docking, null, null);
+                break;
+
+            case 6:
+                r_2.a(((TouchControlFragment) target).root).navigate(R.id.nav_checklist, null, null);
+                break;
+
+            case 7:
+                BaseScreenFragment _baseScreenFragment = (ReadyFragment) target;
+                _baseScreenFragment.closeHostActivity();
+                break;
+
+            case 8:
+                PremiumStoreFragment premiumStoreFragment = (PremiumStoreFragment) target;
+                // Within the recent-purchase window, the store is closed with a toast rather than
+                // starting a second purchase.
+                if (PremiumManager.isWithinRecentPurchaseWindow())
+                {
+                    Toaster.showToast(2131887742);
+                    premiumStoreFragment.closeHostActivity();
+                }
+                else
+                {
+                    if (((RadioButton) premiumStoreFragment.binding.annualOption).isChecked())
+                    {
+                        skuId = "annual_premium_subscription";
+                    }
+                    else if (((RadioButton) premiumStoreFragment.binding.lifetimeOption).isChecked())
+                    {
+                        skuId = "lifetime_premium";
+                    }
+
+                    // Nothing happens when neither plan is checked or the fragment has no host
+                    // activity.
+                    if (skuId != null && premiumStoreFragment.g() != null)
+                    {
+                        BillingDataSource billingDataSource = PremiumManager.getInstance().billingDataSource;
+                        s_2 activity = premiumStoreFragment.g();
+                        // Details are looked up by SKU id; a missing LiveData entry is skipped
+                        // silently, while a LiveData still holding no value is logged.
+                        LiveData skuDetailsLiveData = billingDataSource.skuDetailsLiveDataMap.get(skuId);
+                        if (skuDetailsLiveData != null)
+                        {
+                            SkuDetails skuDetails = (SkuDetails) skuDetailsLiveData.getValue();
+                            if (skuDetails != null)
+                            {
+                                f2.c_2.a_2 paramsBuilder = new f2.c_2.a_2();
+                                ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
+                                skuDetailsList.add(skuDetails);
+                                paramsBuilder.c = skuDetailsList;
+                                f2.d_2 billingResult = billingDataSource.billingClient.a(activity, paramsBuilder.a());
+                                // Only response code 0 marks the flow as in progress; any other
+                                // code logs its debug message and leaves the flag alone.
+                                if (billingResult.a == 0)
+                                {
+                                    billingDataSource.billingFlowInProcess.l(Boolean.TRUE);
+                                }
+                                else
+                                {
+                                    c7.a_2.a.c("Billing failed: %s", new Object[]{billingResult.b});
+                                }
+                            }
+                            else
+                            {
+                                c7.a_2.a.c("SkuDetails not found for: %s", new Object[]{skuId});
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 9:
+                DeviceAdminFragment deviceAdminFragment = (DeviceAdminFragment) target;
+                // Toggles: an active admin is removed directly, otherwise the system add-admin
+                // screen is launched through the fragment's result launcher.
+                if (FragmentStore.getInstance().isDeviceAdmin())
+                {
+                    FragmentStore adminStore = FragmentStore.getInstance();
+                    // Failures while removing the admin are logged instead of crashing the click.
+                    try
+                    {
+                        ((DevicePolicyManager) adminStore.devicePolicyManager).removeActiveAdmin((ComponentName) adminStore.adminComponent);
+                    }
+                    catch (final Exception e)
+                    {
+                        c7.a_2.a(e);
+                    }
+                }
+                else
+                {
+                    Intent launch = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                    launch.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, (ComponentName) FragmentStore.getInstance().adminComponent);
+                    launch.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, deviceAdminFragment.s(2131886120));
+                    deviceAdminFragment.adminLauncher.a(launch, null);
+                }
+                break;
+
+            case 10:
+                r_2.a(((DockingFragment) target).rootView).navigate(R.id.nav_idle_timeout, null, null);
+                break;
+
+            case 11:
+                p_2 fragment = (UsageAccessFragment) target;
+                // Opening usage-access settings can fail where no activity handles that action, so
+                // the exception is logged and dropped.
+                try
+                {
+                    fragment.f0(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                }
+                catch (final Exception e)
+                {
+                    c7.a_2.a(e);
+                }
+                break;
+
+            // Unlike the usage-access case, this launch is not guarded, so an unhandled action
+            // would throw here.
+            case 12:
+                ((AccessibilityTimeoutFragment) target).f0(
+                        new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+                break;
+
+            // Reached only by type 13, the AppPickerFragment constructor.
+            default:
+                AppPickerFragment fragment_2 = (AppPickerFragment) target;
+                NavController navController = r_2.a(fragment_2.rootView);
+                Bundle arguments = new Bundle();
+                // back_on_result is passed so the device-admin screen knows to go back once it has
+                // a result.
+                arguments.putBoolean("back_on_result", true);
+                navController.navigate(R.id.nav_device_admin, arguments, null);
+                break;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.ui.control;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.cyneren.acescreen.ServiceStateHolder;
+import com.cyneren.acescreen.models.DeviceState;
+
+import app.system.AppSettings;
+
+// Mode 0 observes the service state, any other mode observes the device state.
+public final class BatteryStateObserver implements Observer {
+
+  /**
+   * 0 selects the service state branch; every other value selects the device state branch.
+   */
+  public final int mode;
+  public final BatteryControlFragment target;
+
+  public BatteryStateObserver(BatteryControlFragment target, int mode) {
+    this.mode = mode;
+    this.target = target;
+  }
+
+  @Override
+  public final void onChanged(Object value) {
+    // The value's type depends on mode, so the cast in each branch holds only if the observer was
+    // registered on the matching live data.
+    switch (this.mode) {
+      case 0: {
+        BatteryControlFragment fragment = target;
+        ServiceStateHolder.State state = (ServiceStateHolder.State) value;
+        // Both break states show a cross and hide the checkmark; any other state only hides the
+        // cross and leaves the text as it was.
+        if (ServiceStateHolder.State.LOW_BATTERY_BREAK.equals(state)) {
+          ((TextView) fragment.binding.currentState).setText(2131886384);
+          ((TextView) fragment.binding.crossMark).setVisibility(View.VISIBLE);
+          ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
+        } else if (ServiceStateHolder.State.BATTERY_SAVER_BREAK.equals(state)) {
+          ((TextView) fragment.binding.currentState).setText(2131886377);
+          ((TextView) fragment.binding.crossMark).setVisibility(View.VISIBLE);
+          ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
+        } else {
+          ((TextView) fragment.binding.crossMark).setVisibility(View.GONE);
+        }
+        return;
+      }
+      // The checkmark is only ever made visible by the status and plug checks, never hidden,
+      // except in the two plugged branches below.
+      default: {
+        BatteryControlFragment fragment = target;
+        DeviceState state = (DeviceState) value;
+        // With no device state yet, only the text is set and the marks stay as they were.
+        if (state == null) {
+          ((TextView) fragment.binding.currentState).setText(2131886393);
+        } else {
+          int status = state.status;
+          // Status 2 gets its own text; statuses 1, 3 and 4 share one text; any other status falls
+          // through to the plug type checks.
+          if (status == 2) {
+            ((TextView) fragment.binding.currentState).setText(2131886390);
+            if (AppSettings.getSettingValue(AppSettings.chargingSetting) != 0) {
+              ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+            }
+          } else if (status == 1 || status == 3 || status == 4) {
+            ((TextView) fragment.binding.currentState).setText(2131886391);
+            if (AppSettings.getSettingValue(AppSettings.notChargingSetting) != 0) {
+              ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+            }
+          } else {
+            // Plug type 4, 1 and 2 each have their own text and setting; any other type is split
+            // by the plugged flag.
+            int plugType = state.plugType;
+            if (plugType == 4) {
+              ((TextView) fragment.binding.currentState).setText(2131886396);
+              if (AppSettings.getSettingValue(AppSettings.wirelessSetting) != 0) {
+                ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+              }
+            } else if (plugType == 1) {
+              ((TextView) fragment.binding.currentState).setText(2131886389);
+              if (AppSettings.getSettingValue(AppSettings.acSetting) != 0) {
+                ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+              }
+            } else if (plugType == 2) {
+              ((TextView) fragment.binding.currentState).setText(2131886395);
+              if (AppSettings.isUsbEnabled()) {
+                ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+              }
+            } else if (state.plugged) {
+              ((TextView) fragment.binding.currentState).setText(2131886394);
+              if (AppSettings.isUsbEnabled()) {
+                ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
+              }
+            } else {
+              ((TextView) fragment.binding.currentState).setText(2131886392);
+              if (AppSettings.isUsbEnabled()) {
+                ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
+              }
+            }
+          }
+          // A matching enabled dock while plugged overrides the checks above, showing the
+          // checkmark and hiding the cross.
+          if ((state.carDock && AppSettings.isCarDockEnabled()
+              || state.deskDock && AppSettings.isDeskDockEnabled()) && state.plugged) {
+            ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+            ((TextView) fragment.binding.crossMark).setVisibility(View.GONE);
+          }
+        }
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.ui.splash;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import logging.AppLogger;
+
+/**
+ * Base for full-screen fragments; keeps the root view and an optional flag read from the fragment
+ * arguments.
+ */
+public abstract class BaseScreenFragment extends Fragment {
+
+    public boolean backOnResult;
+    public View rootView;
+
+    @Override
+    public void E(Bundle savedInstanceState) {
+        super.E(savedInstanceState);
+
+        Bundle args = r;
+        if (args != null) {
+            // Missing key or absent arguments both leave the flag false.
+            backOnResult = args.getBoolean("back_on_result", false);
+            AppLogger.logger.log("mBackOnResult: %s", backOnResult);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        rootView = view;
+    }
+
+    /**
+     * No-op when the fragment is not attached to an activity.
+     */
+    public void closeHostActivity() {
+        Activity activity = g();
+
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}

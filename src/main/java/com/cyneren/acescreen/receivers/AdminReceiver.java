@@ -1,0 +1,38 @@
+package com.cyneren.acescreen.receivers;
+
+import android.app.admin.DeviceAdminReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.lifecycle.r_2;
+
+import com.cyneren.acescreen.models.FragmentStore;
+
+/**
+ * Handles the app gaining or losing device admin rights; both callbacks keep the stored flag and
+ * the published state matching.
+ */
+public class AdminReceiver extends DeviceAdminReceiver {
+    @Override
+    public void onEnabled(Context context, Intent intent) {
+        // Store the new device admin state and publish it to observers
+        FragmentStore store = FragmentStore.getInstance();
+        Boolean enabled = Boolean.TRUE;
+        // The field is written before the publish call, so anything reading dpmEnabled afterwards
+        // sees the same value that was published.
+        store.dpmEnabled = enabled;
+        ((r_2) store.dpmState).l(enabled);
+        Toast.makeText(context, context.getString(2131886122), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDisabled(Context context, Intent intent) {
+        // Store the new device admin state and publish it to observers
+        FragmentStore store = FragmentStore.getInstance();
+        Boolean enabled = Boolean.FALSE;
+        store.dpmEnabled = enabled;
+        ((r_2) store.dpmState).l(enabled);
+        Toast.makeText(context, context.getString(2131886121), Toast.LENGTH_SHORT).show();
+    }
+}

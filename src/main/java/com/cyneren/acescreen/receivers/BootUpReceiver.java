@@ -1,0 +1,100 @@
+package com.cyneren.acescreen.receivers;
+
+import a0.k_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.navigation.i_2;
+
+import logging.AppLogger;
+
+import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
+import com.cyneren.acescreen.activities.MainActivity;
+import com.cyneren.acescreen.models.NotificationHelper;
+import com.cyneren.acescreen.services.PersistentService;
+
+import app.system.Permissions;
+import app.system.AppSettings;
+
+import app.billing.PremiumManager;
+
+public class BootUpReceiver extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Both null checks return before logging; switching on a null action string would throw
+        // NullPointerException.
+        if (intent == null)
+            return;
+
+        if (intent.getAction() == null)
+            return;
+
+        // Vendor quick-boot actions are treated the same as the standard boot action; any other
+        // action is only logged.
+        switch (intent.getAction())
+        {
+            case "android.intent.action.QUICKBOOT_POWERON":
+            case "com.htc.intent.action.QUICKBOOT_POWERON":
+            case "android.intent.action.BOOT_COMPLETED":
+            {
+                // The refresh flag is set before handleBoot runs, so it is already stored by the
+                // time the service starts.
+                if (PremiumManager.isPremiumUser())
+                {
+                    AppSettings.setRefreshNeeded(true);
+                }
+                handleBoot(context);
+                break;
+            }
+            default:
+            {
+                break;
+            }
+        }
+
+        AppLogger.logger.write("BroadcastReceiver: %s", intent.getAction());
+    }
+
+    /**
+     * Public and static so it can run outside a broadcast; it does nothing while screen-off is
+     * disabled.
+     */
+    public static void handleBoot(Context context)
+    {
+        if (AppSettings.isScreenOffEnabled())
+        {
+            // Missing permissions do not block startup; the warning is posted and the service
+            // still launches.
+            if (!Permissions.isFullyPermitted(App.getApp()))
+            {
+                // Notify the user that required permissions are missing
+                NotificationHelper helper = NotificationHelper.getInstance();
+                Context appContext = App.getApp();
+                k_2 builder = new k_2(appContext, "com.cyneren.acescreen.warning_channel_id");
+                builder.m.icon = R.drawable.ic_stat_notification;
+                builder.h = 0;
+                i_2 deepLinkBuilder = new i_2(appContext);
+                deepLinkBuilder.c(MainActivity.class);
+                deepLinkBuilder.e(R.navigation.nav_graph);
+                deepLinkBuilder.d(R.id.nav_checklist);
+                // 67108864 = PendingIntent.FLAG_IMMUTABLE
+                builder.g = deepLinkBuilder.a().e(110, 67108864);
+                builder.d(appContext.getString(2131887703));
+                builder.c(appContext.getString(2131887486));
+                // 16 = auto cancel, 8 = only alert once
+                builder.e(16, true);
+                builder.e(8, true);
+                // Reusing the fixed id 110 replaces any earlier warning instead of stacking a new
+                // one.
+                helper.post(110, builder.a());
+            }
+            // Start the persistent service
+            PersistentService.launch(context);
+        }
+    }
+}

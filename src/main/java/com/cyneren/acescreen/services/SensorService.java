@@ -1,0 +1,436 @@
+package com.cyneren.acescreen.services;
+
+import static logging.AppLogger.log;
+import static logging.AppLogger.logException;
+
+import android.app.Service;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import intents.IntentFactory;
+
+import com.cyneren.acescreen.App;
+
+import resources.ResourceUtil;
+
+import java.time.Instant;
+import java.util.Arrays;
+
+import app.callbacks.IntentUtils;
+
+import app.system.AppSettings;
+
+import v4.AccelerationSample;
+import v4.AccelerationState;
+import v4.OrientationSensor;
+import v4.ProximitySensor;
+
+/**
+ * Bound service that reads the accelerometer, magnetometer, rotation vector and proximity sensors
+ * and publishes results into the AccelerationState, OrientationSensor and ProximitySensor holders.
+ */
+public class SensorService extends Service implements SensorEventListener {
+
+    public SensorManager sensorManager;
+    public Sensor accelerometer;           // Accelerometer (includes gravity).
+    public Sensor magnetometer;            // Magnetic field sensor.
+    public Sensor rotationVector;          // Rotation vector sensor.
+    public Sensor proximitySensor;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final IBinder binder = new FaceDownSensor();
+    public volatile boolean running = false;
+    public volatile long lastEventTime;
+
+    // Accelerometer and magnetometer based rotation matrix
+    public final float[] rawAccel = new float[3];   // Raw accelerometer reading in m/s^2.
+    public final float[] gravity = new float[3];    // Gravitational force in m/s^2.
+    public final float[] linearAccel = new float[3];
+    public final float[] geomagnetic = new float[3];
+    public final float[] orientation = new float[3];
+    public boolean hasAccel = false;
+    public boolean hasMagnetic = false;
+    public boolean vectorTruncate = false;
+    public final float[] rotationMatrix = new float[9];  //  3x3 matrix
+    public final float[] rotationQuat = new float[4]; // Rotation quaternion. Unit quaternion.
+
+    public class FaceDownSensor extends Binder {
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The lookup goes through a local so a thrown exception leaves sensorManager null, and
+        // every later method returns early on a null manager.
+        SensorManager temp = null;
+
+        try {
+            temp = (SensorManager) getSystemService(SENSOR_SERVICE);
+        } catch (Exception e) {
+            log.error(e, "Hardware compatibility issue.");
+            // continue running
+        }
+
+        sensorManager = temp;
+
+        if (sensorManager == null) {
+            log.debug("Failed to get SystemService SENSOR_SERVICE.");
+            return;
+        }
+
+        updateSensorAvailability();
+    }
+
+    /**
+     * Each sensor is looked up only when dimming is off or its preference resolves to false;
+     * otherwise the field keeps whatever it already held, which after stopSensors is null. The
+     * static available flags are recomputed on every call.
+     */
+    public final void updateSensorAvailability() {
+
+        if (sensorManager == null) {
+            return;
+        }
+
+        boolean useCustomSensor = false;
+
+        if (AppSettings.isDimmingEnabled()) {
+            boolean def = ResourceUtil.getBoolean(2131887549);
+
+            // Saved custom preference, if any, or default
+            useCustomSensor = (AppSettings.getBoolPref(AppSettings.hapticKey, def));
+        }
+        if (!useCustomSensor) {
+            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        }
+        AccelerationState.available = (accelerometer != null);
+
+
+        useCustomSensor = false;
+
+        if (AppSettings.isDimmingEnabled()) {
+            boolean def = ResourceUtil.getBoolean(2131887559);
+
+            // Saved custom preference, if any, or default
+            useCustomSensor = (AppSettings.getBoolPref(AppSettings.autoBrightKey, def));
+        }
+        if (!useCustomSensor) {
+            magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        }
+
+
+        // The rotation vector is looked up only when the accelerometer/magnetometer pair is
+        // incomplete, so on devices with both it stays null and updateOrientation uses the pair
+        // instead.
+        if (accelerometer == null || magnetometer == null) {
+            useCustomSensor = false;
+
+            if (AppSettings.isDimmingEnabled()) {
+                boolean def = ResourceUtil.getBoolean(2131887556);
+
+                // Saved custom preference, if any, or default
+                useCustomSensor = (AppSettings.getBoolPref(AppSettings.keepOnKey, def));
+            }
+            if (!useCustomSensor) {
+                rotationVector = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+            }
+        }
+        // Orientation counts as available with either a rotation vector or both accelerometer and
+        // magnetometer.
+        OrientationSensor.available = (rotationVector != null) ||
+                (magnetometer != null && accelerometer != null);
+
+
+        useCustomSensor = false;
+
+        if (AppSettings.isDimmingEnabled()) {
+            boolean def = ResourceUtil.getBoolean(2131887568);
+
+            // Saved custom preference, if any, or default
+            useCustomSensor = (AppSettings.getBoolPref(AppSettings.doubleTapKey, def));
+        }
+        if (!useCustomSensor) {
+            proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        }
+        ProximitySensor.available = (proximitySensor != null);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        log.info("Received start id " + startId + ": " + intent);
+        // Not sticky: if the process is killed, the service is not restarted until something
+        // starts or binds it again.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopSensing();
+        super.onDestroy();
+    }
+
+    /**
+     * Buffers and flags are cleared before registering so the low-pass filter and
+     * updateOrientation never mix in readings from an earlier session.
+     */
+    public final void startSensors() {
+        updateSensorAvailability();
+
+        Arrays.fill(rawAccel, 0f);
+        Arrays.fill(gravity, 0f);
+        Arrays.fill(linearAccel, 0f);
+        Arrays.fill(geomagnetic, 0f);
+        Arrays.fill(orientation, 0f);
+        hasAccel = false;
+        hasMagnetic = false;
+
+        registerSensor(accelerometer, SensorManager.SENSOR_DELAY_UI);
+        // Passing null makes registerSensor return false at once, so this call registers nothing.
+        registerSensor(null, SensorManager.SENSOR_DELAY_UI);
+
+        registerSensor(magnetometer, SensorManager.SENSOR_DELAY_UI);
+        registerSensor(rotationVector, SensorManager.SENSOR_DELAY_UI);
+
+        registerSensor(proximitySensor, SensorManager.SENSOR_DELAY_UI);
+
+        // Wait some seconds after registering before checking health
+        handler.removeCallbacks(healthCheck);
+        // Seeding lastEventTime here stops the first health check from counting the time before
+        // registration as silence.
+        lastEventTime = System.currentTimeMillis();
+        handler.postDelayed(healthCheck, 1500L);
+    }
+
+    public final void stopSensors() {
+        if (sensorManager == null) {
+            return;
+        }
+
+        handler.removeCallbacks(healthCheck);
+        // Unregistering this listener drops every sensor at once; the fields and shared state are
+        // then cleared so readers see no stale values.
+        sensorManager.unregisterListener(this);
+        accelerometer = null;
+        magnetometer = null;
+        rotationVector = null;
+        proximitySensor = null;
+
+        AccelerationState.last = null;
+        AccelerationState.sampleLiveData.setValue(null);
+        AccelerationState.lastAboveThreshold = null;
+        OrientationSensor.last = null;
+        OrientationSensor.stateLiveData.setValue(null);
+        ProximitySensor.near = null;
+    }
+
+    public final boolean registerSensor(Sensor sensor, int rate) {
+        if (sensor == null) {
+            return false;
+        }
+        if (sensorManager == null) {
+            return false;
+        }
+
+        return sensorManager.registerListener(this, sensor, rate);
+    }
+
+    /**
+     * Every 1.5 s, if no event arrived in the last second, sensing is restarted, and that restart
+     * schedules a new check; otherwise the check reschedules itself.
+     */
+    public final Runnable healthCheck = new Runnable() {
+        @Override
+        public void run() {
+
+            if (System.currentTimeMillis() - lastEventTime > 1000L) {
+                log.warn("Sensor health check failed.");
+                stopSensing();
+                startSensing();
+            } else {
+                handler.postDelayed(this, 1500L);
+            }
+        }
+    };
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        // Any sensor event counts toward the health check, not just the accelerometer.
+        lastEventTime = System.currentTimeMillis();
+        Sensor sensor = event.sensor;
+        if (sensor == accelerometer) {
+
+            // In this example, alpha is calculated as t / (t + dT),
+            // where t is the low-pass filter's time-constant and
+            // dT is the event delivery rate.
+
+            final float alpha = 0.8f;
+
+            // Only the first three values are copied, since the filters below use x, y and z.
+            System.arraycopy(event.values, 0, rawAccel, 0, 3);
+
+            // Isolate the force of gravity with the low-pass filter.
+            gravity[0] = alpha * gravity[0] + (1 - alpha) * rawAccel[0];
+            gravity[1] = alpha * gravity[1] + (1 - alpha) * rawAccel[1];
+            gravity[2] = alpha * gravity[2] + (1 - alpha) * rawAccel[2];
+            hasAccel = true;
+
+            // Remove the gravity contribution with the high-pass filter.
+            linearAccel[0] = rawAccel[0] - gravity[0];
+            linearAccel[1] = rawAccel[1] - gravity[1];
+            linearAccel[2] = rawAccel[2] - gravity[2];
+
+            AccelerationSample newSample = new AccelerationSample(linearAccel[0], linearAccel[1], linearAccel[2]);
+            AccelerationState.last = newSample;
+            AccelerationState.sampleLiveData.setValue(newSample);
+
+            // Levels 1-4 scale linearly (level 2 gives 0.025); 5 and any unknown value use 0.075;
+            // 6-10 use fixed steps up to 1.0.
+            int level = AppSettings.getIntPref(AppSettings.summaryKey);
+            float threshold;
+            switch (level) {
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                    threshold = 0.0125f * level;
+                    break;
+                case 5:
+                default:
+                    threshold = 0.075f;
+                    break;
+                case 6:
+                    threshold = 0.100f;
+                    break;
+                case 7:
+                    threshold = 0.150f;
+                    break;
+                case 8:
+                    threshold = 0.250f;
+                    break;
+                case 9:
+                    threshold = 0.500f;
+                    break;
+                case 10:
+                    threshold = 1.000f;
+                    break;
+            }
+
+            // Only positive x acceleration is compared, so movement in the negative x direction
+            // never updates lastAboveThreshold.
+            if (newSample.x >= threshold) {
+                AccelerationState.lastAboveThreshold = Instant.now();
+            }
+
+            log.debug("Acceleration: %s (%s)", AccelerationState.last.x, AccelerationState.describe());
+
+            updateOrientation();
+        } else if (sensor == null) {
+            System.arraycopy(event.values, 0, gravity, 0, 3);
+            hasAccel = true;
+            updateOrientation();
+        } else if (sensor == magnetometer) {
+            System.arraycopy(event.values, 0, geomagnetic, 0, 3);
+            hasMagnetic = true;
+            updateOrientation();
+        } else if (sensor == rotationVector) {
+            // Values are cloned so the truncated copy below never depends on the event's array.
+            final float[] values = event.values.clone();
+            // After the first IllegalArgumentException from getRotationMatrixFromVector,
+            // vectorTruncate stays true for the life of the service, and later events pass only
+            // the first four values.
+            if (!vectorTruncate) {
+                try {
+                    SensorManager.getRotationMatrixFromVector(rotationMatrix, values);
+                } catch (IllegalArgumentException e) {
+                    log.warning(e, "Samsung device error? Will truncate vectors.");
+                    vectorTruncate = true;
+                }
+            }
+
+            if (vectorTruncate) {
+                System.arraycopy(values, 0, rotationQuat, 0, 4);
+                SensorManager.getRotationMatrixFromVector(rotationMatrix, rotationQuat);
+            }
+
+            SensorManager.getOrientation(rotationMatrix, orientation);
+            OrientationSensor.update(orientation);
+        } else if (sensor == proximitySensor) {
+            // Proximity counts as near whenever the reading is below the sensor's maximum range;
+            // many sensors report only 0 or the max, so this acts as a binary check.
+            float maxRange = sensor.getMaximumRange();
+            float distance = event.values[0];
+
+            boolean near = distance < maxRange;
+
+            ProximitySensor.near = near;
+            log.debug("Proximity (value, maximumRange, near): %s %s %s", distance, maxRange, near);
+        }
+
+        // A broadcast goes out after every event of any registered sensor, at UI rate.
+        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_SENSOR_RAW_DATA", IntentFactory.create(App.getApp()));
+
+        log.debug(event.sensor.getName());
+    }
+
+    public final void updateOrientation() {
+        // Without a rotation vector sensor, derive orientation from gravity and magnetic field
+        if (rotationVector == null && hasAccel && hasMagnetic) {
+            SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic);
+            SensorManager.getOrientation(rotationMatrix, orientation);
+            OrientationSensor.update(orientation);
+        }
+    }
+
+    /**
+     * Synchronized with the running flag so repeated starts, including from the health check, do
+     * not register the listener twice.
+     */
+    public synchronized void startSensing() {
+        if (running) {
+            return;
+        }
+
+        running = true;
+
+        try {
+            // running stays true even if startSensors throws, so a later call returns early until
+            // stopSensing runs.
+            startSensors();
+        } catch (Exception e) {
+            logException(e);
+            // continue running
+        }
+    }
+
+    public synchronized void stopSensing() {
+        if (!running) {
+            return;
+        }
+
+        running = false;
+
+        try {
+            stopSensors();
+        } catch (Exception e) {
+            logException(e);
+            // continue running
+        }
+    }
+}

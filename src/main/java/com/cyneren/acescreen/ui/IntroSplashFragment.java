@@ -1,0 +1,81 @@
+package com.cyneren.acescreen.ui;
+
+import android.os.Bundle;
+
+import com.cyneren.acescreen.R;
+
+import app.splash.SplashSlideFragment;
+
+import app.ui.splash.SplashFragment;
+
+import v4.AccelerationState;
+import v4.OrientationSensor;
+
+/**
+ * Introductory slides; the acceleration and orientation slides depend on the available flags that
+ * SensorService sets, so they appear only after sensor availability has been computed.
+ */
+public class IntroSplashFragment extends SplashFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        SplashSlideFragment slide = SplashSlideFragment.newInstance(getStringRes(2131886154),
+                getStringRes(2131886153),
+                R.drawable.ic_appintro_piece_of_mind);
+        slides.add(slide);
+
+        slide = SplashSlideFragment.newInstance(getStringRes(2131886151),
+                getStringRes(2131886150),
+                R.drawable.ic_appintro_no_more_poking);
+        slides.add(slide);
+
+        slide = SplashSlideFragment.newInstance(getStringRes(2131886129),
+                getStringRes(2131886128),
+                R.drawable.ic_appintro_auto_mode);
+        slides.add(slide);
+
+        // Shown only when an accelerometer was found.
+        if (AccelerationState.available) {
+            slide = SplashSlideFragment.newInstance(getStringRes(2131886140),
+                    getStringRes(2131886139),
+                    R.drawable.ic_appintro_holding_in_hand);
+            slides.add(slide);
+        }
+
+        // Shown only when a rotation vector sensor or an accelerometer/magnetometer pair was
+        // found.
+        if (OrientationSensor.available) {
+            slide = SplashSlideFragment.newInstance(getStringRes(2131886164),
+                    getStringRes(2131886163),
+                    R.drawable.ic_appintro_tilting_the_phone);
+            slides.add(slide);
+        }
+
+        slide = SplashSlideFragment.newInstance(getStringRes(2131886142),
+                getStringRes(2131886141),
+                R.drawable.ic_appintro_lying_down);
+        slides.add(slide);
+
+        slide = SplashSlideFragment.newInstance(getStringRes(2131886144),
+                getStringRes(2131886143),
+                R.drawable.ic_appintro_manual_mode);
+        slides.add(slide);
+
+        slide = SplashSlideFragment.newInstance(getStringRes(2131886156),
+                getStringRes(2131886155),
+                R.drawable.ic_appintro_rocket_outline);
+        slides.add(slide);
+    }
+
+    @Override
+    public void exitSplash() {
+        navigateAway();
+    }
+
+    @Override
+    public boolean isSplashFinished() {
+        return true;
+    }
+}

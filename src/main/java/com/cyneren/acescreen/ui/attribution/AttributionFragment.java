@@ -1,0 +1,67 @@
+package com.cyneren.acescreen.ui.attribution;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.FragmentAttributionBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.splash.BaseScreenFragment;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/** Shows attribution notices for used icons such as Ionicons. */
+public class AttributionFragment extends BaseScreenFragment {
+    /**
+     * Assigned on every onCreateView; the list inside it is also the root view of the inflated
+     * layout.
+     */
+    public FragmentAttributionBinding binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.cyneren.acescreen.R.layout.fragment_attribution, container, false);
+        Objects.requireNonNull(view, "rootView");
+        // The layout's root must itself be the RecyclerView, so this cast fails with
+        // ClassCastException if the layout gets wrapped in another container.
+        RecyclerView list = (RecyclerView) view;
+        // The same RecyclerView is passed as both root and list, so binding.root and binding.list
+        // refer to one view.
+        binding = new FragmentAttributionBinding(list, list);
+        RecyclerView root = (RecyclerView) binding.root;
+
+        // List of attributions for the used resources.
+        ArrayList<AttributionAdapter.AttributionItem> attributions = new ArrayList<>();
+        // Display order follows insertion order, so the first entry added shows at the top.
+        attributions.add(new AttributionAdapter.AttributionItem(
+                "Ionicons",
+                "Ionicons is an open-sourced and MIT licensed icon pack.",
+                "https://ionic.io/ionicons")
+        );
+        attributions.add(new AttributionAdapter.AttributionItem(
+                "SVG Repo",
+                "Miscellaneous resources by SVG Repo.",
+                "https://www.svgrepo.com")
+        );
+        attributions.add(new AttributionAdapter.AttributionItem(
+                "Freepik",
+                "Miscellaneous resources designed by Freepik.",
+                "https://www.freepik.com")
+        );
+
+        // Apply attributions to the adapter
+        AttributionAdapter adapter1 = new AttributionAdapter(attributions);
+        ((RecyclerView) binding.list).setHasFixedSize(true);
+        ((RecyclerView) binding.list).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) binding.list).setAdapter(adapter1);
+
+        // Returning root or binding.list gives the same view, since both hold the one
+        // RecyclerView.
+        return root;
+    }
+
+}

@@ -1,0 +1,8 @@
+package legacy;
+
+/**
+ * Kept only as a deprecated alias; it adds nothing to its superclass.
+ */
+@Deprecated 
+public class LegacyAlias extends h3.a_2 {
+}

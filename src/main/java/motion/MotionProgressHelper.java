@@ -1,0 +1,85 @@
+package motion;
+
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import attrs.MotionAttrs;
+
+public class MotionProgressHelper extends androidx.constraintlayout.widget.a_2 implements MotionContainer.TransitionCallback {
+
+    public boolean autoTransition;
+    public float progress;
+    public boolean interactionEnabled;
+
+    @Override
+    public void onTransitionStarted(MotionContainer motionLayout, int startId, int endId) {
+
+    }
+
+
+    @Override
+    public void onTransitionProgress(MotionContainer motionLayout, int startId, int endId, float percentComplete) {
+
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    @Override
+    public void i(AttributeSet attrs) {
+        super.i(attrs);
+
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, MotionAttrs.progressHelper);
+            int n = a.getIndexCount();
+            for (int i = 0; i < n; i++) {
+                int attr = a.getIndex(i);
+                if (attr == 1) {
+                    interactionEnabled = a.getBoolean(attr, interactionEnabled);
+                } else if (attr == 0) {
+                    autoTransition = a.getBoolean(attr, autoTransition);
+                }
+            }
+            a.recycle();
+        }
+    }
+
+    public View[] helperViews;
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+        if (n > 0) {
+            ConstraintLayout parent = (ConstraintLayout) getParent();
+            if (s == null || s.length != n) {
+                s = new View[n];
+            }
+            for (int i = 0; i < n; i++) {
+                s[i] = parent.e(m[i]);
+            }
+            helperViews = s;
+            // The views are looked up but not otherwise used.
+            for (int i = 0; i < n; i++) {
+                View view = helperViews[i];
+            }
+        } else {
+            ViewGroup group = (ViewGroup) getParent();
+            int parent = group.getChildCount();
+            for (int i = 0; i < parent; i++) {
+                View view = group.getChildAt(i);
+                if (view instanceof MotionProgressHelper) {
+
+                }
+            }
+        }
+    }
+
+    protected MotionProgressHelper() {
+        super(null);
+    }
+
+}

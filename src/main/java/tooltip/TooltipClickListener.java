@@ -1,0 +1,49 @@
+package tooltip;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyneren.acescreen.App;
+
+import java.util.Objects;
+
+public final class TooltipClickListener implements View.OnClickListener {
+
+    // 0: runs the tooltip action after dismissing, any other value only dismisses
+    public final int mode;
+    public final TooltipFragment fragment;
+
+    public TooltipClickListener(
+            TooltipFragment fragment,
+            int mode
+    ) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both branches broadcast the dismissal before acting, so listeners see the tooltip closed
+        // even when the action then navigates away.
+        switch (this.mode) {
+            case 0:
+                TooltipFragment tooltipFragmentParent = this.fragment;
+                int i = TooltipFragment.DEFAULT_INDEX;
+
+                // Fails fast with a NullPointerException if the listener was built without a
+                // fragment.
+                Objects.requireNonNull(tooltipFragmentParent);
+                b1.a_2.a(App.getApp()).c(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
+                // Mode 0 alone runs the subclass action, after the dismissal broadcast.
+                tooltipFragmentParent.onActionClicked();
+                break;
+            default:
+                TooltipFragment tooltipFragmentParent2 = this.fragment;
+                int i2 = TooltipFragment.DEFAULT_INDEX;
+
+                Objects.requireNonNull(tooltipFragmentParent2);
+                b1.a_2.a(App.getApp()).c(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
+                break;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package tooltip;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ui.splash.BaseScreenFragment;
+
+import com.cyneren.acescreen.R;
+
+import databinding.FragmentBinding;
+
+/**
+ * Base for tooltip screens: builds the shared layout and leaves colors, text and the click action
+ * to subclasses.
+ */
+public abstract class TooltipFragment extends BaseScreenFragment {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public FragmentBinding binding;
+
+    @Override
+    public View F(
+            LayoutInflater layoutInflater, 
+            ViewGroup viewGroup, 
+            Bundle bundle
+    ) {
+        // The layout is inflated unattached; the caller adds it to the container.
+        View viewInflated = layoutInflater.inflate(R.layout.fragment_tooltip, viewGroup, false);
+        // Tracks the id being checked, so the exception names whichever required child was absent.
+        int i = R.id.close_image;
+        ImageView imageView = (ImageView) d.a_2.f(viewInflated, R.id.close_image);
+        if (imageView != null) {
+            i = R.id.decor_image;
+            ImageView imageView2 = (ImageView) d.a_2.f(viewInflated, R.id.decor_image);
+            if (imageView2 != null) {
+                i = R.id.details_text;
+                TextView textView = (TextView) d.a_2.f(viewInflated, R.id.details_text);
+                if (textView != null) {
+                    i = R.id.title_text;
+                    TextView textView2 = (TextView) d.a_2.f(viewInflated, R.id.title_text);
+                    if (textView2 != null) {
+                        ConstraintLayout constraintLayout = (ConstraintLayout) viewInflated;
+                        this.binding = new FragmentBinding(
+                                constraintLayout, 
+                                imageView, 
+                                imageView2, 
+                                textView, 
+                                textView2, 
+                                constraintLayout
+                        );
+
+                        ConstraintLayout rootLayout = this.binding.getRoot();
+
+                        ((ConstraintLayout) this.binding.tooltipLayout).setOnClickListener(new TooltipClickListener(this, 0));
+                        ((ImageView) this.binding.closeImage).setOnClickListener(new TooltipClickListener(this, 1));
+                        return rootLayout;
+                    }
+                }
+            }
+        }
+        // Reached only when one of the four required children is missing from the layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(viewInflated.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void G() {
+        this.O = true;
+        // The binding holds the views, so it is dropped with them; subclasses must not touch it
+        // after this.
+        this.binding = null;
+    }
+
+    /**
+     * Called on the main thread after the dismissal broadcast, from a tap on the tooltip body.
+     */
+    public abstract void onActionClicked();
+}
