@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import colors.ColorStateListCache;
 import app.resources.colors.ColorStateListInflater;
@@ -99,6 +99,6 @@ public final class ColorResourcesHelper {
     }
 
     public static Drawable getDrawable(Context context, int id) {
-        return s0_2.d().f(context, id);
+        return AppCompatResources.getDrawable(context, id);
     }
 }

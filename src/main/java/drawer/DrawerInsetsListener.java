@@ -3,6 +3,7 @@ package drawer;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
@@ -14,8 +15,7 @@ public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
 
         int systemWindowInsetTop = windowInsets.getSystemWindowInsetTop();
         boolean hasTopInset = systemWindowInsetTop > 0;
-        drawerLayout.J = windowInsets;
-        drawerLayout.K = hasTopInset;
+        drawerLayout.setChildInsets(WindowInsetsCompat.toWindowInsetsCompat(windowInsets), hasTopInset);
         // Drawing stays skipped only when there is neither a top inset to paint nor a background.
         drawerLayout.setWillNotDraw(!hasTopInset && drawerLayout.getBackground() == null);
         drawerLayout.requestLayout();

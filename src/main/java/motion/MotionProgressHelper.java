@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import attrs.MotionAttrs;
 
-public class MotionProgressHelper extends androidx.constraintlayout.widget.a_2 implements MotionContainer.TransitionCallback {
+public class MotionProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements MotionContainer.TransitionCallback {
 
     public boolean autoTransition;
     public float progress;
@@ -31,8 +31,8 @@ public class MotionProgressHelper extends androidx.constraintlayout.widget.a_2 i
     }
 
     @Override
-    public void i(AttributeSet attrs) {
-        super.i(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, MotionAttrs.progressHelper);
@@ -50,20 +50,22 @@ public class MotionProgressHelper extends androidx.constraintlayout.widget.a_2 i
     }
 
     public View[] helperViews;
+    /** Scratch array the id lookups fill (ConstraintHelper keeps its own private). */
+    private View[] s;
 
     public void setProgress(float progress) {
         this.progress = progress;
-        if (n > 0) {
+        if (mCount > 0) {
             ConstraintLayout parent = (ConstraintLayout) getParent();
-            if (s == null || s.length != n) {
-                s = new View[n];
+            if (s == null || s.length != mCount) {
+                s = new View[mCount];
             }
-            for (int i = 0; i < n; i++) {
-                s[i] = parent.e(m[i]);
+            for (int i = 0; i < mCount; i++) {
+                s[i] = parent.getViewById(mIds[i]);
             }
             helperViews = s;
             // The views are looked up but not otherwise used.
-            for (int i = 0; i < n; i++) {
+            for (int i = 0; i < mCount; i++) {
                 View view = helperViews[i];
             }
         } else {

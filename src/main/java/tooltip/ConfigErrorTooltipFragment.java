@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
@@ -16,24 +18,22 @@ import app.callbacks.IntentUtils;
 public class ConfigErrorTooltipFragment extends TooltipFragment {
 
     @Override
-    public void Q(
+    public void onViewCreated(
             View viewCreated, 
             Bundle bundle
     ) {
-        // Relies on F having set the binding; unlike the battery tooltip, the close image stays
+        // Relies on onCreateView having set the binding; unlike the battery tooltip, the close image stays
         // visible.
         this.rootView = viewCreated;
-        ((ConstraintLayout) this.binding.tooltipLayout).setBackgroundResource(R.drawable.bg_tooltip_error);
-        ((ImageView) this.binding.decorImage).setImageResource(R.drawable.ic_tooltip_config);
-        Drawable drawable = ((ImageView) this.binding.decorImage).getDrawable();
+        ((ConstraintLayout) this.binding.thirdView).setBackgroundResource(R.drawable.bg_tooltip_error);
+        ((ImageView) this.binding.secondView).setImageResource(R.drawable.ic_tooltip_config);
+        Drawable drawable = ((ImageView) this.binding.secondView).getDrawable();
         App app = App.getApp();
-        // Static read only, keeps the class initialized before the color lookup
-        Object ignored = b0.a_2.a;
         // Tints the drawable in place with the error decor color after the layout's error
         // background is set.
-        drawable.setTint(b0.a_2.c_2.a(app, R.color.color_red_tooltip_decor));
-        ((TextView) this.binding.titleText).setText(2131887799);
-        this.binding.detailsText.setText(2131887798);
+        drawable.setTint(ContextCompat.getColor(app, R.color.color_red_tooltip_decor));
+        ((TextView) this.binding.fifthView).setText(2131887799);
+        this.binding.sixthView.setText(2131887798);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ConfigErrorTooltipFragment extends TooltipFragment {
         // fragment.
         IntentUtils.broadcast(
                 "com.cyneren.acescreen.intent.ACTION_NAV_TO_CHECKLIST",
-                b1.a_2.a(App.getApp())
+                LocalBroadcastManager.getInstance(App.getApp())
         );
     }
 }

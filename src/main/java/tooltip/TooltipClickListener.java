@@ -3,6 +3,8 @@ package tooltip;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.cyneren.acescreen.App;
 
 import java.util.Objects;
@@ -33,7 +35,7 @@ public final class TooltipClickListener implements View.OnClickListener {
                 // Fails fast with a NullPointerException if the listener was built without a
                 // fragment.
                 Objects.requireNonNull(tooltipFragmentParent);
-                b1.a_2.a(App.getApp()).c(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
+                LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
                 // Mode 0 alone runs the subclass action, after the dismissal broadcast.
                 tooltipFragmentParent.onActionClicked();
                 break;
@@ -42,7 +44,7 @@ public final class TooltipClickListener implements View.OnClickListener {
                 int i2 = TooltipFragment.DEFAULT_INDEX;
 
                 Objects.requireNonNull(tooltipFragmentParent2);
-                b1.a_2.a(App.getApp()).c(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
+                LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
                 break;
         }
     }

@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.splash.BaseScreenFragment;
 
 import com.cyneren.acescreen.R;
 
-import databinding.FragmentBinding;
+import layoutbinding.FragmentBinding;
 
 /**
  * Base for tooltip screens: builds the shared layout and leaves colors, text and the click action
@@ -26,7 +27,7 @@ public abstract class TooltipFragment extends BaseScreenFragment {
     public FragmentBinding binding;
 
     @Override
-    public View F(
+    public View onCreateView(
             LayoutInflater layoutInflater, 
             ViewGroup viewGroup, 
             Bundle bundle
@@ -35,16 +36,16 @@ public abstract class TooltipFragment extends BaseScreenFragment {
         View viewInflated = layoutInflater.inflate(R.layout.fragment_tooltip, viewGroup, false);
         // Tracks the id being checked, so the exception names whichever required child was absent.
         int i = R.id.close_image;
-        ImageView imageView = (ImageView) d.a_2.f(viewInflated, R.id.close_image);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflated, R.id.close_image);
         if (imageView != null) {
             i = R.id.decor_image;
-            ImageView imageView2 = (ImageView) d.a_2.f(viewInflated, R.id.decor_image);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(viewInflated, R.id.decor_image);
             if (imageView2 != null) {
                 i = R.id.details_text;
-                TextView textView = (TextView) d.a_2.f(viewInflated, R.id.details_text);
+                TextView textView = (TextView) ViewBindings.findChildViewById(viewInflated, R.id.details_text);
                 if (textView != null) {
                     i = R.id.title_text;
-                    TextView textView2 = (TextView) d.a_2.f(viewInflated, R.id.title_text);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflated, R.id.title_text);
                     if (textView2 != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) viewInflated;
                         this.binding = new FragmentBinding(
@@ -58,8 +59,8 @@ public abstract class TooltipFragment extends BaseScreenFragment {
 
                         ConstraintLayout rootLayout = this.binding.getRoot();
 
-                        ((ConstraintLayout) this.binding.tooltipLayout).setOnClickListener(new TooltipClickListener(this, 0));
-                        ((ImageView) this.binding.closeImage).setOnClickListener(new TooltipClickListener(this, 1));
+                        ((ConstraintLayout) this.binding.thirdView).setOnClickListener(new TooltipClickListener(this, 0));
+                        ((ImageView) this.binding.titleView).setOnClickListener(new TooltipClickListener(this, 1));
                         return rootLayout;
                     }
                 }
@@ -70,8 +71,8 @@ public abstract class TooltipFragment extends BaseScreenFragment {
     }
 
     @Override
-    public void G() {
-        this.O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding holds the views, so it is dropped with them; subclasses must not touch it
         // after this.
         this.binding = null;

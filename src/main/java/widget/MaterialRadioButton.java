@@ -11,13 +11,13 @@ import com.cyneren.acescreen.R;
 
 import attrs.Styleables;
 
-import resources.ColorResources;
+import com.google.android.material.resources.MaterialResources;
 
-import theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import theming.ThemeAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import util.ClockUtils;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Radio button that can tint itself from the theme's surface and control colors. An explicit
@@ -35,13 +35,13 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     public MaterialRadioButton(Context context, AttributeSet attributeSet) {
         // The context is wrapped before super, so getContext() below returns the overlay context.
         // That makes the attributes resolve against the overlay style.
-        super(ThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
         Context context2 = getContext();
-        TypedArray attributes = ThemeAttributes.obtainStyledAttributes(context2, attributeSet, Styleables.RADIO_BUTTON_ATTRS, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, Styleables.RADIO_BUTTON_ATTRS, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // The tint is set only when the attribute is present, so the default tint is not replaced
         // with nothing.
         if (attributes.hasValue(0)) {
-            setButtonTintList(ColorResources.getColorStateList(context2, attributes, 0));
+            setButtonTintList(MaterialResources.getColorStateList(context2, attributes, 0));
         }
         this.useMaterialThemeColors = attributes.getBoolean(1, false);
         attributes.recycle();
@@ -53,17 +53,17 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialThemeColorsTintList == null) {
-            int colorControlActivated = ClockUtils.getColor(this, R.attr.colorControlActivated);
-            int colorOnSurface = ClockUtils.getColor(this, R.attr.colorOnSurface);
-            int colorSurface = ClockUtils.getColor(this, R.attr.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] states = STATES;
             int[] colors = new int[states.length];
             // Each color layers the given color over the surface color using the given fraction:
             // 1.0 for row 0, 0.54 for row 1, and 0.38 for both negated-first-state rows.
-            colors[0] = ClockUtils.layer(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = ClockUtils.layer(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = ClockUtils.layer(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = ClockUtils.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialThemeColorsTintList = new ColorStateList(states, colors);
         }
         return this.materialThemeColorsTintList;

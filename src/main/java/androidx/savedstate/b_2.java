@@ -2,7 +2,7 @@ package androidx.savedstate;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.Map;
 
@@ -14,10 +14,10 @@ import collection.LinkedMap;
 
 public final class b_2 {
 
-    public final c_2 a;
+    public final SavedStateRegistryOwner a;
     public final a_2 b;
 
-    public b_2(c_2 owner) {
+    public b_2(SavedStateRegistryOwner owner) {
         a = owner;
         b = new a_2();
     }
@@ -31,12 +31,12 @@ public final class b_2 {
     public void a(Bundle savedState) {
         // The owner's lifecycle must still be INITIALIZED; registering the Recreator later would
         // miss earlier events, so this throws instead.
-        g_2 lifecycle = a.a();
-        if (lifecycle.b() != g_2.c_2.INITIALIZED) {
+        Lifecycle lifecycle = a.getLifecycle();
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's "
                     + "initialization stage");
         }
-        lifecycle.a(new Recreator(a));
+        lifecycle.addObserver(new Recreator(a));
         a_2 registry = b;
         // Restoring twice is rejected, so a second call throws even with a null bundle.
         if (registry.c) {
@@ -46,7 +46,7 @@ public final class b_2 {
         if (savedState != null) {
             registry.b = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
         }
-        lifecycle.a(new SavedStateRegistry$1(registry));
+        lifecycle.addObserver(new SavedStateRestoreObserver(registry));
         // Set only after the observer is added, so a throw above leaves the registry unrestored.
         registry.c = true;
     }

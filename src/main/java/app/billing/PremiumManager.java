@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Observer;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.models.billing.BillingDataSource;
@@ -19,9 +19,9 @@ import app.config.EntitlementMapper;
 import app.system.AppSettings;
 import app.system.DeviceInfo;
 
-import clock.ClockUtils;
+import i3.ClockUtils;
 
-import intents.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -45,8 +45,8 @@ public class PremiumManager {
             }
         }
         billingDataSource = BillingDataSource.instance;
-        billingDataSource.purchaseUpdates.g(new CallbackDispatcher(this));
-        getPremiumStatus().g(AppInfoExtractor.FALLBACK_EXTRACTOR);
+        billingDataSource.purchaseUpdates.observeForever(new CallbackDispatcher(this));
+        getPremiumStatus().observeForever(AppInfoExtractor.FALLBACK_EXTRACTOR);
     }
 
     public static PremiumManager getInstance() {
@@ -65,7 +65,7 @@ public class PremiumManager {
         if (!isPlayStoreInstalled()) return false;
         if (isWithinRecentPurchaseWindow()) return false;
         if ("ginkgo".equals(Build.DEVICE)) {
-            if (DeviceInfo.manufacturer.equals("xiaomi") && !DeviceInfo.isXiaomiCompatible()) {
+            if (DeviceInfo.manufacturer.equals("xiaomi") && !DeviceInfo.isXiaomiSafe()) {
                 return ClockUtils.getDayCount() > 7L;
             }
             return true;
@@ -90,7 +90,7 @@ public class PremiumManager {
     }
 
     public static boolean isWithinRecentPurchaseWindow() {
-        if (AppSettings.getPurchasedSku() == null) {
+        if (AppSettings.getPath() == null) {
             return false;
         }
 
@@ -112,9 +112,9 @@ public class PremiumManager {
             LiveData<Boolean> lifetime
     ) {
         // Ensure all sources have emitted at least once
-        Boolean isMonthly = monthly.d(); //Null - no prior data available
-        Boolean isAnnually = annually.d();
-        Boolean isLifetime = lifetime.d();
+        Boolean isMonthly = monthly.getValue(); //Null - no prior data available
+        Boolean isAnnually = annually.getValue();
+        Boolean isLifetime = lifetime.getValue();
 
         if (isMonthly != null && isAnnually != null && isLifetime != null) {
             boolean isActive = isMonthly || isAnnually || isLifetime;
@@ -122,13 +122,13 @@ public class PremiumManager {
                 AppSettings.removePref(AppSettings.pathKey);
                 AppSettings.removePref(AppSettings.reportKey);
 
-                result.l(false);
+                result.setValue(false);
                 return;
             }
 
 
             if (!PremiumManager.isWithinRecentPurchaseWindow()) {
-                IntentUtils.broadcast("com.cyneren.acescreen.ACTION_SKU_PURCHASED", IntentFactory.of(App.getApp()));
+                IntentUtils.broadcast("com.cyneren.acescreen.ACTION_SKU_PURCHASED", LocalBroadcastManager.getInstance(App.getApp()));
             }
 
             if (isMonthly) {
@@ -146,7 +146,7 @@ public class PremiumManager {
             AppSettings.saveLong(AppSettings.reportKey, currentTime);
 
             // Update the result with the final state
-            result.l(true);
+            result.setValue(true);
         }
     }
 
@@ -172,7 +172,7 @@ public class PremiumManager {
         LiveData purchaseLiveData = billingDataSource.skuStates.get(skuKey);
         if (purchaseLiveData == null) return null;
         MediatorLiveData<Boolean> entitlement = new MediatorLiveData<>();
-        entitlement.addSource(purchaseLiveData, new x_2(entitlement, EntitlementMapper.INSTANCE));
+        entitlement.addSource(purchaseLiveData, (Observer<BillingDataSource.SkuState>) state -> entitlement.setValue(EntitlementMapper.INSTANCE.apply(state)));
         return entitlement;
     }
 

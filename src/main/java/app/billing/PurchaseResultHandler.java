@@ -1,47 +1,50 @@
 package app.billing;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.cyneren.acescreen.models.billing.BillingDataSource;
-
-import app.billing.tasks.BillingResult;
 
 import logging.AppLogger;
 
 /**
  * Handles the results of acknowledging and consuming a purchase.
  */
-public final class PurchaseResultHandler {
+public final class PurchaseResultHandler implements AcknowledgePurchaseResponseListener, ConsumeResponseListener {
     public final Purchase purchase;
 
 
     public final BillingDataSource billingDataSource;
 
 
-    public void onConsumeResult(final BillingResult billingResult, String purchaseToken) {
+    @Override
+    public void onConsumeResponse(final BillingResult billingResult, String purchaseToken) {
         billingDataSource.pendingConsumptions.remove(purchase);
-        if (billingResult.responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
             AppLogger.log.i("Consumption successful. Delivering entitlement.");
             // Handle the success of the consume operation.
-            billingDataSource.consumedSkus.l(purchase.c());
-            for (String sku : purchase.c()) {
+            billingDataSource.consumedSkus.setValue(purchase.getSkus());
+            for (String sku : purchase.getSkus()) {
                 billingDataSource.setSkuState(sku, BillingDataSource.SkuState.SKU_STATE_UNPURCHASED);
 
             }
-            billingDataSource.purchaseUpdates.l(purchase.c());
+            billingDataSource.purchaseUpdates.setValue(purchase.getSkus());
         } else {
-            AppLogger.log.w("Error while consuming: %s", billingResult.debugMessage);
+            AppLogger.log.w("Error while consuming: %s", billingResult.getDebugMessage());
         }
 
         AppLogger.log.i("End consumption flow.");
     }
 
-    public void onAcknowledgeResult(BillingResult billingResult) {
-        if (billingResult.responseCode == 0) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             // Purchase acknowledged
-            for (String sku : purchase.c()) {
+            for (String sku : purchase.getSkus()) {
                 billingDataSource.setSkuState(sku, BillingDataSource.SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
             }
-            billingDataSource.purchaseUpdates.l(purchase.c());
+            billingDataSource.purchaseUpdates.setValue(purchase.getSkus());
         }
     }
 

@@ -2,8 +2,8 @@ package app.billing;
 
 import com.cyneren.acescreen.models.billing.BillingDataSource;
 
-import app.billing.tasks.BillingResult;
-import app.billing.tasks.PurchasesResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import logging.AppLogger;
 
@@ -19,19 +19,19 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
 
 
     @Override
-    public final void onPurchasesQueried(BillingResult billingResult,
+    public final void onQueryPurchasesResponse(BillingResult billingResult,
                                          List purchasesList) {
         switch (queryType) {
             case 0:
-                if (billingResult.responseCode != 0) {
-                    AppLogger.log.w("Problem getting purchases: %s", billingResult.debugMessage);
+                if (billingResult.getResponseCode() != 0) {
+                    AppLogger.log.w("Problem getting purchases: %s", billingResult.getDebugMessage());
                 } else {
                     billingDataSource.processPurchaseList(purchasesList, billingDataSource.inappSkus);
                 }
                 return;
             default:
-                if (billingResult.responseCode != 0) {
-                    AppLogger.log.w("Problem getting subscriptions: %s", billingResult.debugMessage);
+                if (billingResult.getResponseCode() != 0) {
+                    AppLogger.log.w("Problem getting subscriptions: %s", billingResult.getDebugMessage());
                 } else {
                     billingDataSource.processPurchaseList(purchasesList, billingDataSource.subscriptionSkus);
                 }

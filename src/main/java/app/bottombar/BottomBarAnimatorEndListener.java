@@ -18,14 +18,14 @@ public class BottomBarAnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        BottomAppBar.x(this.bottomBar);
-        this.bottomBar.g0 = null;
+        BottomAppBarInternals.dispatchAnimationEnd(this.bottomBar);
+        BottomAppBarInternals.clearAnimator(this.bottomBar, "modeAnimator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         BottomAppBar bottomAppBar = this.bottomBar;
         // Every start increments l0, so each run of this animator is counted on the bar.
-        bottomAppBar.l0++;
+        BottomAppBarInternals.countAnimationStart(bottomAppBar);
     }
 }

@@ -1,12 +1,12 @@
 package app.bottombar;
 
-import app.shape.BaseEdgeTreatment;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Stores the cutout measurements for the edge treatment. All the values start at 0 until something
  * assigns them.
  */
-public class BottomBarCutoutState extends BaseEdgeTreatment implements Cloneable {
+public class BottomBarCutoutState extends EdgeTreatment implements Cloneable {
     public float cornerRadius;
     public float fabMargin;
     public float fabRadius;
@@ -14,6 +14,6 @@ public class BottomBarCutoutState extends BaseEdgeTreatment implements Cloneable
     public float cutoutHeight;
 
     protected BottomBarCutoutState() {
-        super(0);
+        super();
     }
 }

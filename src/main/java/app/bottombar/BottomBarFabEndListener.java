@@ -18,14 +18,14 @@ public class BottomBarFabEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        BottomAppBar.x(this.bottomBar);
-        this.bottomBar.h0 = null;
+        BottomAppBarInternals.dispatchAnimationEnd(this.bottomBar);
+        BottomAppBarInternals.clearAnimator(this.bottomBar, "menuAnimator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         BottomAppBar bottomAppBar = this.bottomBar;
         // Each start adds one to l0.
-        bottomAppBar.l0++;
+        BottomAppBarInternals.countAnimationStart(bottomAppBar);
     }
 }

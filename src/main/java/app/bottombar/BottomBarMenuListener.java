@@ -36,15 +36,15 @@ public class BottomBarMenuListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         if (!this.cancelled) {
             Runnable translateRunnable;
-            int pendingMenu = this.bottomBar.m0;
+            int pendingMenu = BottomAppBarInternals.pendingMenu(this.bottomBar);
             boolean temp = pendingMenu != 0;
             // A pending menu is inflated first, so the translation is posted to run after it.
             if (temp) {
                 // The pending id is cleared before inflating, so a later end callback cannot apply
                 // the same menu twice.
-                this.bottomBar.m0 = 0;
+                BottomAppBarInternals.clearPendingMenu(this.bottomBar);
                 this.bottomBar.getMenu().clear();
-                this.bottomBar.n(pendingMenu);
+                this.bottomBar.inflateMenu(pendingMenu);
             }
             // A new menu only gets its child views at the next layout pass, so the offset has to
             // be measured after that pass.

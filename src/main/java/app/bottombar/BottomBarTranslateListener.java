@@ -4,7 +4,7 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Listens for the floating action button being shown so it can be moved to the position given for
+ * Listens for the floating action button being hidden so it can be moved to the position given for
  * the stored index.
  */
 public class BottomBarTranslateListener extends FloatingActionButton.OnVisibilityChangedListener {
@@ -17,15 +17,15 @@ public class BottomBarTranslateListener extends FloatingActionButton.OnVisibilit
     }
 
     @Override
-    public void a(FloatingActionButton fab) {
+    public void onHidden(FloatingActionButton fab) {
         // The offset is computed before the button is hidden again, so it moves to its new spot
         // while invisible.
-        fab.setTranslationX(bottomBar.B(index));
-        fab.m(new FloatingActionButton.OnVisibilityChangedListener() {
+        fab.setTranslationX(BottomAppBarInternals.fabTranslationX(bottomBar, index));
+        fab.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
-            public void b(FloatingActionButton floatingActionButton) {
-                BottomAppBar.x(bottomBar);
+            public void onShown(FloatingActionButton floatingActionButton) {
+                BottomAppBarInternals.dispatchAnimationEnd(bottomBar);
             }
-        }, true);
+        });
     }
 }

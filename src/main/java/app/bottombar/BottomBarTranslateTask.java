@@ -25,6 +25,6 @@ public class BottomBarTranslateTask implements Runnable {
     public void run() {
         // The view is placed at once. Any animation of this move is left to A, which receives the
         // animate flag.
-        this.menuView.setTranslationX(bottomBar.A(menuView, menuIndex, animate));
+        this.menuView.setTranslationX(BottomAppBarInternals.actionMenuTranslationX(bottomBar, menuView, menuIndex, animate));
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import accessibility.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 public class SheetActionListener
-    implements ViewCommand
+    implements AccessibilityViewCommand
 {
     public final BottomSheetBehavior behavior;
     public final int actionId;
@@ -22,9 +22,9 @@ public class SheetActionListener
      * Applies the stored action id to the behavior and always reports the action as handled.
      */
     @Override
-    public boolean perform(View child, ViewCommand.Arguments arguments)
+    public boolean perform(View child, AccessibilityViewCommand.CommandArguments arguments)
     {
-        behavior.A(actionId);
+        behavior.setState(actionId);
         return true;
     }
 }

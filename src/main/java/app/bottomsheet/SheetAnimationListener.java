@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import shape.SheetDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public class SheetAnimationListener
         implements ValueAnimator.AnimatorUpdateListener
@@ -21,9 +21,9 @@ public class SheetAnimationListener
     {
         // The animator must be animating floats; another value type fails this cast.
         final float value = (float)animation.getAnimatedValue();
-        SheetDrawable drawable = behavior.i;
+        MaterialShapeDrawable drawable = SheetDrawableAccess.of(behavior);
         // Progress is dropped while the behavior has no drawable.
         if (drawable != null)
-            drawable.setProgress(value);
+            drawable.setInterpolation(value);
     }
 }

@@ -3,11 +3,15 @@ package app.callbacks;
 import android.content.Context;
 import android.widget.Button;
 
-import androidx.lifecycle.s_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.Preference;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
+import com.cyneren.acescreen.ServiceStateHolder;
 import com.cyneren.acescreen.ServiceStateHolder.ServiceStatus;
 import com.cyneren.acescreen.activities.PremiumActivity;
 import com.cyneren.acescreen.models.Metrics;
@@ -23,8 +27,8 @@ import app.screentimeout.ModelTimeoutFragment;
 import app.screentimeout.WriteSettingsFragment;
 import app.splash.BatteryOptimizationSlide;
 import app.splash.OverlayPermissionSlide;
-import app.status.PausedPanel;
-import app.status.SuspendedPanel;
+import tooltip.BatteryTooltipFragment;
+import tooltip.PremiumTooltipFragment;
 import app.ui.control.AccelerationControlFragment;
 import app.ui.control.ModeControlFragment;
 import app.ui.control.OrientationControlFragment;
@@ -41,7 +45,7 @@ import java.util.List;
  * Shared callback for several screens. {@link #type} picks the
  * target that {@link #target} holds and what is done with it.
  */
-public final class CallbackDispatcher implements s_2, ListenerHost.Listener, androidx.preference.Preference.e_2, androidx.activity.result.b_2, EasyRateDialog.RateCallback {
+public final class CallbackDispatcher implements Observer, ListenerHost.Listener, androidx.preference.Preference.OnPreferenceClickListener, ActivityResultCallback, EasyRateDialog.RateCallback {
     /**
      * Set once by the chosen constructor and decides how target is cast in every callback.
      */
@@ -155,7 +159,7 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
     }
 
     @Override
-    public boolean b(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         // Only valid for the Runnable constructor (type 12).
         Runnable task = (Runnable) target;
         task.run();
@@ -164,7 +168,7 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
 
     @SuppressWarnings("unchecked")
     @Override
-    public void d(Object value) {
+    public void onChanged(Object value) {
         // Each case casts target and value to the types its constructor and caller supply.
         switch (type) {
             // Sku interactions (in-app billing)
@@ -174,13 +178,14 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
                 // overwrites the stored SKU and time, so the last entry wins.
                 for (String sku : (List<String>) value) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AppSettings.putString(AppSettings.purchasedSkuKey, sku);
-                    AppSettings.putLong(AppSettings.purchaseTimeKey, currentTimeMillis);
+                    AppSettings.saveString(AppSettings.pathKey, sku);
+                    AppSettings.saveLong(AppSettings.reportKey, currentTimeMillis);
                     // State refreshes before the broadcast, so receivers see the new purchase.
-                    manager.state.refresh();
-                    IntentUtils.broadcast("com.cyneren.acescreen.ACTION_SKU_PURCHASED", b1.a_2.a(App.getApp()));
-                    if (AppSettings.serviceEnabled) {
-                        PersistentService.refresh();
+                    ServiceStateHolder.getInstance().updateState();
+                    IntentUtils.broadcast("com.cyneren.acescreen.ACTION_SKU_PURCHASED", LocalBroadcastManager.getInstance(App.getApp()));
+                    if (AppSettings.isScreenOffEnabled()) {
+                        AppSettings.setRefreshNeeded(false);
+                        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_RELOAD_SERVICE", LocalBroadcastManager.getInstance(App.getApp()));
                     }
                     // Logged once per SKU in the list.
                     Metrics.logEvent(2);
@@ -193,29 +198,29 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
                 HomeFragment fragment = (HomeFragment) target;
                 ServiceStatus status = (ServiceStatus) value;
                 // Clears any old panel first, so at most one panel shows after the switch below.
-                fragment.showPanel(null);
+                fragment.setTooltip(null);
                 // These cases follow ServiceStatus declaration order; reordering that enum changes
                 // which branch runs.
                 switch (status.ordinal()) {
                     case 0:
-                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_service_stopped);
+                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_stopped);
                         break;
                     case 1:
                     case 2:
-                        fragment.showPanel(new PausedPanel());
-                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_service_paused);
+                        fragment.setTooltip(new BatteryTooltipFragment());
+                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_paused);
                         break;
                     case 3:
-                        fragment.showPanel(new SuspendedPanel());
-                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_service_paused);
+                        fragment.setTooltip(new PremiumTooltipFragment());
+                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_paused);
                         break;
                     case 4:
-                        fragment.showActiveState();
-                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_auto_mode);
+                        fragment.showPermissionPrompt();
+                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_auto_mode);
                         break;
                     case 5:
-                        fragment.showActiveState();
-                        App.getApp().applyBackground(fragment.binding.statusView, R.drawable.bg_manual_mode);
+                        fragment.showPermissionPrompt();
+                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_manual_mode);
                         break;
                 }
                 break;
@@ -226,20 +231,20 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
                 int ordinal = status.ordinal();
                 // Only ordinals 4 and 5 enable the button; every other status leaves it disabled.
                 if (ordinal == 4) {
-                    fragment.binding.actionButton.setText(2131886166);
-                    Button button = fragment.binding.actionButton;
-                    button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.green));
-                    fragment.binding.actionButton.setEnabled(true);
+                    fragment.binding.agreeButton.setText(2131886166);
+                    Button button = fragment.binding.agreeButton;
+                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                    fragment.binding.agreeButton.setEnabled(true);
                 } else if (ordinal == 5) {
-                    fragment.binding.actionButton.setText(2131887382);
-                    Button button = fragment.binding.actionButton;
-                    button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.green));
-                    fragment.binding.actionButton.setEnabled(true);
+                    fragment.binding.agreeButton.setText(2131887382);
+                    Button button = fragment.binding.agreeButton;
+                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                    fragment.binding.agreeButton.setEnabled(true);
                 } else {
-                    fragment.binding.actionButton.setText(2131887473);
-                    Button button = fragment.binding.actionButton;
-                    button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.color_text));
-                    fragment.binding.actionButton.setEnabled(false);
+                    fragment.binding.agreeButton.setText(2131887473);
+                    Button button = fragment.binding.agreeButton;
+                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+                    fragment.binding.agreeButton.setEnabled(false);
                 }
                 break;
             }
@@ -254,33 +259,33 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
                 // colour.
                 switch (status.ordinal()) {
                     case 0: {
-                        fragment.binding.actionButton.setText(2131887721);
-                        Button button = fragment.binding.actionButton;
-                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.red));
-                        fragment.binding.actionButton.setEnabled(true);
+                        fragment.binding.agreeButton.setText(2131887721);
+                        Button button = fragment.binding.agreeButton;
+                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
+                        fragment.binding.agreeButton.setEnabled(true);
                         break;
                     }
                     case 1:
                     case 2: {
-                        fragment.binding.actionButton.setText(2131887719);
-                        Button button = fragment.binding.actionButton;
-                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.color_text));
-                        fragment.binding.actionButton.setEnabled(false);
+                        fragment.binding.agreeButton.setText(2131887719);
+                        Button button = fragment.binding.agreeButton;
+                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+                        fragment.binding.agreeButton.setEnabled(false);
                         break;
                     }
                     case 3: {
-                        fragment.binding.actionButton.setText(2131887719);
-                        Button button = fragment.binding.actionButton;
-                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.red));
-                        fragment.binding.actionButton.setEnabled(true);
+                        fragment.binding.agreeButton.setText(2131887719);
+                        Button button = fragment.binding.agreeButton;
+                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
+                        fragment.binding.agreeButton.setEnabled(true);
                         break;
                     }
                     case 4:
                     case 5: {
-                        fragment.binding.actionButton.setText(2131887718);
-                        Button button = fragment.binding.actionButton;
-                        button.setTextColor(b0.a_2.c_2.a(App.getApp(), R.color.green));
-                        fragment.binding.actionButton.setEnabled(true);
+                        fragment.binding.agreeButton.setText(2131887718);
+                        Button button = fragment.binding.agreeButton;
+                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                        fragment.binding.agreeButton.setEnabled(true);
                         break;
                     }
                 }
@@ -323,7 +328,7 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
     }
 
     @Override
-    public void a(Object value) {
+    public void onActivityResult(Object value) {
         switch (type) {
             case 16: {
                 final WriteSettingsFragment fragment = (WriteSettingsFragment) target;
@@ -335,7 +340,7 @@ public final class CallbackDispatcher implements s_2, ListenerHost.Listener, and
                 final BatteryOptimizationSlide fragment = (BatteryOptimizationSlide) target;
                 // While battery use is still restricted nothing happens, and the slide stays put.
                 if (!Permissions.isBatteryUnrestricted(App.getApp())) break;
-                fragment.fabSubmit();
+                fragment.broadcastNextSlide();
                 break;
             }
 

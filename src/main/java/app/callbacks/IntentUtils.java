@@ -2,15 +2,15 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import b1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class IntentUtils {
 
     /**
      * Builds an Intent with only the action set and hands it to the factory.
      */
-    public static void broadcast(String action, a_2 factory) {
+    public static void broadcast(String action, LocalBroadcastManager factory) {
         Intent intent = new Intent(action);
-        factory.c(intent);
+        factory.sendBroadcast(intent);
     }
 }

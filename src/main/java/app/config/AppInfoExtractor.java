@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.lifecycle.Observer;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.metadata.ContextValues;
 
 import com.google.firebase.FirebaseCommonRegistrar;

@@ -18,7 +18,7 @@ public final class FirebaseComponentProvider implements ValueProvider {
     public final Object firstDependency;
     public final Object secondDependency;
 
-    public FirebaseComponentProvider(com.google.firebase.a_2 firebase, Context context) {
+    public FirebaseComponentProvider(com.google.firebase.FirebaseApp firebase, Context context) {
         kind = 0;
         this.firstDependency = firebase;
         this.secondDependency = context;
@@ -36,9 +36,9 @@ public final class FirebaseComponentProvider implements ValueProvider {
         // across kinds.
         switch (kind) {
             case 0: {
-                com.google.firebase.a_2 firebase = (com.google.firebase.a_2) firstDependency;
+                com.google.firebase.FirebaseApp firebase = (com.google.firebase.FirebaseApp) firstDependency;
                 Context context = (Context) secondDependency;
-                return new ContextComponent(context, firebase.c(), firebase.d_4.a(ComponentDependency.class));
+                return new ContextComponent(context, firebase.getPersistenceKey(), firebase.get(ComponentDependency.class));
             }
             default: {
                 ScheduledWork work = (ScheduledWork) firstDependency;

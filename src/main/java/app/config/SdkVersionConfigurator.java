@@ -31,6 +31,6 @@ public final class SdkVersionConfigurator implements ContextValues.Extractor, Se
 
     @Override
     public void configure(SentryOptions options) {
-        Sentry.b(options);
+        options.setEnableExternalConfiguration(true);
     }
 }

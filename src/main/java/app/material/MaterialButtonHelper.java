@@ -10,14 +10,14 @@ import android.graphics.drawable.RippleDrawable;
 import com.google.android.material.button.MaterialButton;
 import com.cyneren.acescreen.R;
 
-import color.ClockUtils;
-import compat.ViewCompat;
+import com.google.android.material.color.MaterialColors;
+import androidx.core.view.ViewCompat;
 
 import ripple.RippleColorUtils;
 
-import shape.MaterialShapeDrawable;
-import shape.ShapeAppearanceDrawable;
-import shape.ShapeAppearanceModel;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Builds and updates a MaterialButton's layered background: a ripple wrapping an inset layer of
@@ -53,9 +53,9 @@ public class MaterialButtonHelper {
    * The ripple mask sits at layer 2 when the root has more than two layers, otherwise at layer 1;
    * null before createBackground runs.
    */
-  public ShapeAppearanceDrawable getRippleMaskShape() {
+  public Shapeable getRippleMaskShape() {
     if (rootDrawable != null && 1 < rootDrawable.getNumberOfLayers()) {
-      return (ShapeAppearanceDrawable) rootDrawable.getDrawable(rootDrawable.getNumberOfLayers() > 2 ? 2 : 1);
+      return (Shapeable) rootDrawable.getDrawable(rootDrawable.getNumberOfLayers() > 2 ? 2 : 1);
     }
     return null;
   }
@@ -88,12 +88,12 @@ public class MaterialButtonHelper {
     shapeAppearance = newShapeAppearance;
     if (getBackgroundShape() != null) {
       MaterialShapeDrawable backgroundShape = getBackgroundShape();
-      backgroundShape.state.shapeModel = (newShapeAppearance);
+      backgroundShape.setShapeAppearanceModel(newShapeAppearance);
       backgroundShape.invalidateSelf();
     }
     if (getStrokeShape() != null) {
       MaterialShapeDrawable strokeShape = getStrokeShape();
-      strokeShape.state.shapeModel = (newShapeAppearance);
+      strokeShape.setShapeAppearanceModel(newShapeAppearance);
       strokeShape.invalidateSelf();
     }
     if (getRippleMaskShape() != null) {
@@ -106,9 +106,9 @@ public class MaterialButtonHelper {
    * padding 10, top padding becomes 12.
    */
   public final void updatePadding(int top, int bottom) {
-    int paddingStart = ViewCompat.RelativePadding.getPaddingStart(button);
+    int paddingStart = ViewCompat.getPaddingStart(button);
     int paddingTop = button.getPaddingTop();
-    int paddingEnd = ViewCompat.RelativePadding.getPaddingEnd(button);
+    int paddingEnd = ViewCompat.getPaddingEnd(button);
     int paddingBottom = button.getPaddingBottom();
     int oldInsetOffY = insetOffY;
     int oldInsetH = insetH;
@@ -119,7 +119,7 @@ public class MaterialButtonHelper {
     if (!initialized) {
       createBackground();
     }
-    ViewCompat.RelativePadding.setPaddingRelative(button, paddingStart, paddingTop + top - oldInsetOffY, paddingEnd, paddingBottom + bottom - oldInsetH);
+    ViewCompat.setPaddingRelative(button, paddingStart, paddingTop + top - oldInsetOffY, paddingEnd, paddingBottom + bottom - oldInsetH);
   }
 
   /**
@@ -127,7 +127,7 @@ public class MaterialButtonHelper {
    */
   public final void createBackground() {
     MaterialShapeDrawable buttonShape = new MaterialShapeDrawable(shapeAppearance);
-    buttonShape.initElevationOverlay(button.getContext());
+    buttonShape.initializeElevationOverlay(button.getContext());
     buttonShape.setTintList(backgroundTint);
     PorterDuff.Mode tintMode = backgroundTintMode;
     if (tintMode != null) {
@@ -137,7 +137,7 @@ public class MaterialButtonHelper {
     MaterialShapeDrawable strokeShape = new MaterialShapeDrawable(shapeAppearance);
     // Transparent fill so only the stroke ring of this layer draws beneath the background shape.
     strokeShape.setTint(0);
-    strokeShape.setSolidStroke(strokeW, useStrokeColor ? ClockUtils.resolveColor(button, R.attr.colorSurface) : 0);
+    strokeShape.setStroke(strokeW, useStrokeColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0);
 
     // Opaque shape used as the ripple mask
     MaterialShapeDrawable unusedDrawable = new MaterialShapeDrawable(shapeAppearance);
@@ -152,7 +152,7 @@ public class MaterialButtonHelper {
     InsetDrawable insetDrawable = new InsetDrawable(baseRippleDrawable, insetOffX, insetOffY, insetW, insetH);
     RippleDrawable rippleDrawable = new RippleDrawable(rippleColor, insetDrawable, maskDrawable);
     rootDrawable = rippleDrawable;
-    button.setInternalBackground(rippleDrawable);
+    button.setBackground(rippleDrawable);
 
     // Elevation is applied through the getter so it reaches the same drawable later updates use.
     MaterialShapeDrawable backgroundShape = getBackgroundShape();
@@ -171,7 +171,7 @@ public class MaterialButtonHelper {
     if (buttonShape != null) {
       buttonShape.setStroke(strokeW, strokeColor);
       if (strokeShape != null) {
-        strokeShape.setSolidStroke(strokeW, useStrokeColor ? ClockUtils.resolveColor(button, R.attr.colorSurface) : 0);
+        strokeShape.setStroke(strokeW, useStrokeColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0);
       }
     }
   }

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import com.google.android.material.navigation.NavigationView;
 
-import o3.h_2;
+import com.google.android.material.internal.NavigationMenuPresenter;
 
 public class NavigationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
@@ -22,18 +22,18 @@ public class NavigationLayoutListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout()
     {
-        navigationView.getLocationOnScreen(navigationView.v);
-        int viewTop = navigationView.v[1];
+        int[] location = new int[2];
+        navigationView.getLocationOnScreen(location);
+        int viewTop = location[1];
         // The top inset is drawn only when the view sits at the very top of the screen, where it
         // lies under the status bar.
         boolean drawTopInsetForeground = viewTop == 0;
-        h_2 presenter = navigationView.s;
+        NavigationMenuPresenter presenter = NavigationPresenterAccess.of(navigationView);
         // Only rebuilds the presenter when the flag actually changes, since this listener fires on
         // every layout pass.
-        if (presenter.B != drawTopInsetForeground)
+        if (presenter.isBehindStatusBar() != drawTopInsetForeground)
         {
-            presenter.B = drawTopInsetForeground;
-            presenter.o();
+            presenter.setBehindStatusBar(drawTopInsetForeground);
         }
         navigationView.setDrawTopInsetForeground(drawTopInsetForeground);
 

@@ -3,8 +3,8 @@ package app.objectwrapper;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import billing.a_2;
-import billing.b_2;
+import billing.BillingServiceProxy;
+import billing.BillingServiceStub;
 
 /**
  * Binder interface for an opaque object handle; the descriptor string must match on both sides of
@@ -12,7 +12,7 @@ import billing.b_2;
  */
 public interface IObjectWrapper extends IInterface
 {
-    class Stub extends b_2 implements IObjectWrapper
+    class Stub extends BillingServiceStub implements IObjectWrapper
     {
         public Stub()
         {
@@ -32,7 +32,7 @@ public interface IObjectWrapper extends IInterface
             return iInterface instanceof IObjectWrapper ? (IObjectWrapper) iInterface : new Proxy(binder);
         }
 
-        public static final class Proxy extends a_2 implements IObjectWrapper
+        public static final class Proxy extends BillingServiceProxy implements IObjectWrapper
         {
             public Proxy(IBinder iBinder)
             {

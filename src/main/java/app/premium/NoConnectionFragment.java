@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.compat.ContextColors;
-import app.databinding.StatusScreenBinding;
+import androidx.core.content.ContextCompat;
+import layoutbinding.PremiumStatusBinding;
 import app.ui.splash.BaseScreenFragment;
 
 import com.cyneren.acescreen.App;
@@ -19,7 +19,7 @@ import com.cyneren.acescreen.R;
  */
 public class NoConnectionFragment extends BaseScreenFragment {
 
-    public StatusScreenBinding binding;
+    public PremiumStatusBinding binding;
 
     public static final int REQUEST_CODE;
 
@@ -30,7 +30,7 @@ public class NoConnectionFragment extends BaseScreenFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        binding = StatusScreenBinding.inflate(inflater, container, false);
+        binding = PremiumStatusBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -40,29 +40,27 @@ public class NoConnectionFragment extends BaseScreenFragment {
         // The base class keeps rootView, so it must be set before the view is touched.
         rootView = view;
 
-        binding.icon.setImageResource(R.drawable.ic_wifi);
-        Drawable drawable = binding.icon.getDrawable();
+        binding.imageView.setImageResource(R.drawable.ic_wifi);
+        Drawable drawable = binding.imageView.getDrawable();
         App app = App.getApp();
-        // Reading LOCK forces ContextColors to initialise before any colour is looked up.
-        Object lock = ContextColors.LOCK;
         // setTint acts on the drawable that was just set, so the icon resource has to be assigned
         // first.
-        drawable.setTint(ContextColors.ColorApi.getColor(app, R.color.orange));
+        drawable.setTint(ContextCompat.getColor(app, R.color.orange));
 
         // The integer literals are string resource ids that setText resolves at runtime.
-        binding.title.setText(
+        binding.titleView.setText(
                 2131887754
         );
 
-        binding.title.setTextColor(ContextColors.ColorApi.getColor(App.getApp(), R.color.orange));
+        binding.titleView.setTextColor(ContextCompat.getColor(App.getApp(), R.color.orange));
 
-        binding.description.setText(
+        binding.detailView.setText(
                 2131887753
         );
 
-        binding.button.setText(
+        binding.saveButton.setText(
                 2131886187
         );
-        binding.button.setOnClickListener(PremiumClickListener.REFRESH_LISTENER);
+        binding.saveButton.setOnClickListener(PremiumClickListener.REFRESH_LISTENER);
     }
 }

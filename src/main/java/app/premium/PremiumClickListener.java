@@ -3,9 +3,9 @@ package app.premium;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.accessibility.AccessibilityState;
+import accessibility.AccessibilityState;
 import app.billing.PremiumManager;
-import app.screens.SyncScreen;
+import app.settings.UsageStatsPermissionFragment;
 
 /**
  * The constant chosen picks the action: mode 0 resumes billing, and any other mode checks Firebase
@@ -31,7 +31,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int requestCode = SyncScreen.REQUEST_CODE;
+                int requestCode = UsageStatsPermissionFragment.ZERO_VALUE;
                 // checkFirebase runs on the shared AsyncTask executor, so the click returns at
                 // once.
                 AsyncTask.execute(AccessibilityState.getInstance()::checkFirebase);

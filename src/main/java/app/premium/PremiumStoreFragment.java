@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 
 import app.billing.PremiumManager;
-import app.databinding.SplashBinding;
-import app.logging.AppLogger;
-import app.text.HtmlFormatter;
+import layoutbinding.SplashBinding;
+import logging.AppLogger;
+import androidx.core.text.HtmlCompat;
 import app.ui.ClickHandler;
 import app.ui.control.ControlActionListener;
 import app.ui.splash.BaseScreenFragment;
-import app.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.android.billingclient.api.SkuDetails;
 import com.cyneren.acescreen.R;
@@ -53,34 +53,34 @@ public class PremiumStoreFragment extends BaseScreenFragment {
         // the first missing view.
         int i = R.id.details_text;
 
-        TextView detailsText = (TextView) ViewBindings.findChild(rootView, i);
+        TextView detailsText = (TextView) ViewBindings.findChildViewById(rootView, i);
         if (detailsText != null) {
             i = R.id.purchase_button;
 
-            Button purchaseButton = (Button) ViewBindings.findChild(rootView, i);
+            Button purchaseButton = (Button) ViewBindings.findChildViewById(rootView, i);
             if (purchaseButton != null) {
                 i = R.id.radioAnnual;
 
-                RadioButton radioAnnual = (RadioButton) ViewBindings.findChild(rootView, i);
+                RadioButton radioAnnual = (RadioButton) ViewBindings.findChildViewById(rootView, i);
                 if (radioAnnual != null) {
                     i = R.id.radioLifetime;
 
-                    RadioButton radioLifetime = (RadioButton) ViewBindings.findChild(rootView, i);
+                    RadioButton radioLifetime = (RadioButton) ViewBindings.findChildViewById(rootView, i);
                     if (radioLifetime != null) {
                         i = R.id.radio_products;
 
-                        RadioGroup radioProducts = (RadioGroup) ViewBindings.findChild(rootView, i);
+                        RadioGroup radioProducts = (RadioGroup) ViewBindings.findChildViewById(rootView, i);
                         if (radioProducts != null) {
                             i = R.id.restore_button;
 
-                            Button restoreButton = (Button) ViewBindings.findChild(rootView, i);
+                            Button restoreButton = (Button) ViewBindings.findChildViewById(rootView, i);
                             if (restoreButton != null) {
                                 binding = new SplashBinding((LinearLayout) rootView, detailsText, purchaseButton, radioAnnual, radioLifetime, radioProducts, restoreButton);
 
                                 radioProducts.setOnCheckedChangeListener(new PlanSelectionListener(this));
 
-                                ((Button) binding.actionButton).setOnClickListener(new ClickHandler(this));
-                                ((Button) binding.secondaryButton).setOnClickListener(ControlActionListener.SHOW_MESSAGE_ACTION);
+                                ((Button) binding.fifthView).setOnClickListener(new ClickHandler(this));
+                                ((Button) binding.thirdView).setOnClickListener(ControlActionListener.SHOW_MESSAGE_ACTION);
 
                                 return (LinearLayout) binding.root;
                             }
@@ -97,9 +97,9 @@ public class PremiumStoreFragment extends BaseScreenFragment {
     }
 
     @Override
-    public void M() {
-        // Sets O and then redraws, so the views reflect the current plan state whenever M runs.
-        O = true;
+    public void onResume() {
+        // Calls super.onResume and then redraws, so the views reflect the current plan state whenever onResume runs.
+        super.onResume();
         refreshPlanViews();
     }
 
@@ -109,11 +109,11 @@ public class PremiumStoreFragment extends BaseScreenFragment {
         // two options.
         rootView = view;
 
-        ((LiveData<SkuDetails>) PremiumManager.getInstance().billingDataSource.skuDetails.get("annual_premium_subscription"))
-                .observe(v(), new SkuDetailsObserver(this, 0));
+        ((LiveData<SkuDetails>) PremiumManager.getInstance().billingDataSource.skuDetailsLiveDataMap.get("annual_premium_subscription"))
+                .observe(getViewLifecycleOwner(), new SkuDetailsObserver(this, 0));
 
-        ((LiveData<SkuDetails>) PremiumManager.getInstance().billingDataSource.skuDetails.get("lifetime_premium"))
-                .observe(v(), new SkuDetailsObserver(this, 1));
+        ((LiveData<SkuDetails>) PremiumManager.getInstance().billingDataSource.skuDetailsLiveDataMap.get("lifetime_premium"))
+                .observe(getViewLifecycleOwner(), new SkuDetailsObserver(this, 1));
     }
 
     /**
@@ -121,24 +121,24 @@ public class PremiumStoreFragment extends BaseScreenFragment {
      * any number of times.
      */
     public final void refreshPlanViews() {
-        ((RadioButton) binding.annualRadio).setVisibility(View.GONE);
-        ((RadioButton) binding.lifetimeRadio).setVisibility(View.GONE);
-        ((Button) binding.actionButton).setVisibility(View.GONE);
-        ((TextView) binding.detailsText).setVisibility(View.GONE);
+        ((RadioButton) binding.secondView).setVisibility(View.GONE);
+        ((RadioButton) binding.fourthView).setVisibility(View.GONE);
+        ((Button) binding.fifthView).setVisibility(View.GONE);
+        ((TextView) binding.firstView).setVisibility(View.GONE);
 
         if (annualDetails != null) {
             String planInfo = String.format(
                     Locale.getDefault(),
                     "<b>%s</b><br>%s / %s",
-                    s(2131887744),
-                    annualDetails.b.optString("price"),
-                    s(2131887768)
+                    getString(2131887744),
+                    annualDetails.getPrice(),
+                    getString(2131887768)
             );
 
             // With no trial, or a period that fails to parse, duration stays 0 and the short-trial
             // texts are used.
             long duration = 0;
-            String tempTrial = annualDetails.b.optString("freeTrialPeriod");
+            String tempTrial = annualDetails.getFreeTrialPeriod();
 
             if (!tempTrial.isEmpty()) {
                 try {
@@ -153,26 +153,26 @@ public class PremiumStoreFragment extends BaseScreenFragment {
 
             // Trials shorter than 3 days are shown the same way as having no trial.
             if (duration < 3) {
-                trialDescription = String.format(Locale.getDefault(), "%s %s", s(2131887763), s(2131887762));
-                trialButtonText = s(2131887743);
+                trialDescription = String.format(Locale.getDefault(), "%s %s", getString(2131887763), getString(2131887762));
+                trialButtonText = getString(2131887743);
             } else {
-                trialDescription = String.format(Locale.getDefault(), "%s %s", s(2131887764), s(2131887762));
-                trialButtonText = s(2131887745);
+                trialDescription = String.format(Locale.getDefault(), "%s %s", getString(2131887764), getString(2131887762));
+                trialButtonText = getString(2131887745);
                 planInfo = String.format(
                         Locale.getDefault(),
                         "%s<br>%s %s",
                         planInfo,
-                        s(2131887746),
+                        getString(2131887746),
                         duration);
             }
 
-            ((RadioButton) binding.annualRadio).setText(HtmlFormatter.fromHtml(planInfo, 63));
-            ((RadioButton) binding.annualRadio).setVisibility(View.VISIBLE);
+            ((RadioButton) binding.secondView).setText(HtmlCompat.fromHtml(planInfo, 63));
+            ((RadioButton) binding.secondView).setVisibility(View.VISIBLE);
 
             // The annual plan becomes the default only if nothing is selected yet, so a choice the
             // user made is kept when the views refresh.
-            if (((RadioGroup) binding.productsGroup).getCheckedRadioButtonId() == -1) {
-                ((RadioButton) binding.annualRadio).setChecked(true);
+            if (((RadioGroup) binding.sixthView).getCheckedRadioButtonId() == -1) {
+                ((RadioButton) binding.secondView).setChecked(true);
             }
         }
 
@@ -181,36 +181,36 @@ public class PremiumStoreFragment extends BaseScreenFragment {
             String planInfo = String.format(
                     Locale.getDefault(),
                     "<b>%s</b><br>%s / %s",
-                    s(2131887748),
-                    lifetimeDetails.b.optString("price"),
-                    s(2131887755)
+                    getString(2131887748),
+                    lifetimeDetails.getPrice(),
+                    getString(2131887755)
             );
 
-            ((RadioButton) binding.lifetimeRadio).setText(HtmlFormatter.fromHtml(planInfo, 63));
-            ((RadioButton) binding.lifetimeRadio).setVisibility(View.VISIBLE);
+            ((RadioButton) binding.fourthView).setText(HtmlCompat.fromHtml(planInfo, 63));
+            ((RadioButton) binding.fourthView).setVisibility(View.VISIBLE);
         }
 
         // trialButtonText is set only after annual details have loaded, so before that the action
         // button stays hidden.
-        if (((RadioButton) binding.annualRadio).isChecked()) {
+        if (((RadioButton) binding.secondView).isChecked()) {
             if (trialButtonText != null) {
-                ((Button) binding.actionButton).setText(trialButtonText);
-                ((Button) binding.actionButton).setVisibility(View.VISIBLE);
+                ((Button) binding.fifthView).setText(trialButtonText);
+                ((Button) binding.fifthView).setVisibility(View.VISIBLE);
             }
 
             if (annualDetails != null) {
-                ((TextView) binding.detailsText).setText(trialDescription);
-                ((TextView) binding.detailsText).setVisibility(View.VISIBLE);
+                ((TextView) binding.firstView).setText(trialDescription);
+                ((TextView) binding.firstView).setVisibility(View.VISIBLE);
             }
         }
 
         // This is checked after the annual branch, so when lifetime is checked its text overwrites
         // anything the annual branch set.
-        if (((RadioButton) binding.lifetimeRadio).isChecked()) {
-            ((Button) binding.actionButton).setText(2131887749);
-            ((Button) binding.actionButton).setVisibility(View.VISIBLE);
-            ((TextView) binding.detailsText).setText(2131887747);
-            ((TextView) binding.detailsText).setVisibility(View.VISIBLE);
+        if (((RadioButton) binding.fourthView).isChecked()) {
+            ((Button) binding.fifthView).setText(2131887749);
+            ((Button) binding.fifthView).setVisibility(View.VISIBLE);
+            ((TextView) binding.firstView).setText(2131887747);
+            ((TextView) binding.firstView).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.compat.ContextColors;
-import app.databinding.StatusScreenBinding;
+import androidx.core.content.ContextCompat;
+import layoutbinding.PremiumStatusBinding;
 import app.ui.ClickHandler;
 import app.ui.splash.BaseScreenFragment;
 
@@ -20,7 +20,7 @@ import com.cyneren.acescreen.R;
  */
 public class ReadyFragment extends BaseScreenFragment {
 
-    public StatusScreenBinding binding;
+    public PremiumStatusBinding binding;
 
     public static final int REQUEST_CODE;
 
@@ -30,7 +30,7 @@ public class ReadyFragment extends BaseScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = StatusScreenBinding.inflate(inflater, container, false);
+        binding = PremiumStatusBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -39,28 +39,26 @@ public class ReadyFragment extends BaseScreenFragment {
         // The base class needs rootView to be set before the bindings are used.
         rootView = view;
 
-        binding.icon.setImageResource(R.drawable.ic_checkmark_circle);
-        Drawable drawable = binding.icon.getDrawable();
+        binding.imageView.setImageResource(R.drawable.ic_checkmark_circle);
+        Drawable drawable = binding.imageView.getDrawable();
         App app = App.getApp();
-        // Reading LOCK forces ContextColors to initialise before the colour is looked up.
-        Object lock = ContextColors.LOCK;
-        drawable.setTint(ContextColors.ColorApi.getColor(app, R.color.green));
+        drawable.setTint(ContextCompat.getColor(app, R.color.green));
 
-        binding.title.setText(
+        binding.titleView.setText(
                 2131887767
         );
 
         // The title uses the same colour resource as the icon tint, so both stay in step.
-        binding.title.setTextColor(ContextColors.ColorApi.getColor(App.getApp(), R.color.green));
+        binding.titleView.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
 
-        binding.description.setText(
+        binding.detailView.setText(
                 2131887766
         );
 
-        binding.button.setText(
+        binding.saveButton.setText(
                 2131886198
         );
         // A new ClickHandler is built for each view creation and bound to this fragment.
-        binding.button.setOnClickListener(new ClickHandler(this));
+        binding.saveButton.setOnClickListener(new ClickHandler(this));
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.compat.ContextColors;
-import app.databinding.StatusScreenBinding;
+import androidx.core.content.ContextCompat;
+import layoutbinding.PremiumStatusBinding;
 import app.ui.splash.BaseScreenFragment;
 
 import com.cyneren.acescreen.App;
@@ -18,11 +18,11 @@ import com.cyneren.acescreen.R;
  */
 public class SyncingFragment extends BaseScreenFragment {
 
-    public StatusScreenBinding binding;
+    public PremiumStatusBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = StatusScreenBinding.inflate(inflater, container, false);
+        binding = PremiumStatusBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -30,19 +30,17 @@ public class SyncingFragment extends BaseScreenFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
 
-        binding.icon.setImageResource(R.drawable.ic_sync);
-        Drawable drawable = binding.icon.getDrawable();
+        binding.imageView.setImageResource(R.drawable.ic_sync);
+        Drawable drawable = binding.imageView.getDrawable();
         App app = App.getApp();
-        // Reading LOCK forces ContextColors to initialise before the colour lookup.
-        Object lock = ContextColors.LOCK;
-        drawable.setTint(ContextColors.ColorApi.getColor(app, R.color.color_icon));
+        drawable.setTint(ContextCompat.getColor(app, R.color.color_icon));
 
-        binding.title.setText(
+        binding.titleView.setText(
                 2131887757
         );
 
-        binding.description.setText(2131887756);
+        binding.detailView.setText(2131887756);
         // The button is set to GONE, so it takes no space in the layout.
-        binding.button.setVisibility(View.GONE);
+        binding.saveButton.setVisibility(View.GONE);
     }
 }

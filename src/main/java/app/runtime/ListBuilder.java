@@ -1,6 +1,6 @@
 package app.runtime;
 
-import d.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import java.util.Collections;
 import java.util.List;
 

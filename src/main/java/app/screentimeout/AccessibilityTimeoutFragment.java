@@ -18,22 +18,22 @@ public class AccessibilityTimeoutFragment extends BaseTimeoutFragment {
    */
   public static void onServiceStateChanged(AccessibilityTimeoutFragment fragment, Boolean isActive) {
     fragment.sendSplashNavigationIntent();
-    int visibility = ScreenOffAccessibilityService.isRunning() ? View.GONE : View.VISIBLE;
-    fragment.binding.detailText.setVisibility(visibility);
-    fragment.binding.mainButton.setVisibility(visibility);
+    int visibility = ScreenOffAccessibilityService.isConnected() ? View.GONE : View.VISIBLE;
+    fragment.binding.thirdText.setVisibility(visibility);
+    fragment.binding.secondButton.setVisibility(visibility);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.titleText.setText(2131887692);
-    binding.stepText.setText(2131887773);
-    binding.headingText.setText(2131887776);
-    binding.detailText.setText(2131887778);
-    binding.mainButton.setText(2131886178);
-    binding.mainButton.setOnClickListener(new ClickHandler(this));
-    binding.altButton.setVisibility(View.GONE);
+    binding.fifthText.setText(2131887692);
+    binding.firstText.setText(2131887773);
+    binding.secondText.setText(2131887776);
+    binding.thirdText.setText(2131887778);
+    binding.secondButton.setText(2131886178);
+    binding.secondButton.setOnClickListener(new ClickHandler(this));
+    binding.firstButton.setVisibility(View.GONE);
     // Observes the running state for the view lifecycle so the state handler runs on each change.
-    ScreenOffAccessibilityService.runningState.f(v(), new CallbackDispatcher(this));
+    ScreenOffAccessibilityService.connectionState.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

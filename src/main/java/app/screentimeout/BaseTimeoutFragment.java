@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -22,11 +21,11 @@ import app.system.AppSettings;
 import app.system.IntentHelper;
 import app.system.ScreenOffSupport;
 
-import broadcast.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import databinding.TimeoutScreenBinding;
+import layoutbinding.TimeoutScreenBinding;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public abstract class BaseTimeoutFragment extends SplashStepBase {
   public TimeoutScreenBinding binding;
@@ -36,31 +35,31 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
    * the first missing view.
    */
   @Override
-  public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_screen_timeout, container, false);
     int id = R.id.alt_button;
-    Button altButton = (Button)ViewBindings.findChild(view, R.id.alt_button);
+    Button altButton = (Button)ViewBindings.findChildViewById(view, R.id.alt_button);
     if (altButton != null) {
       id = R.id.info;
-      TextView info = (TextView)ViewBindings.findChild(view, R.id.info);
+      TextView info = (TextView)ViewBindings.findChildViewById(view, R.id.info);
       if (info != null) {
         id = R.id.limitations;
-        TextView limitations = (TextView)ViewBindings.findChild(view, R.id.limitations);
+        TextView limitations = (TextView)ViewBindings.findChildViewById(view, R.id.limitations);
         if (limitations != null) {
           id = R.id.main_button;
-          Button mainButton = (Button)ViewBindings.findChild(view, R.id.main_button);
+          Button mainButton = (Button)ViewBindings.findChildViewById(view, R.id.main_button);
           if (mainButton != null) {
             id = R.id.plea;
-            TextView plea = (TextView)ViewBindings.findChild(view, R.id.plea);
+            TextView plea = (TextView)ViewBindings.findChildViewById(view, R.id.plea);
             if (plea != null) {
               id = R.id.preferences_container;
-              FrameLayout preferencesContainer = (FrameLayout)ViewBindings.findChild(view, R.id.preferences_container);
+              FrameLayout preferencesContainer = (FrameLayout)ViewBindings.findChildViewById(view, R.id.preferences_container);
               if (preferencesContainer != null) {
                 id = R.id.privacy;
-                TextView privacy = (TextView)ViewBindings.findChild(view, R.id.privacy);
+                TextView privacy = (TextView)ViewBindings.findChildViewById(view, R.id.privacy);
                 if (privacy != null) {
                   id = R.id.reliability;
-                  TextView reliability = (TextView)ViewBindings.findChild(view, R.id.reliability);
+                  TextView reliability = (TextView)ViewBindings.findChildViewById(view, R.id.reliability);
                   if (reliability != null) {
                     // The layout root must be a NestedScrollView or this cast throws.
                     NestedScrollView rootView = (NestedScrollView)view;
@@ -83,11 +82,11 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
    * chosen service.
    */
   @Override
-  public void M() {
-    O = true;
+  public void onResume() {
+    super.onResume();
     // Without any screen-off service, fall back to the default one
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      String servicePref = AppSettings.SCREEN_OFF_SERVICE;
+      String servicePref = AppSettings.accessibilityKey;
       String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
       AppSettings.saveString(servicePref, serviceDefault);
     }
@@ -100,11 +99,11 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
-    binding.extraText.setVisibility(View.GONE);
-    FragmentManager manager = h();
-    FragmentTransaction transaction = new BackStackRecord(manager);
-    transaction.g(R.id.preferences_container, new ScreenTimeoutSettingsFragment());
-    transaction.d();
+    binding.fourthText.setVisibility(View.GONE);
+    FragmentManager manager = getChildFragmentManager();
+    FragmentTransaction transaction = manager.beginTransaction();
+    transaction.replace(R.id.preferences_container, new ScreenTimeoutSettingsFragment());
+    transaction.commit();
   }
 
   /**
@@ -126,7 +125,7 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
    * Broadcasts a request to refresh the splash navigation state.
    */
   public void sendSplashNavigationIntent() {
-    IntentFactory factory = IntentFactory.getInstance(App.getApp());
+    LocalBroadcastManager factory = LocalBroadcastManager.getInstance(App.getApp());
     IntentUtils.broadcast("com.cyneren.acescreen.intent.UPDATE_SPLASH_NAVIGATION", factory);
   }
 }

@@ -19,29 +19,29 @@ public class FeatureTimeoutFragment extends BaseTimeoutFragment {
   public static void onFeatureStateChanged(FeatureTimeoutFragment fragment, Boolean ignore) {
     fragment.sendSplashNavigationIntent();
     int visibility = AccessibilityState.getInstance().isActive() ? View.GONE : View.VISIBLE;
-    fragment.binding.detailText.setVisibility(visibility);
-    fragment.binding.mainButton.setVisibility(visibility);
+    fragment.binding.thirdText.setVisibility(visibility);
+    fragment.binding.secondButton.setVisibility(visibility);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.titleText.setText(2131887693);
-    binding.stepText.setText(2131887784);
-    binding.extraText.setText(2131887414);
-    binding.extraText.setVisibility(View.VISIBLE);
-    binding.headingText.setText(2131887786);
+    binding.fifthText.setText(2131887693);
+    binding.firstText.setText(2131887784);
+    binding.fourthText.setText(2131887414);
+    binding.fourthText.setVisibility(View.VISIBLE);
+    binding.secondText.setText(2131887786);
     AccessibilityState state = AccessibilityState.getInstance();
     // Only an explicit TRUE picks the first text; null or false picks the second.
     if (Boolean.TRUE.equals(state.lastKnownState)) {
-        binding.detailText.setText(2131887788);
+        binding.thirdText.setText(2131887788);
     } else {
-        binding.detailText.setText(2131887789);
+        binding.thirdText.setText(2131887789);
     }
-    binding.mainButton.setText(2131886186);
-    binding.mainButton.setOnClickListener(ControlActionListener.CLEAR_CACHE_ACTION);
-    binding.altButton.setVisibility(View.GONE);
+    binding.secondButton.setText(2131886186);
+    binding.secondButton.setOnClickListener(ControlActionListener.CLEAR_CACHE_ACTION);
+    binding.firstButton.setVisibility(View.GONE);
     // Observes the live state for the view lifecycle so the state handler runs on each change.
-    AccessibilityState.getInstance().liveState.f(v(), new CallbackDispatcher(this));
+    AccessibilityState.getInstance().liveState.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

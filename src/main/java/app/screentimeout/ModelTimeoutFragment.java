@@ -3,7 +3,7 @@ package app.screentimeout;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LiveData;
 
 import app.callbacks.CallbackDispatcher;
 import app.ui.ClickHandler;
@@ -21,20 +21,20 @@ public class ModelTimeoutFragment extends BaseTimeoutFragment {
   public static void onModelStateChanged(ModelTimeoutFragment fragment, Boolean isActive) {
     fragment.sendSplashNavigationIntent();
     int visibility = FragmentStore.getInstance().isDeviceAdmin() ? View.GONE : View.VISIBLE;
-    fragment.binding.detailText.setVisibility(visibility);
-    fragment.binding.mainButton.setVisibility(visibility);
+    fragment.binding.thirdText.setVisibility(visibility);
+    fragment.binding.secondButton.setVisibility(visibility);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.titleText.setText(2131887692);
-    binding.stepText.setText(2131887779);
-    binding.headingText.setText(2131887781);
-    binding.detailText.setText(2131887783);
-    binding.mainButton.setText(2131886180);
-    binding.altButton.setVisibility(View.GONE);
-    binding.mainButton.setOnClickListener(new ClickHandler(this));
-    ((r_2) FragmentStore.getInstance().fragmentsByTag).f(v(), new CallbackDispatcher(this));
+    binding.fifthText.setText(2131887692);
+    binding.firstText.setText(2131887779);
+    binding.secondText.setText(2131887781);
+    binding.thirdText.setText(2131887783);
+    binding.secondButton.setText(2131886180);
+    binding.firstButton.setVisibility(View.GONE);
+    binding.secondButton.setOnClickListener(new ClickHandler(this));
+    ((LiveData<?>) FragmentStore.getInstance().dpmState).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

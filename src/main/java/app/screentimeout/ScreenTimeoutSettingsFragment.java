@@ -27,37 +27,37 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
    * the same index.
    */
   @Override
-  public void g0(Bundle savedInstanceState, String rootKey) {
-    h0(R.xml.screen_timeout_preferences, rootKey);
-    String timeoutKey = AppSettings.KEY_TIMEOUT_TIME;
-    timeoutPreference = (SeekBarPreference)b(timeoutKey);
-    String serviceKey = AppSettings.SCREEN_OFF_SERVICE;
-    timeoutListPreference = (ListPreference)b(serviceKey);
-    String overlayKey = AppSettings.USE_TIMEOUT_OVERLAY;
-    overridePreference = (CheckBoxPreference)b(overlayKey);
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    setPreferencesFromResource(R.xml.screen_timeout_preferences, rootKey);
+    String timeoutKey = AppSettings.minTimeoutKey;
+    timeoutPreference = (SeekBarPreference)findPreference(timeoutKey);
+    String serviceKey = AppSettings.accessibilityKey;
+    timeoutListPreference = (ListPreference)findPreference(serviceKey);
+    String overlayKey = "pref_maximize_overlay_usage_key";
+    overridePreference = (CheckBoxPreference)findPreference(overlayKey);
     if (timeoutListPreference != null) {
       ArrayList<CharSequence> listEntries = new ArrayList<>();
       ArrayList<CharSequence> listValues = new ArrayList<>();
-      listEntries.add(s(2131887793));
-      listValues.add(s(2131887791));
+      listEntries.add(getString(2131887793));
+      listValues.add(getString(2131887791));
       // Extra service choices appear only when a screen-off service is active; one of them
       // requires API 28 or higher.
       if (ScreenOffSupport.isAnyServiceActive()) {
         if (Build.VERSION.SDK_INT >= 28) {
-          listEntries.add(s(2131887777));
-          listValues.add(s(2131887774));
+          listEntries.add(getString(2131887777));
+          listValues.add(getString(2131887774));
         }
-        listEntries.add(s(2131887782));
-        listValues.add(s(2131887780));
-        listEntries.add(s(2131887787));
-        listValues.add(s(2131887785));
+        listEntries.add(getString(2131887782));
+        listValues.add(getString(2131887780));
+        listEntries.add(getString(2131887787));
+        listValues.add(getString(2131887785));
       }
-      timeoutListPreference.O(listEntries.toArray(new CharSequence[0]));
-      timeoutListPreference.g0 = listValues.toArray(new CharSequence[0]);
+      timeoutListPreference.setEntries(listEntries.toArray(new CharSequence[0]));
+      timeoutListPreference.setEntryValues(listValues.toArray(new CharSequence[0]));
       // With no stored value, selects the default accessibility service.
-      if (timeoutListPreference.h0 == null) {
+      if (timeoutListPreference.getValue() == null) {
         String defaultKey = ScreenOffSupport.defaultAccessibilityKey;
-        timeoutListPreference.P(defaultKey);
+        timeoutListPreference.setValue(defaultKey);
       }
     }
     refreshPreferences();
@@ -70,32 +70,31 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
   public final void refreshPreferences() {
     int maxTimeout = !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
     if (timeoutPreference != null) {
-      int oldMax = timeoutPreference.b0;
+      int oldMax = timeoutPreference.getMax();
       int newMax = maxTimeout <= oldMax ? maxTimeout : oldMax;
-      if (newMax != timeoutPreference.a0) {
-        timeoutPreference.a0 = newMax;
-        timeoutPreference.q();
+      if (newMax != timeoutPreference.getMin()) {
+        timeoutPreference.setMin(newMax);
       }
       // Stored value is clamped to 3..60 before comparing with the lower bound
-      int currentProgress = AppSettings.getIntPref(AppSettings.KEY_TIMEOUT_TIME);
+      int currentProgress = AppSettings.getIntPref(AppSettings.minTimeoutKey);
       // For example, a stored 2 becomes 3 and 75 becomes 60.
       int clampedProgress = Math.min(Math.max(currentProgress, 3), 60);
       // Raises the slider to the minimum only when the stored timeout falls below it.
       if (clampedProgress < maxTimeout) {
-        timeoutPreference.M(maxTimeout, true);
+        timeoutPreference.setValue(maxTimeout);
       }
     }
     if (overridePreference != null) {
       // The overlay checkbox follows whether the alternate service is set.
-      boolean areOverlayPermissionsGranted = AppSettings.isAccessibilityServiceSet(ScreenOffSupport.alternateServiceKey);
-      overridePreference.J(areOverlayPermissionsGranted);
+      boolean areOverlayPermissionsGranted = AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey);
+      overridePreference.setChecked(areOverlayPermissionsGranted);
     }
   }
 
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     super.onSharedPreferenceChanged(sharedPreferences, key);
-    String serviceKey = AppSettings.SCREEN_OFF_SERVICE;
+    String serviceKey = AppSettings.accessibilityKey;
     // Only a change of service affects the timeout bounds, so other keys skip the refresh.
     if (key.equals(serviceKey)) {
       refreshPreferences();

@@ -10,23 +10,23 @@ import app.callbacks.CallbackDispatcher;
 import app.system.AppSettings;
 import app.system.ScreenOffSupport;
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public class WriteSettingsFragment extends BaseTimeoutFragment {
 
   public static final int DEFAULT_REQUEST_CODE = 0;
 
-  public final ActivityResultLauncher<Intent> settingsLauncher = W(new StartActivityContract(), new CallbackDispatcher(this));
+  public final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this));
 
   /**
    * Same default-service fallback as the base, plus a navigation refresh after returning from
    * settings.
    */
   @Override
-  public void M() {
-    O = true;
+  public void onResume() {
+    super.onResume();
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      String servicePref = AppSettings.SCREEN_OFF_SERVICE;
+      String servicePref = AppSettings.accessibilityKey;
       String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
       AppSettings.saveString(servicePref, serviceDefault);
     }
@@ -37,14 +37,14 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.titleText.setText(2131887694);
-    binding.stepText.setText(2131887790);
-    binding.headingText.setText(2131887792);
-    binding.detailText.setText(2131887794);
-    binding.mainButton.setText(2131886183);
-    binding.altButton.setText(2131886184);
-    binding.mainButton.setOnClickListener(new SettingsClickListener(this, 0));
-    binding.altButton.setOnClickListener(new SettingsClickListener(this, 1));
+    binding.fifthText.setText(2131887694);
+    binding.firstText.setText(2131887790);
+    binding.secondText.setText(2131887792);
+    binding.thirdText.setText(2131887794);
+    binding.secondButton.setText(2131886183);
+    binding.firstButton.setText(2131886184);
+    binding.secondButton.setOnClickListener(new SettingsClickListener(this, 0));
+    binding.firstButton.setOnClickListener(new SettingsClickListener(this, 1));
 
     // Run once at creation so the button visibility matches the current permission state.
     sendSplashNavigationIntent();
@@ -59,9 +59,9 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
     super.sendSplashNavigationIntent();
     boolean canSkipTimeoutOverride = ScreenOffSupport.canSkipTimeoutOverride();
     int visibility = canSkipTimeoutOverride ? View.GONE : View.VISIBLE;
-    binding.detailText.setVisibility(visibility);
-    binding.mainButton.setVisibility(visibility);
-    binding.altButton.setVisibility(visibility);
+    binding.thirdText.setVisibility(visibility);
+    binding.secondButton.setVisibility(visibility);
+    binding.firstButton.setVisibility(visibility);
     ScreenOffSupport.shortenScreenOffTimeout();
   }
 }

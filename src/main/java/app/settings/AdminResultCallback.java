@@ -1,13 +1,13 @@
 package app.settings;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import com.cyneren.acescreen.ui.settings.AppListAdapter;
 import com.cyneren.acescreen.ui.settings.AppPickerFragment;
 
 public final class AdminResultCallback
         implements AppListAdapter.Listener,
-        s_2
+        Observer
 {
     public final int requestCode;
     public final AppPickerFragment fragment;
@@ -19,7 +19,7 @@ public final class AdminResultCallback
     }
 
     @Override
-    public void d(Object obj)
+    public void onChanged(Object obj)
     {
         // Any observed value, whatever its content, just refreshes visibility.
         fragment.updateVisibility();

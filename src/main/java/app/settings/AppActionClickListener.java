@@ -7,7 +7,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.cyneren.acescreen.models.AppItem;
 import com.cyneren.acescreen.ui.settings.AppPickerFragment;
@@ -82,7 +82,7 @@ public final class AppActionClickListener
                     // Non-empty notes show a dialog; otherwise the release URL opens in a viewer.
                     if (release != null && (notes = release.notes) != null && notes.length() > 0)
                     {
-                        d_2.a_2 builder = new d_2.a_2(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         // The latest release is fetched again here rather than reusing the one
                         // checked above.
                         ReleaseInfo newReleaseJSONObject = checker.getLatestRelease();
@@ -93,8 +93,8 @@ public final class AppActionClickListener
                         }
 
                         Spanned message = Html.fromHtml(notesHtml);
-                        builder.a.f = message;
-                        builder.a().show();
+                        builder.setMessage(message);
+                        builder.create().show();
                     }
                     else
                     {

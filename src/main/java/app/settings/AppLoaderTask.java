@@ -32,7 +32,7 @@ public final class AppLoaderTask
         {
             case 0:
                 AppPickerFragment appPickerFragment = this.fragment;
-                PackageManager packageManager = App.getContext().getPackageManager();
+                PackageManager packageManager = App.getApp().getPackageManager();
                 ArrayList<AppItem> appList = new ArrayList<>();
                 List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
 

@@ -9,8 +9,6 @@ import com.cyneren.acescreen.ui.settings.AppPickerFragment;
 
 import java.util.Locale;
 
-import common.Strings;
-
 public final class AppToggleClickListener
         implements View.OnClickListener
 {
@@ -37,11 +35,11 @@ public final class AppToggleClickListener
                 // No snackbar appears if the list did not change.
                 if (!picker.removeFromExclusions(appEntry.packageName))
                     break;
-                String text = Strings.format(Locale.getDefault(), picker.s(2131887419), appEntry.label);
-                Snackbar snackbar = Snackbar.make(picker.contentView, text, 0);
+                String text = String.format(Locale.getDefault(), picker.getString(2131887419), appEntry.label);
+                Snackbar snackbar = Snackbar.make(picker.rootView, text, 0);
                 // The undo action passes kind 0, which adds the app back, reversing this removal.
                 snackbar.setAction(2131886189, new AppActionClickListener(picker, appEntry, 0));
-                snackbar.l();
+                snackbar.show();
                 break;
             }
             default:
@@ -49,11 +47,11 @@ public final class AppToggleClickListener
                 AppPickerFragment picker = listener.fragment;
                 if (!picker.addToExclusions(appEntry.packageName))
                     break;
-                String text = Strings.format(Locale.getDefault(), picker.s(2131887418), appEntry.label);
-                Snackbar snackbar = Snackbar.make(picker.contentView, text, 0);
+                String text = String.format(Locale.getDefault(), picker.getString(2131887418), appEntry.label);
+                Snackbar snackbar = Snackbar.make(picker.rootView, text, 0);
                 // Kind 1 removes the app again, undoing this addition.
                 snackbar.setAction(2131886189, new AppActionClickListener(picker, appEntry, 1));
-                snackbar.l();
+                snackbar.show();
                 break;
             }
         }

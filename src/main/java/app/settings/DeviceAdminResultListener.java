@@ -4,16 +4,16 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
-import androidx.lifecycle.s_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
 
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.ui.settings.DeviceAdminFragment;
 
 public final class DeviceAdminResultListener
-    implements b_2,
-    s_2
+    implements ActivityResultCallback<ActivityResult>,
+    Observer
 {
     public final DeviceAdminFragment fragment;
 
@@ -23,20 +23,20 @@ public final class DeviceAdminResultListener
     }
 
     @Override
-    public void a(Object obj)
+    public void onActivityResult(ActivityResult obj)
     {
         DeviceAdminFragment deviceAdminFragment = this.fragment;
-        a_2 result = (a_2) obj;
+        ActivityResult result = obj;
         // Only a result code of -1 triggers a refresh; a cancelled request leaves the screen as
         // is.
-        if (result.m == -1)
+        if (result.getResultCode() == -1)
         {
             deviceAdminFragment.refreshAdminState();
         }
     }
 
     @Override
-    public void d(Object obj)
+    public void onChanged(Object obj)
     {
         Boolean isActive = (Boolean) obj;
         // A null value counts as inactive.

@@ -8,9 +8,9 @@ public class DockingPreferencesFragment
         extends PreferenceBaseFragment
 {
     @Override
-    public void g0(Bundle savedInstanceState, String rootKey)
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
         // Inflates the docking preference screen under the given root key.
-        h0(R.xml.docking_preferences, rootKey);
+        setPreferencesFromResource(R.xml.docking_preferences, rootKey);
     }
 }

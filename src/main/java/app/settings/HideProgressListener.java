@@ -6,7 +6,7 @@ import com.cyneren.acescreen.App;
 
 import app.callbacks.IntentUtils;
 
-import broadcast.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class HideProgressListener
         implements ViewTreeObserver.OnGlobalLayoutListener
@@ -21,6 +21,6 @@ public final class HideProgressListener
     {
         // Fires on every global layout pass, not just the first, so the hide broadcast may repeat.
         IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_HIDE_PROGRESS_DIALOG",
-                IntentFactory.getInstance(App.getContext()));
+                LocalBroadcastManager.getInstance(App.getApp()));
     }
 }

@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.activities.PremiumActivity;
@@ -31,13 +31,13 @@ public final class LockGuardianClickListener
             // Kind 0 opens the premium screen; any other kind navigates to idle timeout.
             case 0:
                 LockGuardianFragment lockGuardianFragment = this.fragment;
-                lockGuardianFragment.f0(new Intent(lockGuardianFragment.g(), PremiumActivity.class));
+                lockGuardianFragment.startActivity(new Intent(lockGuardianFragment.getActivity(), PremiumActivity.class));
                 return;
             default:
                 BaseScreenFragment baseScreenFragment = this.fragment;
                 // Navigation starts from the fragment's root view, so it needs a view attached to
                 // a navigation host.
-                r_2.a(baseScreenFragment.rootView).f(R.id.nav_idle_timeout, null, null);
+                Navigation.findNavController(baseScreenFragment.rootView).navigate(R.id.nav_idle_timeout, null, null);
         }
     }
 }

@@ -8,9 +8,9 @@ public class LockGuardianPreferencesFragment
         extends PreferenceBaseFragment
 {
     @Override
-    public void g0(Bundle savedInstanceState, String rootKey)
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
         // Inflates the lock guardian preference screen under the given root key.
-        h0(R.xml.lock_screen_guardian_preferences, rootKey);
+        setPreferencesFromResource(R.xml.lock_screen_guardian_preferences, rootKey);
     }
 }

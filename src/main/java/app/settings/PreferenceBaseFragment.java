@@ -4,49 +4,48 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.preference.b_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.cyneren.acescreen.App;
 
 import logging.AppLogger;
 
-import prefs.PreferenceStore;
-
 import app.callbacks.IntentUtils;
 
-import broadcast.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base for preference screens: it listens to the shared store only while resumed and asks the
  * service to reload on every change.
  */
 public abstract class PreferenceBaseFragment
-        extends b_2
+        extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-    public View view;
+    public View rootView;
 
     @Override
-    public void K()
+    public void onPause()
     {
-        O = true;
-        // Unregistering here pairs with the registration in M, so a paused screen gets no change
+        super.onPause();
+        // Unregistering here pairs with the registration in onResume, so a paused screen gets no change
         // callbacks.
-        PreferenceStore.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(App.getApp()).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void M()
+    public void onResume()
     {
-        O = true;
-        PreferenceStore.getPreferences().registerOnSharedPreferenceChangeListener(this);
+        super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(App.getApp()).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void Q(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.Q(view, savedInstanceState);
-        this.view = view;
+        super.onViewCreated(view, savedInstanceState);
+        this.rootView = view;
     }
 
     @Override
@@ -56,6 +55,6 @@ public abstract class PreferenceBaseFragment
         AppLogger.instance.log("Changed preference: %s", args);
         // Any changed key, whatever it is, triggers a full service reload broadcast.
         IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_RELOAD_SERVICE",
-                IntentFactory.getInstance(App.getContext()));
+                LocalBroadcastManager.getInstance(App.getApp()));
     }
 }

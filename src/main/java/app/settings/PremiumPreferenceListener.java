@@ -39,7 +39,7 @@ public final class PremiumPreferenceListener
         switch (action) {
             case 1:
                 final SettingsFragment closure = fragment;
-                final Context context = closure.i();
+                final Context context = closure.getContext();
                 // With no context, the package query parameter is left empty instead of failing
                 // here.
                 final String packageName = context != null ?
@@ -50,13 +50,13 @@ public final class PremiumPreferenceListener
                                 AppSettings.getPath(),
                                 packageName);
 
-                IntentHelper.getOrBuildByPurpose(
-                        closure.i(), purchasePageUrl);
+                IntentHelper.openUrl(
+                        closure.getContext(), purchasePageUrl);
                 return true;
 
             default:
                 fragment.startActivity(
-                        new Intent(fragment.i(), PremiumActivity.class));
+                        new Intent(fragment.getContext(), PremiumActivity.class));
                 return true;
         }
     }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.ui.settings.SettingsFragment;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * A posted task that leads to one settings destination chosen by action. Any value outside 0–6,
@@ -34,16 +34,16 @@ public final class SettingsNavigationTask
     public final void run() {
         switch (action) {
             case 0:
-                r_2.a(fragment.contentView)
-                        .f(R.id.nav_lock_guardian, null, null);
+                Navigation.findNavController(fragment.rootView)
+                        .navigate(R.id.nav_lock_guardian, null, null);
                 return;
             case 1:
-                r_2.a(fragment.contentView)
-                        .f(R.id.nav_docking, null, null);
+                Navigation.findNavController(fragment.rootView)
+                        .navigate(R.id.nav_docking, null, null);
                 return;
             case 2:
-                r_2.a(fragment.contentView)
-                        .f(R.id.nav_device_admin, null, null);
+                Navigation.findNavController(fragment.rootView)
+                        .navigate(R.id.nav_device_admin, null, null);
                 return;
             // This opens the system accessibility settings, not an in-app destination.
             case 3:
@@ -51,11 +51,11 @@ public final class SettingsNavigationTask
                         new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
                 return;
             case 4:
-                r_2.a(fragment.contentView)
-                        .f(R.id.nav_idle_timeout, null, null);
+                Navigation.findNavController(fragment.rootView)
+                        .navigate(R.id.nav_idle_timeout, null, null);
                 return;
             case 5: {
-                final Context context = fragment.i();
+                final Context context = fragment.requireContext();
                 final Intent intent = new Intent();
                 // API 26 and above read the package from the public extra. Older releases expect
                 // the app_package and app_uid extras instead.
@@ -78,12 +78,12 @@ public final class SettingsNavigationTask
                 return;
             }
             case 6:
-                r_2.a(fragment.contentView)
-                        .f(R.id.action_nav_settings_to_nav_touch_detection, null, null);
+                Navigation.findNavController(fragment.rootView)
+                        .navigate(R.id.action_nav_settings_to_nav_touch_detection, null, null);
                 return;
             default:
-                r_2.a(fragment.contentView)
-                        .f(R.id.action_nav_settings_to_nav_debug, null, null);
+                Navigation.findNavController(fragment.rootView)
+                        .navigate(R.id.action_nav_settings_to_nav_debug, null, null);
                 return;
         }// end of switch(...)
     }// end of run method

@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.binding.ViewBindings;
+import androidx.core.text.HtmlCompat;
+import androidx.viewbinding.ViewBindings;
 import app.premium.PremiumClickListener;
-import app.text.HtmlText;
 import app.ui.ClickHandler;
 import app.ui.splash.BaseScreenFragment;
-import app.util.TextFormat;
 import com.cyneren.acescreen.R;
-import com.cyneren.acescreen.models.FragmentStore;
 
 /**
  * Explains why usage access is needed and offers the
@@ -27,7 +25,23 @@ public class UsageStatsPermissionFragment
         extends BaseScreenFragment {
     public static final int ZERO_VALUE = 0;
 
-    public FragmentStore binding;
+    public Binding binding;
+
+    /**
+     * Views of fragment_usage_stats_permission: the privacy text, the root button and the usage
+     * access button.
+     */
+    public static final class Binding {
+        public final LinearLayout root;
+        public final View activeFragments, fragmentsByTag, listener;
+
+        public Binding(LinearLayout root, TextView privacy, Button rootPermission, Button usageStats) {
+            this.root = root;
+            this.activeFragments = privacy;
+            this.fragmentsByTag = rootPermission;
+            this.listener = usageStats;
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -58,7 +72,7 @@ public class UsageStatsPermissionFragment
                             if (usageStatsPermission != null) {
                                 // binding is set only on this path. onViewCreated relies on it
                                 // being non-null.
-                                binding = new FragmentStore(
+                                binding = new Binding(
                                         (LinearLayout) view,
                                         awakenAppsPrivacy,
                                         rootPermission,
@@ -84,17 +98,17 @@ public class UsageStatsPermissionFragment
         rootView = view;
         // The five strings are joined by single spaces, with only the first in bold. The result
         // goes through HTML parsing, so markup inside the strings is rendered.
-        final String html = TextFormat.format(
+        final String html = String.format(
                 Locale.getDefault(),
                 "<b>%s</b> %s %s %s %s",
-                s(2131886169),
-                s(2131886170),
-                s(2131886171),
-                s(2131887414),
-                s(2131886172)
+                getString(2131886169),
+                getString(2131886170),
+                getString(2131886171),
+                getString(2131887414),
+                getString(2131886172)
         );
         ((TextView) binding.activeFragments)
-                .setText(HtmlText.fromHtml(html, 63));
+                .setText(HtmlCompat.fromHtml(html, 63));
         ((Button) binding.listener)
                 .setOnClickListener(new ClickHandler(this));
         ((Button) binding.fragmentsByTag)

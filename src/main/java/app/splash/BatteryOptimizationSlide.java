@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.callbacks.CallbackDispatcher;
 import com.cyneren.acescreen.App;
@@ -33,7 +34,7 @@ public class BatteryOptimizationSlide extends SplashSlideFragment {
 
         // Initialize the Activity Result launcher
         settingsLauncher = registerForActivityResult(
-            new c.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new CallbackDispatcher(this)
         );
     }

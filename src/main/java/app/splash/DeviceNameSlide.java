@@ -24,7 +24,7 @@ public class DeviceNameSlide extends SplashSlideFragment{
      @Override
      public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-         final Context context = i();
+         final Context context = requireContext();
          // Device name from the settings, else the Bluetooth name, else the model
          String deviceName;
          // The global device_name setting is read only from API 25 on; older releases skip
@@ -83,7 +83,7 @@ public class DeviceNameSlide extends SplashSlideFragment{
 
      @Override
      public void onPositiveClick() {
-        Context context = i();
+        Context context = requireContext();
         // Open the first settings screen that can be resolved
         boolean started = false;
         try {

@@ -18,7 +18,7 @@ public class MetricsSlide extends SplashSlideFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Context context = i();
+        final Context context = requireContext();
         this.heading = getString(R.string.usage_statistics);
 
         // Show the URLs without their scheme

@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.IntentFactory;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.IntentUtils;
 import com.cyneren.acescreen.App;
@@ -37,7 +38,7 @@ public class OverlayPermissionSlide extends SplashSlideFragment {
 
         // Initialize the Activity Result launcher
         settingsLauncher = registerForActivityResult(
-            new c.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new CallbackDispatcher(this)
         );
     }
@@ -55,8 +56,8 @@ public class OverlayPermissionSlide extends SplashSlideFragment {
         if (Permissions.checkOverlayPermission(true)) return true;
         // While the wake lock still needs an overlay, the step stays incomplete.
         if (WakeLockManager.needsOverlay()) return false;
-        // Otherwise the step is complete only when flashOn or monitoring is set.
-        return AccelerationState.flashOn || OrientationSensor.monitoring;
+        // Otherwise the step is complete only when a sensor is active.
+        return AccelerationState.active || OrientationSensor.active;
     }
 
      @Override
@@ -73,7 +74,7 @@ public class OverlayPermissionSlide extends SplashSlideFragment {
         if (Permissions.checkOverlayPermission(true)) {
             showSuccess();
             // Navigation is asked to update because this step's completion state has just changed.
-            IntentUtils.broadcast("com.cyneren.acescreen.intent.UPDATE_SPLASH_NAVIGATION", IntentFactory.create(App.getApp()));
+            IntentUtils.broadcast("com.cyneren.acescreen.intent.UPDATE_SPLASH_NAVIGATION", LocalBroadcastManager.getInstance(App.getApp()));
         }
     }
 

@@ -28,7 +28,7 @@ public class PermissionsSlide extends SplashSlideFragment {
     public boolean isStepComplete() {
         // hasPref checks only whether each key was stored, so declining also completes the step.
         final boolean licenceSettingDone = AppSettings.hasPref(AppSettings.licenseKey);
-        final boolean eulaSettingDone = AppSettings.hasPref(AppSettings.eulaKey);
+        final boolean eulaSettingDone = AppSettings.hasPref(AppSettings.firstRunKey);
         return (licenceSettingDone && eulaSettingDone);
     }
 
@@ -36,14 +36,14 @@ public class PermissionsSlide extends SplashSlideFragment {
     public void onNegativeClick() {
         // Both keys are written even on decline, which is what lets isStepComplete return true.
         AppSettings.saveBoolean(AppSettings.licenseKey, false);
-        AppSettings.saveBoolean(AppSettings.eulaKey, false);
+        AppSettings.saveBoolean(AppSettings.firstRunKey, false);
         broadcastNextSlide();
     }
 
     @Override
     public void onPositiveClick() {
         AppSettings.saveBoolean(AppSettings.licenseKey, true);
-        AppSettings.saveBoolean(AppSettings.eulaKey, true);
+        AppSettings.saveBoolean(AppSettings.firstRunKey, true);
         // Consent for analytics is refreshed only after both keys have been saved as true.
         App.updateAnalyticsConsent();
         broadcastNextSlide();

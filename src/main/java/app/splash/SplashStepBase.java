@@ -1,6 +1,6 @@
 package app.splash;
 
-import broadcast.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.IntentUtils;
 import com.cyneren.acescreen.App;
 import app.ui.splash.BaseScreenFragment;
@@ -22,7 +22,7 @@ public abstract class SplashStepBase extends BaseScreenFragment {
     public void broadcastNextSlide() {
         // Navigation is driven by a broadcast rather than a direct call, so a slide never needs a
         // reference to its container.
-        IntentUtils.broadcast("com.cyneren.acescreen.intent.NAV_TO_NEXT_SPLASH_SLIDE", IntentFactory.create(App.getApp()));
+        IntentUtils.broadcast("com.cyneren.acescreen.intent.NAV_TO_NEXT_SPLASH_SLIDE", LocalBroadcastManager.getInstance(App.getApp()));
     }
 
 }

@@ -39,6 +39,7 @@ public class AppSettings {
 
     public static boolean checkedFlag = false;
     public static volatile boolean refreshNeeded = false;
+    public static volatile boolean overlayActive = false;
     public static final String accessibilityKey = App.getApp().getString(2131887675);
     public static final String premiumKey = App.getApp().getString(2131887623);
     public static final String debugKey = App.getApp().getString(2131887620);
@@ -80,6 +81,13 @@ public class AppSettings {
     public static final String enabledKey = App.getApp().getString(2131887619);
     public static final String licenseKey = App.getApp().getString(2131887546);
     public static final String firstRunKey = App.getApp().getString(2131887515);
+    public static final String chargingSetting = "pref_docking_charging_key";
+    public static final String notChargingSetting = "pref_docking_not_charging_key";
+    public static final String wirelessSetting = "pref_docking_wireless_key";
+    public static final String acSetting = "pref_docking_ac_key";
+    public static final String usbSetting = "pref_docking_usb_key";
+    public static final String carDockSetting = "pref_docking_car_dock_key";
+    public static final String deskDockSetting = "pref_docking_desk_dock_key";
 
     public static void saveInt(String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(App.getApp())
@@ -360,6 +368,22 @@ public class AppSettings {
         String def = ScreenOffSupport.defaultAccessibilityKey;
         String stored = getStringPref(accessibilityKey, def);
         return service.equals(stored);
+    }
+
+    public static int getSettingValue(String key) {
+        return getClampedInt(key);
+    }
+
+    public static boolean isUsbEnabled() {
+        return getBoolPref(usbSetting, false);
+    }
+
+    public static boolean isCarDockEnabled() {
+        return getBoolPref(carDockSetting, false);
+    }
+
+    public static boolean isDeskDockEnabled() {
+        return getBoolPref(deskDockSetting, false);
     }
 
     public static boolean isModeSet() {

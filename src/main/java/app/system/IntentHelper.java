@@ -14,9 +14,7 @@ import com.cyneren.acescreen.models.Metrics;
 
 import java.util.Locale;
 
-import format.LocaleFormat;
 import logging.AppLogger;
-import strings.StringConcat;
 
 public class IntentHelper {
         /**
@@ -84,7 +82,7 @@ public class IntentHelper {
         // Only Spanish gets a path prefix, "/es"; every other language uses the base URL.
         switch (langCode) {
             case "es":
-                suffix = StringConcat.concat("/", langCode);
+                suffix = "/" + langCode;
                 break;
         }
 
@@ -134,7 +132,7 @@ public class IntentHelper {
         String intro = app.getString(2131886328);
         String outro = app.getString(2131886329);
 
-        return LocaleFormat.format(Locale.getDefault(), format, intro, userMsg, outro, metrics);
+        return String.format(Locale.getDefault(), format, intro, userMsg, outro, metrics);
     }
     
     public static void sendFeedback(Context context) {

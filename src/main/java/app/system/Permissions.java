@@ -28,7 +28,7 @@ public class Permissions {
      */
     public static Boolean overlayCache;
 
-    public static Boolean pendingFlag;
+    public static Boolean bluetoothSettingsAvailable;
 
     /**
      * Either an enabled foreground monitor or usage-stats access is enough.

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.cyneren.acescreen.App;
-import com.cyneren.acescreen.models.DeviceStateMonitor;
+import v4.DetectionState;
 import com.cyneren.acescreen.models.FragmentStore;
 import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
 
 import logging.AppLogger;
 import monitor.ForegroundMonitor;
-import sensors.AccelerationState;
-import sensors.OrientationSensor;
+import v4.AccelerationState;
+import v4.OrientationSensor;
 
 public class ScreenOffSupport {
 
@@ -21,10 +21,10 @@ public class ScreenOffSupport {
     public static final String overlayServiceKey = App.getApp().getString(2131887785);
 
     public static int getScreenOffDelay() {
-        DeviceStateMonitor helper = DeviceStateMonitor.getInstance();
+        DetectionState helper = App.getApp().dataStore;
         // While active, the delay is clamped to 10..60; otherwise to 3..60. An unset preference
         // reads as 0, so it becomes 10 or 3.
-        if (helper.state.active) {
+        if (helper.active) {
             int dryValue = AppSettings.getIntPref(AppSettings.maxTimeoutKey);
             int sclValue = Math.min(Math.max(dryValue, 10), 60);
             return sclValue;

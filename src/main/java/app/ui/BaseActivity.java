@@ -9,19 +9,17 @@ import android.os.Bundle;
 
 import com.cyneren.acescreen.App;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-import v2.x2_2;
-
-import b1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows or hides a shared spinner dialog on local broadcasts and keeps App.ready true only between
  * onResume and onPause.
  */
-public abstract class BaseActivity extends f_2
+public abstract class BaseActivity extends AppCompatActivity
 {
     public final IntentFilter intentFilter = new IntentFilter();
     public final BroadcastReceiver progressReceiver = new BroadcastReceiver()
@@ -39,7 +37,7 @@ public abstract class BaseActivity extends f_2
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setIndeterminate(true);
                     progressDialog.setCancelable(false);
-                    progressDialog.setMessage(x2_2.h(Locale.getDefault(),"%s \u2026", getString(2131886383)));
+                    progressDialog.setMessage(String.format(Locale.getDefault(),"%s \u2026", getString(2131886383)));
                 }
                 if (!progressDialog.isShowing())
                 {
@@ -89,14 +87,14 @@ public abstract class BaseActivity extends f_2
         super.onStart();
         // Registered in onStart and unregistered in onStop, so broadcasts sent while the activity
         // is stopped are never received.
-        a_2.a(this).b(progressReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, intentFilter);
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        a_2.a(this).d(progressReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
         // Dismissed here so the dialog does not outlive the visible activity, which would
         // otherwise leak its window.
         if (progressDialog != null && progressDialog.isShowing())

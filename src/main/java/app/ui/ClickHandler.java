@@ -8,18 +8,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.navigation.NavController;
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import app.billing.PremiumManager;
 import app.premium.PremiumStoreFragment;
 import app.premium.ReadyFragment;
 import app.screentimeout.AccessibilityTimeoutFragment;
-import app.screentimeout.AppPickerFragment;
-import app.settings.UsageAccessFragment;
+import app.screentimeout.ModelTimeoutFragment;
+import app.settings.UsageStatsPermissionFragment;
 import app.system.IntentHelper;
 import app.system.Toaster;
 import app.ui.splash.BaseScreenFragment;
@@ -28,6 +28,8 @@ import app.ui.control.AppsControlFragment;
 import app.ui.control.BatteryControlFragment;
 import app.ui.control.TouchControlFragment;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.activities.PremiumActivity;
@@ -41,6 +43,8 @@ import com.cyneren.acescreen.ui.settings.DockingFragment;
 
 import java.util.ArrayList;
 
+import logging.AppLogger;
+
 /**
  * One listener class for many screens: each constructor fixes type, and onClick casts target back
  * to the matching class, so the pair must always be built by the same constructor.
@@ -50,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener
     public final Object target;
     public final int type;
 
-    public ClickHandler(AppPickerFragment appPickerFragment)
+    public ClickHandler(ModelTimeoutFragment appPickerFragment)
     {
         this.type = 13;
         this.target = appPickerFragment;
@@ -62,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener
         this.target = accessibilityTimeoutFragment;
     }
 
-    public ClickHandler(UsageAccessFragment usageAccessFragment)
+    public ClickHandler(UsageStatsPermissionFragment usageAccessFragment)
     {
         this.type = 11;
         this.target = usageAccessFragment;
@@ -110,7 +114,7 @@ public final class ClickHandler implements View.OnClickListener
         this.target = appsControlFragment;
     }
 
-    public ClickHandler(final AttributionAdapter.ViewHolder attributionViewHolder)
+    public ClickHandler(final AttributionAdapter.AttributionItem attributionViewHolder)
     {
         this.type = 3;
         this.target = attributionViewHolder;
@@ -152,23 +156,23 @@ public final class ClickHandler implements View.OnClickListener
 
             case 2:
                 ExpiredFragment expiredFragment = (ExpiredFragment) target;
-                IntentHelper.openUrl(expiredFragment.i(), expiredFragment.s(2131887686));
+                IntentHelper.openUrl(expiredFragment.getContext(), expiredFragment.getString(2131887686));
                 break;
 
             case 3:
-                IntentHelper.openUrl(view.getContext(), ((AttributionAdapter.ViewHolder) target).link);
+                IntentHelper.openUrl(view.getContext(), ((AttributionAdapter.AttributionItem) target).url);
                 break;
 
             case 4:
-                r_2.a(((AppsControlFragment) target).root).navigate(R.id.nav_app_picker, null, null);
+                Navigation.findNavController(((AppsControlFragment) target).root).navigate(R.id.nav_app_picker, null, null);
                 break;
 
             case 5:
-                r_2.a(((BatteryControlFragment) target).root).navigate(R.id.nav_docking, null, null);
+                Navigation.findNavController(((BatteryControlFragment) target).root).navigate(R.id.nav_docking, null, null);
                 break;
 
             case 6:
-                r_2.a(((TouchControlFragment) target).root).navigate(R.id.nav_checklist, null, null);
+                Navigation.findNavController(((TouchControlFragment) target).rootView).navigate(R.id.nav_checklist, null, null);
                 break;
 
             case 7:
@@ -187,21 +191,21 @@ public final class ClickHandler implements View.OnClickListener
                 }
                 else
                 {
-                    if (((RadioButton) premiumStoreFragment.binding.annualOption).isChecked())
+                    if (((RadioButton) premiumStoreFragment.binding.secondView).isChecked())
                     {
                         skuId = "annual_premium_subscription";
                     }
-                    else if (((RadioButton) premiumStoreFragment.binding.lifetimeOption).isChecked())
+                    else if (((RadioButton) premiumStoreFragment.binding.fourthView).isChecked())
                     {
                         skuId = "lifetime_premium";
                     }
 
                     // Nothing happens when neither plan is checked or the fragment has no host
                     // activity.
-                    if (skuId != null && premiumStoreFragment.g() != null)
+                    if (skuId != null && premiumStoreFragment.getActivity() != null)
                     {
                         BillingDataSource billingDataSource = PremiumManager.getInstance().billingDataSource;
-                        s_2 activity = premiumStoreFragment.g();
+                        FragmentActivity activity = premiumStoreFragment.getActivity();
                         // Details are looked up by SKU id; a missing LiveData entry is skipped
                         // silently, while a LiveData still holding no value is logged.
                         LiveData skuDetailsLiveData = billingDataSource.skuDetailsLiveDataMap.get(skuId);
@@ -210,25 +214,25 @@ public final class ClickHandler implements View.OnClickListener
                             SkuDetails skuDetails = (SkuDetails) skuDetailsLiveData.getValue();
                             if (skuDetails != null)
                             {
-                                f2.c_2.a_2 paramsBuilder = new f2.c_2.a_2();
+                                BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
                                 ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
                                 skuDetailsList.add(skuDetails);
-                                paramsBuilder.c = skuDetailsList;
-                                f2.d_2 billingResult = billingDataSource.billingClient.a(activity, paramsBuilder.a());
+                                paramsBuilder.setSkuDetails(skuDetailsList.get(0));
+                                BillingResult billingResult = billingDataSource.billingClient.launchBillingFlow(activity, paramsBuilder.build());
                                 // Only response code 0 marks the flow as in progress; any other
                                 // code logs its debug message and leaves the flag alone.
-                                if (billingResult.a == 0)
+                                if (billingResult.getResponseCode() == 0)
                                 {
-                                    billingDataSource.billingFlowInProcess.l(Boolean.TRUE);
+                                    billingDataSource.billingFlowInProcess.setValue(Boolean.TRUE);
                                 }
                                 else
                                 {
-                                    c7.a_2.a.c("Billing failed: %s", new Object[]{billingResult.b});
+                                    AppLogger.forest.log("Billing failed: %s", new Object[]{billingResult.getDebugMessage()});
                                 }
                             }
                             else
                             {
-                                c7.a_2.a.c("SkuDetails not found for: %s", new Object[]{skuId});
+                                AppLogger.forest.log("SkuDetails not found for: %s", new Object[]{skuId});
                             }
                         }
                     }
@@ -249,47 +253,47 @@ public final class ClickHandler implements View.OnClickListener
                     }
                     catch (final Exception e)
                     {
-                        c7.a_2.a(e);
+                        AppLogger.error(e);
                     }
                 }
                 else
                 {
                     Intent launch = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                     launch.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, (ComponentName) FragmentStore.getInstance().adminComponent);
-                    launch.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, deviceAdminFragment.s(2131886120));
-                    deviceAdminFragment.adminLauncher.a(launch, null);
+                    launch.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, deviceAdminFragment.getString(2131886120));
+                    deviceAdminFragment.adminLauncher.launch(launch, null);
                 }
                 break;
 
             case 10:
-                r_2.a(((DockingFragment) target).rootView).navigate(R.id.nav_idle_timeout, null, null);
+                Navigation.findNavController(((DockingFragment) target).rootView).navigate(R.id.nav_idle_timeout, null, null);
                 break;
 
             case 11:
-                p_2 fragment = (UsageAccessFragment) target;
+                Fragment fragment = (UsageStatsPermissionFragment) target;
                 // Opening usage-access settings can fail where no activity handles that action, so
                 // the exception is logged and dropped.
                 try
                 {
-                    fragment.f0(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                    fragment.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                 }
                 catch (final Exception e)
                 {
-                    c7.a_2.a(e);
+                    AppLogger.error(e);
                 }
                 break;
 
             // Unlike the usage-access case, this launch is not guarded, so an unhandled action
             // would throw here.
             case 12:
-                ((AccessibilityTimeoutFragment) target).f0(
+                ((AccessibilityTimeoutFragment) target).startActivity(
                         new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                 break;
 
-            // Reached only by type 13, the AppPickerFragment constructor.
+            // Reached only by type 13, the ModelTimeoutFragment constructor.
             default:
-                AppPickerFragment fragment_2 = (AppPickerFragment) target;
-                NavController navController = r_2.a(fragment_2.rootView);
+                ModelTimeoutFragment fragment_2 = (ModelTimeoutFragment) target;
+                NavController navController = Navigation.findNavController(fragment_2.rootView);
                 Bundle arguments = new Bundle();
                 // back_on_result is passed so the device-admin screen knows to go back once it has
                 // a result.

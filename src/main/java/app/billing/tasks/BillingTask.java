@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.cyneren.acescreen.models.billing.BillingDataSource;
@@ -30,7 +33,7 @@ public final class BillingTask implements Callable {
     public final Object arg;
     public final Object extra;
 
-    public BillingTask(BillingClientImpl client, AcknowledgeParams arg, PurchaseResultHandler extra) {
+    public BillingTask(BillingClientImpl client, AcknowledgePurchaseParams arg, PurchaseResultHandler extra) {
         this.kind = 0;
         this.client = client;
         this.arg = arg;
@@ -67,7 +70,7 @@ public final class BillingTask implements Callable {
         switch (kind) {
             case 0: {
                 BillingClientImpl c = (BillingClientImpl) client;
-                AcknowledgeParams p = (AcknowledgeParams) arg;
+                AcknowledgePurchaseParams p = (AcknowledgePurchaseParams) arg;
                 PurchaseResultHandler r = (PurchaseResultHandler) extra;
 
                 // Assigned only inside the try. On failure the handler gets SERVICE_ERROR and
@@ -75,7 +78,7 @@ public final class BillingTask implements Callable {
                 final Bundle bundle;
                 try {
                     String packageName = c.e.getPackageName();
-                    String purchaseToken = p.purchaseToken;
+                    String purchaseToken = p.getPurchaseToken();
                     String developerId = c.b;
                     int count = BillingHelper.count;
                     Bundle params = new Bundle();
@@ -97,13 +100,13 @@ public final class BillingTask implements Callable {
                 // Only response code 0 marks the SKUs as acknowledged. Any other code leaves SKU
                 // state unchanged and posts nothing.
                 if (response == 0) {
-                    for (String sku : purchase.c()) {
+                    for (String sku : purchase.getSkus()) {
                         billing.setSkuState(sku, BillingDataSource.SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
                     }
 
                     // Posted after every SKU state is set, so observers of the event already see
                     // the acknowledged states.
-                    billing.purchaseEvents.postValue(purchase.c());
+                    billing.purchaseUpdates.postValue(purchase.getSkus());
                 }
                 break;
             }
@@ -111,7 +114,7 @@ public final class BillingTask implements Callable {
                 BillingClientImpl billingClient = (BillingClientImpl) client;
                 ConsumeParams consumeParams = (ConsumeParams) arg;
                 PurchaseResultHandler listener = (PurchaseResultHandler) extra;
-                String token = consumeParams.purchaseToken;
+                String token = consumeParams.getPurchaseToken();
                 try {
                     BillingHelper.logInfo("BillingClient", new StringBuilder(24 + String.valueOf(token).length()).append("Consuming purchase with token: ").append(token).toString());
 
@@ -136,9 +139,7 @@ public final class BillingTask implements Callable {
                         debugMessage0 = "";
                     }
 
-                    BillingResponse res = new BillingResponse();
-                    res.responseCode = responseCode;
-                    res.debugMessage = debugMessage0;
+                    BillingResult res = BillingResult.newBuilder().setResponseCode(responseCode).setDebugMessage(debugMessage0).build();
 
                     // The listener receives the same response on both paths; only the log level
                     // and text differ.
@@ -161,7 +162,7 @@ public final class BillingTask implements Callable {
                 String upcomingOfferId = (String) this.extra;
                 // Unlike kinds 0 and 1, the buy-intent result is returned directly, and a
                 // RemoteException propagates out of call() uncaught.
-                return client.f.getBuyIntent(3, client.e.getPackageName(), skuDetails.a(), upcomingOfferId, null);
+                return client.f.getBuyIntent(3, client.e.getPackageName(), skuDetails.getSku(), upcomingOfferId, null);
             // This branch handles kind 3 and any unknown kind. It always ends in
             // IllegalStateException, after the host is prepared and the component checks run, and
             // it never reaches the final return.

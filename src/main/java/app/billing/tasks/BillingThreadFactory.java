@@ -8,7 +8,7 @@ public final class BillingThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory;
     public final AtomicInteger threadCount;
 
-    public BillingThreadFactory(com.android.billingclient.api.b_2 billingClient) {
+    public BillingThreadFactory(com.android.billingclient.api.BillingClientImpl billingClient) {
         defaultFactory = Executors.defaultThreadFactory();
         // Starts at 1, so the first thread is named PlayBillingLibrary-1.
         threadCount = new AtomicInteger(1);

@@ -2,11 +2,12 @@ package app.billing.tasks;
 
 import android.os.Bundle;
 
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.cyneren.acescreen.models.billing.BillingDataSource;
 
 import java.util.List;
 
-import androidx.appcompat.widget.m_2;
+import measurement.SessionRef;
 
 import measurement.BackgroundEvent;
 import measurement.BundleUtils;
@@ -40,7 +41,7 @@ public final class SwitchRunnable implements Runnable {
         this.with = with;
     }
 
-    public SwitchRunnable(ConsumeHandler with) {
+    public SwitchRunnable(BillingDataSource with) {
         this.kind = 3;
         this.with = with;
     }
@@ -62,21 +63,21 @@ public final class SwitchRunnable implements Runnable {
                 h.notifyResult(BillingResults.DEFAULT);
             }
             case 1 -> ((PurchaseResultHandler) this.with)
-                    .onAcknowledgeResult(BillingResults.DEFAULT);
+                    .onAcknowledgePurchaseResponse(BillingResults.DEFAULT);
             case 2 -> {
-                com.google.android.gms.internal.play_billing.h_2<Object> sharedList =
-                        com.google.android.gms.internal.play_billing.f_2.n;
+                List<Object> sharedList =
+                        java.util.Collections.emptyList();
                 ((PurchasesResponseListener) this.with)
                         .onQueryPurchasesResponse(
                                 BillingResults.DEFAULT,
-                                (List) com.google.android.gms.internal.play_billing.g_2.p);
+                                (List) java.util.Collections.emptyList());
             }
             case 3 -> ((BillingDataSource) this.with)
                     .onConsumeResponse(BillingResults.DEFAULT, null);
             // Kind 4: the app moved to the background.
             default -> {
                 BackgroundEvent backgroundEvent = (BackgroundEvent) this.with;
-                m_2 wrapper = backgroundEvent.wrapper;
+                SessionRef wrapper = backgroundEvent.wrapper;
                 long yesterdayStart = backgroundEvent.eventTime;
                 long now = backgroundEvent.currentTime;
                 ((SessionManager) wrapper.n).checkState();

@@ -17,7 +17,7 @@ import java.lang.reflect.Array;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.math.MathUtils;
+import androidx.core.math.MathUtils;
 import app.os.BuildChecks;
 import app.res.Styleables;
 

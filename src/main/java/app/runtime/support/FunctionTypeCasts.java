@@ -1,30 +1,31 @@
 package app.runtime.support;
 
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function10;
-import app.functions.Function11;
-import app.functions.Function12;
-import app.functions.Function13;
-import app.functions.Function14;
-import app.functions.Function15;
-import app.functions.Function16;
-import app.functions.Function17;
-import app.functions.Function18;
-import app.functions.Function19;
-import app.functions.Function2;
-import app.functions.Function20;
-import app.functions.Function21;
-import app.functions.Function22;
-import app.functions.Function3;
-import app.functions.Function4;
-import app.functions.Function5;
-import app.functions.Function6;
-import app.functions.Function7;
-import app.functions.Function8;
-import app.functions.Function9;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.functions.Function14;
+import kotlin.jvm.functions.Function15;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function17;
+import kotlin.jvm.functions.Function18;
+import kotlin.jvm.functions.Function19;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function20;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function9;
 import app.strings.StringConcat;
 import app.util.Checks;
+import kotlin.jvm.internal.FunctionBase;
 
 public class FunctionTypeCasts {
     /**

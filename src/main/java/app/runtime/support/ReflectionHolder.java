@@ -1,6 +1,7 @@
 package app.runtime.support;
 
-import app.reflect.ClassReference;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
 
 public class ReflectionHolder {
 

@@ -9,19 +9,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b0.a_2.c_2;
+import androidx.core.content.ContextCompat;
 import app.ui.splash.BaseScreenFragment;
-import bindings.FragmentBinding;
+import layoutbinding.FragmentBinding;
 import app.callbacks.CallbackDispatcher;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
-import d.a_2;
-import sensors.AccelerationReading;
-import sensors.AccelerationState;
+import androidx.viewbinding.ViewBindings;
+import v4.AccelerationSample;
+import v4.AccelerationState;
 
 import java.util.Locale;
-
-import v2.x2_2;
 
 /**
  * Shows the latest acceleration reading and whether the motion condition is met, refreshing on
@@ -39,19 +37,19 @@ public class AccelerationControlFragment extends BaseScreenFragment {
     // id is reassigned before each lookup so the exception below can name the first view missing
     // from the layout.
     int id = R.id.acceleration;
-    TextView accelerationTextView = (TextView) a_2.f(root, id);
+    TextView accelerationTextView = (TextView) ViewBindings.findChildViewById(root, id);
     if (accelerationTextView != null) {
       id = R.id.checkmark;
-      TextView checkmarkTextView = (TextView) a_2.f(root, id);
+      TextView checkmarkTextView = (TextView) ViewBindings.findChildViewById(root, id);
       if (checkmarkTextView != null) {
         id = R.id.icon;
-        ImageView iconImageView = (ImageView) a_2.f(root, id);
+        ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(root, id);
         if (iconImageView != null) {
           id = R.id.label_acceleration;
-          TextView labelAccelerationTextView = (TextView) a_2.f(root, id);
+          TextView labelAccelerationTextView = (TextView) ViewBindings.findChildViewById(root, id);
           if (labelAccelerationTextView != null) {
             id = R.id.label_motion;
-            TextView labelMotionTextView = (TextView) a_2.f(root, id);
+            TextView labelMotionTextView = (TextView) ViewBindings.findChildViewById(root, id);
             if (labelMotionTextView != null) {
               // Every child view must exist before the binding is built; a partial binding is
               // never stored.
@@ -85,7 +83,7 @@ public class AccelerationControlFragment extends BaseScreenFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
     // Observation is tied to the view's lifecycle, so updates stop once the view is destroyed.
-    AccelerationState.liveData.f(v(), new CallbackDispatcher(this));
+    AccelerationState.liveData.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
     // Fills the views at once instead of waiting for the first live data change.
     refreshAcceleration();
   }
@@ -94,28 +92,28 @@ public class AccelerationControlFragment extends BaseScreenFragment {
    * Requires binding to be set, so it must not run before onCreateView.
    */
   public final void refreshAcceleration() {
-    AccelerationReading accelerationReading = AccelerationState.current;
+    AccelerationSample accelerationReading = AccelerationState.value;
     if (accelerationReading != null) {
       // Formats with the default locale and three decimals, for example 9.80665 becomes "9.807
       // m/s²".
-      binding.acceleration.setText(x2_2.h(
+      binding.sixthView.setText(String.format(
           Locale.getDefault(),
           "%.3f m/s\u00b2",
           accelerationReading.acceleration));
       // Only status 1 turns the label green and shows the checkmark; any other value resets both.
-      if (App.getApp().dataStore.accelerationStatus == 1) {
-        ((TextView) binding.labelMotion).setTextColor(c_2.a(App.getApp(), R.color.green));
-        ((TextView) binding.checkmark).setVisibility(View.VISIBLE);
+      if (App.getApp().dataStore.motion == 1) {
+        ((TextView) binding.thirdView).setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+        ((TextView) binding.secondView).setVisibility(View.VISIBLE);
       } else {
-        ((TextView) binding.labelMotion).setTextColor(c_2.a(App.getApp(), R.color.color_text));
-        ((TextView) binding.checkmark).setVisibility(View.GONE);
+        ((TextView) binding.thirdView).setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+        ((TextView) binding.secondView).setVisibility(View.GONE);
       }
     } else {
-      ((TextView) binding.labelMotion).setTextColor(c_2.a(App.getApp(), R.color.color_text));
-      ((TextView) binding.checkmark).setVisibility(View.GONE);
+      ((TextView) binding.thirdView).setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+      ((TextView) binding.secondView).setVisibility(View.GONE);
       // With no reading yet, the value field falls back to a fixed string resource and the marks
       // are reset.
-      binding.acceleration.setText(2131887713);
+      binding.sixthView.setText(2131887713);
     }
   }
 

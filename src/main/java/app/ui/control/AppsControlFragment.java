@@ -11,16 +11,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.splash.BaseScreenFragment;
-import bindings.AppsControlBinding;
+import layoutbinding.PremiumStatusBinding;
 import com.cyneren.acescreen.R;
-import d.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.system.AppSettings;
 import app.system.Permissions;
 import app.ui.ClickHandler;
 
 import java.util.Locale;
-
-import v2.x2_2;
 
 /**
  * Shows how many apps are in the saved list, or a fallback text when access has not been granted.
@@ -28,7 +26,7 @@ import v2.x2_2;
 public class AppsControlFragment extends BaseScreenFragment {
 
   public View root;
-  public AppsControlBinding binding;
+  public PremiumStatusBinding binding;
 
   @Override
   public View onCreateView(LayoutInflater inflater,
@@ -37,19 +35,19 @@ public class AppsControlFragment extends BaseScreenFragment {
     View root = inflater.inflate(R.layout.fragment_control_apps, container, false);
     // id tracks the current lookup so the exception can name the missing view.
     int id = R.id.button;
-    Button button = (Button) a_2.f(root, id);
+    Button button = (Button) ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = R.id.current_state;
-      TextView currentStateTextView = (TextView) a_2.f(root, id);
+      TextView currentStateTextView = (TextView) ViewBindings.findChildViewById(root, id);
       if (currentStateTextView != null) {
         id = R.id.icon;
-        ImageView iconView = (ImageView) a_2.f(root, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(root, id);
         if (iconView != null) {
           id = R.id.label_apps;
-          TextView labelAppsTextView = (TextView) a_2.f(root, id);
+          TextView labelAppsTextView = (TextView) ViewBindings.findChildViewById(root, id);
           if (labelAppsTextView != null) {
             // The last argument is passed as 0 to the binding's constructor.
-            binding = new AppsControlBinding((ConstraintLayout) root,
+            binding = new PremiumStatusBinding((ConstraintLayout) root,
                 button,
                 currentStateTextView,
                 iconView,
@@ -78,7 +76,7 @@ public class AppsControlFragment extends BaseScreenFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
-    binding.button.setOnClickListener(new ClickHandler(this));
+    binding.saveButton.setOnClickListener(new ClickHandler(this));
     refreshAppCount();
   }
 
@@ -88,12 +86,12 @@ public class AppsControlFragment extends BaseScreenFragment {
   public final void refreshAppCount() {
     if (Permissions.hasRequiredAccess()) {
       // For example a list of three entries shows "3 app(s)".
-      binding.button.setText(x2_2.h(
+      binding.saveButton.setText(String.format(
           Locale.getDefault(),
           "%s app(s)",
           AppSettings.loadList().size()));
     } else {
-      binding.button.setText(2131886179);
+      binding.saveButton.setText(2131886179);
     }
   }
 

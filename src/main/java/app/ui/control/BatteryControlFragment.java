@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.splash.BaseScreenFragment;
-import bindings.SplashBinding;
+import layoutbinding.SplashBinding;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.ServiceStateHolder;
 import com.cyneren.acescreen.models.DeviceStateMonitor;
-import d.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.ui.ClickHandler;
 
 /**
@@ -32,19 +32,19 @@ public class BatteryControlFragment extends BaseScreenFragment {
     // id tracks each lookup so the exception can name the missing view.
     View view = inflater.inflate(R.layout.fragment_control_battery, container, false);
     int id = R.id.check_mark;
-    TextView checkmarkTextView = (TextView) a_2.f(view, id);
+    TextView checkmarkTextView = (TextView) ViewBindings.findChildViewById(view, id);
     if (checkmarkTextView != null) {
       id = R.id.cross_mark;
-      TextView crossmarkTextView = (TextView) a_2.f(view, id);
+      TextView crossmarkTextView = (TextView) ViewBindings.findChildViewById(view, id);
       if (crossmarkTextView != null) {
         id = R.id.current_state;
-        TextView currentStateTextView = (TextView) a_2.f(view, id);
+        TextView currentStateTextView = (TextView) ViewBindings.findChildViewById(view, id);
         if (currentStateTextView != null) {
           id = R.id.icon;
-          ImageView iconView = (ImageView) a_2.f(view, id);
+          ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
           if (iconView != null) {
             id = R.id.label_battery;
-            TextView labelBatteryTextView = (TextView) a_2.f(view, id);
+            TextView labelBatteryTextView = (TextView) ViewBindings.findChildViewById(view, id);
             if (labelBatteryTextView != null) {
               // The inflated view is passed twice, as both the binding root and its clickable root
               // layout.
@@ -71,11 +71,11 @@ public class BatteryControlFragment extends BaseScreenFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     // The whole card is clickable, not just a button.
     rootView = view;
-    ((ConstraintLayout) binding.rootLayout).setOnClickListener(new ClickHandler(this));
+    ((ConstraintLayout) binding.fifthView).setOnClickListener(new ClickHandler(this));
     // Mode 0 receives service states and mode 1 device states; swapping the modes would break the
     // casts in the observer.
-    ServiceStateHolder.getInstance().liveStatus.f(v(), new BatteryStateObserver(this, 0));
-    DeviceStateMonitor.getInstance().stateLiveData.f(v(), new BatteryStateObserver(this, 1));
+    ServiceStateHolder.getInstance().liveStatus.observe(getViewLifecycleOwner(), new BatteryStateObserver(this, 0));
+    DeviceStateMonitor.getInstance().stateLiveData.observe(getViewLifecycleOwner(), new BatteryStateObserver(this, 1));
   }
   
 }

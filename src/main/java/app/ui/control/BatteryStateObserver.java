@@ -31,19 +31,19 @@ public final class BatteryStateObserver implements Observer {
     switch (this.mode) {
       case 0: {
         BatteryControlFragment fragment = target;
-        ServiceStateHolder.State state = (ServiceStateHolder.State) value;
+        ServiceStateHolder.ServiceStatus state = (ServiceStateHolder.ServiceStatus) value;
         // Both break states show a cross and hide the checkmark; any other state only hides the
         // cross and leaves the text as it was.
-        if (ServiceStateHolder.State.LOW_BATTERY_BREAK.equals(state)) {
-          ((TextView) fragment.binding.currentState).setText(2131886384);
-          ((TextView) fragment.binding.crossMark).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
-        } else if (ServiceStateHolder.State.BATTERY_SAVER_BREAK.equals(state)) {
-          ((TextView) fragment.binding.currentState).setText(2131886377);
-          ((TextView) fragment.binding.crossMark).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
+        if (ServiceStateHolder.ServiceStatus.LOW_BATTERY_BREAK.equals(state)) {
+          ((TextView) fragment.binding.fourthView).setText(2131886384);
+          ((TextView) fragment.binding.secondView).setVisibility(View.VISIBLE);
+          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
+        } else if (ServiceStateHolder.ServiceStatus.BATTERY_SAVER_BREAK.equals(state)) {
+          ((TextView) fragment.binding.fourthView).setText(2131886377);
+          ((TextView) fragment.binding.secondView).setVisibility(View.VISIBLE);
+          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
         } else {
-          ((TextView) fragment.binding.crossMark).setVisibility(View.GONE);
+          ((TextView) fragment.binding.secondView).setVisibility(View.GONE);
         }
         return;
       }
@@ -54,49 +54,49 @@ public final class BatteryStateObserver implements Observer {
         DeviceState state = (DeviceState) value;
         // With no device state yet, only the text is set and the marks stay as they were.
         if (state == null) {
-          ((TextView) fragment.binding.currentState).setText(2131886393);
+          ((TextView) fragment.binding.fourthView).setText(2131886393);
         } else {
           int status = state.status;
           // Status 2 gets its own text; statuses 1, 3 and 4 share one text; any other status falls
           // through to the plug type checks.
           if (status == 2) {
-            ((TextView) fragment.binding.currentState).setText(2131886390);
+            ((TextView) fragment.binding.fourthView).setText(2131886390);
             if (AppSettings.getSettingValue(AppSettings.chargingSetting) != 0) {
-              ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+              ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
             }
           } else if (status == 1 || status == 3 || status == 4) {
-            ((TextView) fragment.binding.currentState).setText(2131886391);
+            ((TextView) fragment.binding.fourthView).setText(2131886391);
             if (AppSettings.getSettingValue(AppSettings.notChargingSetting) != 0) {
-              ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+              ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
             }
           } else {
             // Plug type 4, 1 and 2 each have their own text and setting; any other type is split
             // by the plugged flag.
             int plugType = state.plugType;
             if (plugType == 4) {
-              ((TextView) fragment.binding.currentState).setText(2131886396);
+              ((TextView) fragment.binding.fourthView).setText(2131886396);
               if (AppSettings.getSettingValue(AppSettings.wirelessSetting) != 0) {
-                ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+                ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
               }
             } else if (plugType == 1) {
-              ((TextView) fragment.binding.currentState).setText(2131886389);
+              ((TextView) fragment.binding.fourthView).setText(2131886389);
               if (AppSettings.getSettingValue(AppSettings.acSetting) != 0) {
-                ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+                ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
               }
             } else if (plugType == 2) {
-              ((TextView) fragment.binding.currentState).setText(2131886395);
+              ((TextView) fragment.binding.fourthView).setText(2131886395);
               if (AppSettings.isUsbEnabled()) {
-                ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
+                ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
               }
             } else if (state.plugged) {
-              ((TextView) fragment.binding.currentState).setText(2131886394);
+              ((TextView) fragment.binding.fourthView).setText(2131886394);
               if (AppSettings.isUsbEnabled()) {
-                ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
+                ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
               }
             } else {
-              ((TextView) fragment.binding.currentState).setText(2131886392);
+              ((TextView) fragment.binding.fourthView).setText(2131886392);
               if (AppSettings.isUsbEnabled()) {
-                ((TextView) fragment.binding.checkMark).setVisibility(View.GONE);
+                ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
               }
             }
           }
@@ -104,8 +104,8 @@ public final class BatteryStateObserver implements Observer {
           // checkmark and hiding the cross.
           if ((state.carDock && AppSettings.isCarDockEnabled()
               || state.deskDock && AppSettings.isDeskDockEnabled()) && state.plugged) {
-            ((TextView) fragment.binding.checkMark).setVisibility(View.VISIBLE);
-            ((TextView) fragment.binding.crossMark).setVisibility(View.GONE);
+            ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
+            ((TextView) fragment.binding.secondView).setVisibility(View.GONE);
           }
         }
         return;

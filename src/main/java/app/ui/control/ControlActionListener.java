@@ -32,7 +32,7 @@ public final class ControlActionListener implements View.OnClickListener {
         // value.
         AppSettings.toggleUsage();
         // The reload request is sent as a local broadcast through the app context.
-        b1.a_2.a(App.getApp()).c(new Intent("com.cyneren.acescreen.intent.ACTION_RELOAD_SERVICE"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_RELOAD_SERVICE"));
         break;
       case 1:
         Toaster.showToast(2131887761);

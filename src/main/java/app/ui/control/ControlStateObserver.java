@@ -20,10 +20,10 @@ public final class ControlStateObserver implements Observer {
   public void onChanged(Object value) {
     switch (mode) {
       case 0:
-        target.refreshTimeout();
+        target.updateViewState();
         return;
       default:
-        target.refreshTimeout();
+        target.updateViewState();
         return;
     }
   }

@@ -3,7 +3,7 @@ package app.ui.control;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import com.cyneren.acescreen.R;
 
@@ -28,20 +28,20 @@ public final class IdleTimeoutClickListener implements View.OnClickListener {
         TimeoutControlFragment fragment = this.target;
         // The summary's visibility decides the toggle; details and extra details always show or
         // hide together, opposite to it.
-        if (((TextView) fragment.binding.summary).getVisibility() == View.VISIBLE) {
-          ((TextView) fragment.binding.summary).setVisibility(View.GONE);
-          ((TextView) fragment.binding.details).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.detailsExtra).setVisibility(View.VISIBLE);
+        if (((TextView) fragment.binding.fourthView).getVisibility() == View.VISIBLE) {
+          ((TextView) fragment.binding.fourthView).setVisibility(View.GONE);
+          ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
+          ((TextView) fragment.binding.sixthView).setVisibility(View.VISIBLE);
         } else {
-          ((TextView) fragment.binding.summary).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.details).setVisibility(View.GONE);
-          ((TextView) fragment.binding.detailsExtra).setVisibility(View.GONE);
+          ((TextView) fragment.binding.fourthView).setVisibility(View.VISIBLE);
+          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
+          ((TextView) fragment.binding.sixthView).setVisibility(View.GONE);
         }
         return;
       }
       default:
         // Navigation starts from the fragment's stored root, so that view must already be created.
-        r_2.a(this.target.root).f(R.id.nav_idle_timeout, null, null);
+        Navigation.findNavController(this.target.rootView).navigate(R.id.nav_idle_timeout, null, null);
         return;
     }
   }

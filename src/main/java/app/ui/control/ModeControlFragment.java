@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.splash.BaseScreenFragment;
-import bindings.ControlButtonBinding;
+import layoutbinding.StatusBinding;
 import app.callbacks.CallbackDispatcher;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.ServiceStateHolder;
-import d.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Button and label for the mode control; a click reloads the service and the view follows service
@@ -22,7 +22,7 @@ import d.a_2;
  */
 public class ModeControlFragment extends BaseScreenFragment {
 
-  public ControlButtonBinding binding;
+  public StatusBinding binding;
 
   @Override
   public View onCreateView(LayoutInflater inflater,
@@ -30,13 +30,13 @@ public class ModeControlFragment extends BaseScreenFragment {
     // id tracks each lookup so the exception can name the missing view.
     View root = inflater.inflate(R.layout.fragment_control_mode, container, false);
     int id = R.id.button;
-    Button button = (Button) a_2.f(root, id);
+    Button button = (Button) ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = R.id.label;
-      TextView modeTextView = (TextView) a_2.f(root, id);
+      TextView modeTextView = (TextView) ViewBindings.findChildViewById(root, id);
       if (modeTextView != null) {
         // Built with variant 0; the switch below returns the same root for either variant.
-        binding = new ControlButtonBinding((ConstraintLayout) root,
+        binding = new StatusBinding((ConstraintLayout) root,
             button,
             modeTextView,
             0);
@@ -62,9 +62,9 @@ public class ModeControlFragment extends BaseScreenFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
     // The shared reload action is reused instead of creating a listener per view.
-    binding.button.setOnClickListener(ControlActionListener.RELOAD_SERVICE_ACTION);
+    binding.agreeButton.setOnClickListener(ControlActionListener.RELOAD_SERVICE_ACTION);
     // Observation stops when the view's lifecycle ends.
-    ServiceStateHolder.getInstance().liveStatus.f(v(), new CallbackDispatcher(this));
+    ServiceStateHolder.getInstance().liveStatus.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 
 }

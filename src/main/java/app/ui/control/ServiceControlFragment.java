@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.splash.BaseScreenFragment;
-import bindings.ControlButtonBinding;
+import layoutbinding.StatusBinding;
 import app.callbacks.CallbackDispatcher;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.ServiceStateHolder;
-import d.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Button and label for the service control; a click toggles the service and the view follows
@@ -22,7 +22,7 @@ import d.a_2;
  */
 public class ServiceControlFragment extends BaseScreenFragment {
 
-  public ControlButtonBinding binding;
+  public StatusBinding binding;
 
   @Override
   public View onCreateView(LayoutInflater inflater,
@@ -30,13 +30,13 @@ public class ServiceControlFragment extends BaseScreenFragment {
     // id tracks each lookup so the exception can name the missing view.
     View view = inflater.inflate(R.layout.fragment_control_service, container, false);
     int id = R.id.button;
-    Button button = (Button) a_2.f(view, id);
+    Button button = (Button) ViewBindings.findChildViewById(view, id);
     if (button != null) {
       id = R.id.label;
-      TextView labelTextView = (TextView) a_2.f(view, id);
+      TextView labelTextView = (TextView) ViewBindings.findChildViewById(view, id);
       if (labelTextView != null) {
         // Built with variant 1; the switch below returns the same root for either variant.
-        binding = new ControlButtonBinding((ConstraintLayout) view,
+        binding = new StatusBinding((ConstraintLayout) view,
             button,
             labelTextView,
             1);
@@ -61,9 +61,9 @@ public class ServiceControlFragment extends BaseScreenFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
-    binding.button.setOnClickListener(ServiceClickListener.INSTANCE);
+    binding.agreeButton.setOnClickListener(ServiceClickListener.INSTANCE);
     // Observation stops when the view's lifecycle ends.
-    ServiceStateHolder.getInstance().liveStatus.f(v(), new CallbackDispatcher(this));
+    ServiceStateHolder.getInstance().liveStatus.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 
 }

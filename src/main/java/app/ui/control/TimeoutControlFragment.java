@@ -19,11 +19,9 @@ import com.cyneren.acescreen.models.ScreenTimeoutManager;
 import app.system.ScreenOffSupport;
 import app.ui.splash.BaseScreenFragment;
 
-import databinding.SplashBinding;
+import layoutbinding.SplashBinding;
 
 import java.util.Locale;
-
-import util.Formats;
 
 public class TimeoutControlFragment extends BaseScreenFragment
 {
@@ -89,12 +87,12 @@ public class TimeoutControlFragment extends BaseScreenFragment
 	@Override
 	public void onViewCreated(final View rootView, final Bundle savedInstanceState)
 	{
-		RootView = rootView;
-		((ConstraintLayout) binding.panel).setOnClickListener(new IdleTimeoutClickListener(this, 0));
+		this.rootView = rootView;
+		((ConstraintLayout) binding.fifthView).setOnClickListener(new IdleTimeoutClickListener(this, 0));
 		// Both observers are bound to the view lifecycle, so they stop once the view is destroyed.
-		// The second ControlState argument tells the two sources apart.
-		ServiceStateHolder.getInstance().liveStatus.observe(getViewLifecycleOwner(), new ControlState(this, 0));
-		ScreenTimeoutManager.getInstance().remainingLiveData.observe(getViewLifecycleOwner(), new ControlState(this, 1));
+		// The second ControlStateObserver argument tells the two sources apart.
+		ServiceStateHolder.getInstance().liveStatus.observe(getViewLifecycleOwner(), new ControlStateObserver(this, 0));
+		ScreenTimeoutManager.getInstance().remainingLiveData.observe(getViewLifecycleOwner(), new ControlStateObserver(this, 1));
 		updateViewState();
 	}
 
@@ -107,10 +105,10 @@ public class TimeoutControlFragment extends BaseScreenFragment
 		// falls through to the disabled branch.
 		if (a.equals(status))
 		{
-			((TextView) binding.statusText).setText(2131887733);
-			((Button) binding.button).setText("");
-			((Button) binding.button).setEnabled(true);
-			((Button) binding.button).setOnClickListener(new IdleTimeoutClickListener(this, 1));
+			((TextView) binding.firstView).setText(2131887733);
+			((Button) binding.thirdView).setText("");
+			((Button) binding.thirdView).setEnabled(true);
+			((Button) binding.thirdView).setOnClickListener(new IdleTimeoutClickListener(this, 1));
 		}
 		else
 		{
@@ -118,15 +116,15 @@ public class TimeoutControlFragment extends BaseScreenFragment
 			// disabling blocks the clicks anyway.
 			if (ServiceStateHolder.ServiceStatus.MANUAL_MODE.equals(status))
 			{
-				((TextView) binding.statusText).setText(2131887735);
+				((TextView) binding.firstView).setText(2131887735);
 			}
 			else
 			{
-				((TextView) binding.statusText).setText(2131887739);
+				((TextView) binding.firstView).setText(2131887739);
 			}
-			((Button) binding.button).setText(2131886387);
-			((Button) binding.button).setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
-			((Button) binding.button).setEnabled(false);
+			((Button) binding.thirdView).setText(2131886387);
+			((Button) binding.thirdView).setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+			((Button) binding.thirdView).setEnabled(false);
 		}
 
 		if (status == a)
@@ -136,16 +134,16 @@ public class TimeoutControlFragment extends BaseScreenFragment
 			// With no countdown running, the configured screen-off delay is shown instead. For
 			// example, 30 shows as "0:30".
 			long idleTimeoutSeconds = seconds != null ? seconds : ScreenOffSupport.getScreenOffDelay();
-			String s = Formats.format(Locale.getDefault(), "0:%02d", idleTimeoutSeconds);
-			((Button) binding.button).setText(s);
+			String s = String.format(Locale.getDefault(), "0:%02d", idleTimeoutSeconds);
+			((Button) binding.thirdView).setText(s);
 			// Red means a countdown value is present; green means the idle default is shown.
 			if (seconds != null)
 			{
-				((Button) binding.button).setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
+				((Button) binding.thirdView).setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
 			}
 			else
 			{
-				((Button) binding.button).setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+				((Button) binding.thirdView).setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import app.system.Permissions;
 import app.ui.ClickHandler;
 import app.ui.splash.BaseScreenFragment;
 
-import databinding.ControlBinding;
+import layoutbinding.PremiumStatusBinding;
 
 import java.time.Instant;
 
@@ -29,7 +29,7 @@ public class TouchControlFragment extends BaseScreenFragment
 {
 	public static final int
 		INITIAL_STATE = 0;
-	public ControlBinding binding;
+	public PremiumStatusBinding binding;
 	public View rootView4;
 
 
@@ -58,7 +58,7 @@ public class TouchControlFragment extends BaseScreenFragment
 					{
 						// The root view is cast to ConstraintLayout, so the layout's root must be
 						// one.
-						binding = new ControlBinding((ConstraintLayout) view, button, checkmark, icon, labelTouch, 1);
+						binding = new PremiumStatusBinding((ConstraintLayout) view, button, checkmark, icon, labelTouch, 1);
 						rootView4 = binding.getRoot();
 						return rootView4;
 					}
@@ -79,10 +79,10 @@ public class TouchControlFragment extends BaseScreenFragment
 	@Override
 	public void onViewCreated(final View rootView, final Bundle savedInstanceState)
 	{
-		RootView = rootView;
+		this.rootView = rootView;
 		// The button is only visible when overlay permission is missing, so this listener only
 		// fires in that state.
-		binding.button.setOnClickListener(new ClickHandler(this));
+		binding.saveButton.setOnClickListener(new ClickHandler(this));
 		// Tied to the view lifecycle, so touch updates stop once the view is destroyed.
 		TouchActivityMonitor.lastTouchLiveData.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
 		updateViewState();
@@ -93,20 +93,20 @@ public class TouchControlFragment extends BaseScreenFragment
 		boolean hasOverlayPermission = Permissions.canDrawOverlay();
 		// GONE rather than INVISIBLE, so the layout takes back the space once permission is
 		// granted.
-		binding.button.setVisibility(hasOverlayPermission ? View.GONE : View.VISIBLE);
+		binding.saveButton.setVisibility(hasOverlayPermission ? View.GONE : View.VISIBLE);
 
 		Instant touched = TouchActivityMonitor.lastTouchLiveData.getValue();
 		// Any recorded touch at all turns the indicator on; how long ago it happened is not
 		// checked.
 		if (touched != null)
 		{
-			binding.statusText.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
-			binding.touchIndicator.setVisibility(View.VISIBLE);
+			binding.titleView.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+			binding.detailView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			binding.statusText.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
-			binding.touchIndicator.setVisibility(View.GONE);
+			binding.titleView.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+			binding.detailView.setVisibility(View.GONE);
 		}
 	}
 }

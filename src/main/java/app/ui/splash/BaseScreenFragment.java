@@ -18,10 +18,10 @@ public abstract class BaseScreenFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = r;
+        Bundle args = getArguments();
         if (args != null) {
             // Missing key or absent arguments both leave the flag false.
             backOnResult = args.getBoolean("back_on_result", false);
@@ -38,7 +38,7 @@ public abstract class BaseScreenFragment extends Fragment {
      * No-op when the fragment is not attached to an activity.
      */
     public void closeHostActivity() {
-        Activity activity = g();
+        Activity activity = getActivity();
 
         if (activity != null) {
             activity.finish();

@@ -2,6 +2,7 @@ package app.ui.splash;
 
 import androidx.lifecycle.Observer;
 
+import io.sentry.IScope;
 import io.sentry.ITransaction;
 import io.sentry.Scope;
 import io.sentry.ScopeCallback;
@@ -40,7 +41,7 @@ public final class DelegatingObserver implements Observer, Scope.IWithTransactio
 
     @Override
     public void accept(ITransaction transaction) {
-        SentryTracer.b((SentryTracer) target, (Scope) delegate, transaction);
+        if (transaction == target) ((Scope) delegate).clearTransaction();
     }
 
     public DelegatingObserver(ActivityLifecycleIntegration target, ITransaction delegate) {
@@ -49,7 +50,7 @@ public final class DelegatingObserver implements Observer, Scope.IWithTransactio
     }
 
     @Override
-    public void run(Scope scope) {
-        ActivityLifecycleIntegration.k((ActivityLifecycleIntegration) target, (ITransaction) delegate, scope);
+    public void run(IScope scope) {
+        scope.withTransaction(current -> { if (current == null) scope.setTransaction((ITransaction) delegate); });
     }
 }

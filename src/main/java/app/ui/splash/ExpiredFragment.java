@@ -15,14 +15,14 @@ import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
 
 import app.ui.ClickHandler;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen with an image and a single button; the binding is held only while the view exists.
  */
 public class ExpiredFragment extends BaseScreenFragment {
 
-    public com.google.android.material.datepicker.c_2 binding;
+    public View[] binding;
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -60,7 +60,7 @@ public class ExpiredFragment extends BaseScreenFragment {
                                 if (textView3 != null) {
                                     // Guidelines are bound too, so a layout missing any of them
                                     // fails here rather than later.
-                                    binding = new com.google.android.material.datepicker.c_2((ConstraintLayout) inflate, button, endGuideline, guideline2, imageView2, guideline3, textView2, textView3);
+                                    binding = new View[]{(ConstraintLayout) inflate, button, endGuideline, guideline2, imageView2, guideline3, textView2, textView3};
                                     return (ConstraintLayout) inflate;
                                 }
                             }
@@ -75,8 +75,8 @@ public class ExpiredFragment extends BaseScreenFragment {
     }
 
     @Override
-    public void G() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropped with the view; the binding must not be used after this until the view is
         // recreated.
         binding = null;
@@ -88,7 +88,7 @@ public class ExpiredFragment extends BaseScreenFragment {
 
         // Relies on the binding set during view creation; the click handler receives this
         // fragment.
-        App.getApp().loadImage((ImageView) binding.f, R.drawable.bg_update_required);
-        ((Button) binding.c).setOnClickListener(new ClickHandler(this));
+        App.getApp().loadImage((ImageView) binding[4], R.drawable.bg_update_required);
+        ((Button) binding[1]).setOnClickListener(new ClickHandler(this));
     }
 }

@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,10 +22,10 @@ import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
 
 import app.splash.SplashStepBase;
-import broadcast.IntentFactory;
-import databinding.SplashBinding;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import layoutbinding.SplashBinding;
 import logging.AppLogger;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,13 @@ public abstract class SplashFragment extends BaseScreenFragment {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return slides.size();
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            return slides.get(position);
         }
     }
 
@@ -67,19 +72,19 @@ public abstract class SplashFragment extends BaseScreenFragment {
         OnBackPressedCallback callback =
                 new OnBackPressedCallback(true) {
                     @Override
-                    public void a() {
+                    public void handleOnBackPressed() {
                         goToPreviousSlide();
                     }
                 };
 
         // Tied to this fragment's lifecycle, so the callback is dropped when the fragment goes
         // away.
-        X().s.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The filter must list both actions the receiver checks, or that broadcast never arrives.
         slideFilter = new IntentFilter();
@@ -146,7 +151,7 @@ public abstract class SplashFragment extends BaseScreenFragment {
     public final ViewPager2.OnPageChangeCallback pageChangeListener =
             new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     updateNavigation();
                 }
             };
@@ -164,15 +169,15 @@ public abstract class SplashFragment extends BaseScreenFragment {
             };
 
     @Override
-    public void K() {
-        O = true;
-        IntentFactory.getInstance(App.getApp()).unregisterReceiver(navigationReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(App.getApp()).unregisterReceiver(navigationReceiver);
     }
 
     @Override
-    public void M() {
-        O = true;
-        IntentFactory.getInstance(App.getApp())
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(App.getApp())
                 .registerReceiver(navigationReceiver, slideFilter);
         // Refreshes at once, since broadcasts sent while unregistered were missed.
         updateNavigation();
@@ -182,18 +187,18 @@ public abstract class SplashFragment extends BaseScreenFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
 
-        ((Button) binding.skipButton).setOnClickListener(new SlideClickListener(this, 0));
-        ((Button) binding.backButton).setOnClickListener(new SlideClickListener(this, 1));
-        ((Button) binding.nextButton).setOnClickListener(new SlideClickListener(this, 2));
-        ((Button) binding.doneButton).setOnClickListener(new SlideClickListener(this, 3));
+        ((Button) binding.thirdView).setOnClickListener(new SlideClickListener(this, 0));
+        ((Button) binding.fifthView).setOnClickListener(new SlideClickListener(this, 1));
+        ((Button) binding.fourthView).setOnClickListener(new SlideClickListener(this, 2));
+        ((Button) binding.secondView).setOnClickListener(new SlideClickListener(this, 3));
 
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Without an attached activity no adapter is set, and later calls reading the
             // adapter's size would fail.
             pagerAdapter = new SlidesAdapter(activity, slides);
-            ((ViewPager2) binding.pager).o.a.add(pageChangeListener);
-            ((ViewPager2) binding.pager).setAdapter(pagerAdapter);
+            ((ViewPager2) binding.sixthView).registerOnPageChangeCallback(pageChangeListener);
+            ((ViewPager2) binding.sixthView).setAdapter(pagerAdapter);
         }
     }
 
@@ -205,7 +210,7 @@ public abstract class SplashFragment extends BaseScreenFragment {
         boolean bl;
         try {
             SlidesAdapter adapter = this.pagerAdapter;
-            int currentItem = ((ViewPager2) binding.pager).getCurrentItem();
+            int currentItem = ((ViewPager2) binding.sixthView).getCurrentItem();
             SplashStepBase currentSlide = (SplashStepBase) adapter.slides.get(currentItem);
             bl = currentSlide.isStepComplete();
         } catch (Exception ex) {
@@ -227,28 +232,28 @@ public abstract class SplashFragment extends BaseScreenFragment {
         }
 
         // On the first slide, back also exits; the decrement below then asks for -1.
-        if (((ViewPager2) binding.pager).getCurrentItem() == DEFAULT_INDEX) {
+        if (((ViewPager2) binding.sixthView).getCurrentItem() == DEFAULT_INDEX) {
             exitSplash();
         }
 
-        ((ViewPager2) binding.pager).setCurrentItem(((ViewPager2) binding.pager).getCurrentItem() - 1);
+        ((ViewPager2) binding.sixthView).setCurrentItem(((ViewPager2) binding.sixthView).getCurrentItem() - 1);
     }
 
     public void navigateAway() {
-        r_2.a(rootView).h();
+        Navigation.findNavController(rootView).navigateUp();
     }
 
     public void goToNextSlide() {
         // Advances until the last slide; from there, next leaves the flow.
-        if (((ViewPager2) binding.pager).getCurrentItem() < pagerAdapter.e() - 1) {
-            ((ViewPager2) binding.pager).setCurrentItem(((ViewPager2) binding.pager).getCurrentItem() + 1);
+        if (((ViewPager2) binding.sixthView).getCurrentItem() < pagerAdapter.getItemCount() - 1) {
+            ((ViewPager2) binding.sixthView).setCurrentItem(((ViewPager2) binding.sixthView).getCurrentItem() + 1);
         } else {
             navigateAway();
         }
     }
 
     public void updateNavigation() {
-        ((ViewPager2) binding.pager).setUserInputEnabled(isSplashFinished() && isCurrentSlideSwipeable());
+        ((ViewPager2) binding.sixthView).setUserInputEnabled(isSplashFinished() && isCurrentSlideSwipeable());
 
         int skipVisibility = View.GONE;
         int backVisibility = View.GONE;
@@ -258,13 +263,13 @@ public abstract class SplashFragment extends BaseScreenFragment {
         // Until finished, every button stays hidden. Afterwards, the first slide shows skip
         // instead of back, and the last shows done instead of next.
         if (isSplashFinished()) {
-            if (((ViewPager2) binding.pager).getCurrentItem() > DEFAULT_INDEX) {
+            if (((ViewPager2) binding.sixthView).getCurrentItem() > DEFAULT_INDEX) {
                 backVisibility = View.VISIBLE;
             } else {
                 skipVisibility = View.VISIBLE;
             }
 
-            if (((ViewPager2) binding.pager).getCurrentItem() < pagerAdapter.e() - 1) {
+            if (((ViewPager2) binding.sixthView).getCurrentItem() < pagerAdapter.getItemCount() - 1) {
                 nextVisibility = View.VISIBLE;
             } else {
                 doneVisibility = View.VISIBLE;
@@ -277,11 +282,11 @@ public abstract class SplashFragment extends BaseScreenFragment {
             doneVisibility = View.GONE;
         }
 
-        ((Button) binding.skipButton).setVisibility(skipVisibility);
-        ((Button) binding.backButton).setVisibility(backVisibility);
-        ((Button) binding.nextButton).setVisibility(nextVisibility);
-        ((Button) binding.doneButton).setVisibility(doneVisibility);
-        ((View) binding.bottomNavigationPlaceholder).setVisibility(isSplashFinished() ? View.VISIBLE :
+        ((Button) binding.thirdView).setVisibility(skipVisibility);
+        ((Button) binding.fifthView).setVisibility(backVisibility);
+        ((Button) binding.fourthView).setVisibility(nextVisibility);
+        ((Button) binding.secondView).setVisibility(doneVisibility);
+        ((View) binding.firstView).setVisibility(isSplashFinished() ? View.VISIBLE :
                 View.GONE);
     }
 }

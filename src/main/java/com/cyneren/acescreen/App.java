@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.widget.ImageView;
 
-import c7.AppLogger;
+import logging.AppLogger;
 
 import coil.target.ImageViewTarget;
 
@@ -18,19 +18,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyneren.acescreen.models.Metrics;
 import com.cyneren.acescreen.services.SensorService;
 
-import d2.CrossfadeTransition;
+import coil.transition.CrossfadeTransition;
 
-import e.AppContext;
-import e.SdkFlags;
+import androidx.appcompat.app.AppCompatDelegate;
+import coil.Coil;
 
 import java.util.Locale;
 import java.util.Random;
 
-import n6.HttpClient;
+import okhttp3.OkHttpClient;
 
-import app.callbacks.ImageLoader;
-import app.callbacks.ImageLoaderHolder;
-import app.callbacks.ImageLoaderProvider;
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
 
 import p5.ActivityCallbacksWrapper;
 import p5.ActivityLocaleCallbacks;
@@ -41,12 +40,12 @@ import p5.LocaleStorage;
 
 import q5.LocaleConfig;
 
-import t4.AccessibilityInitTask;
-import t4.AccessibilityState;
+import accessibility.AccessibilityTask;
+import accessibility.AccessibilityState;
 
 import v4.DetectionState;
 
-import z1.ImageRequest;
+import coil.request.ImageRequest;
 
 import i3.ClockUtils;
 
@@ -81,10 +80,10 @@ public class App extends Application {
     public FirebaseAnalytics analytics;
 
     // Centralized http
-    public final HttpClient httpClient = new HttpClient(new HttpClient.Builder());
+    public final OkHttpClient httpClient = new OkHttpClient();
 
     // Random number source.
-    public final AppContext randomSource = new AppContext(8);
+    public final Random randomSource = new Random();
 
     // Image Loading
     public ImageLoader imageLoader;
@@ -126,7 +125,7 @@ public class App extends Application {
         // Result lies in [min, min + |min|). For example, min 5 gives 5..9 and min -5 gives
         // -5..-1. A min of 0 throws IllegalArgumentException from nextInt. Integer.MIN_VALUE also
         // throws, because Math.abs of it stays negative.
-        return ((Random) getApp().randomSource.random).nextInt(Math.abs(min)) + min;
+        return getApp().randomSource.nextInt(Math.abs(min)) + min;
     }
 
     // Return the bound SensorService, or null when not bound.
@@ -145,7 +144,7 @@ public class App extends Application {
 
         try {
             // Crossfade of 100 ms.
-            CrossfadeTransition transition = new CrossfadeTransition(100, false, 2);
+            CrossfadeTransition transition = new CrossfadeTransition(100, false);
             ImageRequest request =
                 new ImageRequest.Builder(this)
                 .data(id)
@@ -188,19 +187,19 @@ public class App extends Application {
         dataStore = new DetectionState();
 
         // Initialize image loader
-        ImageLoader loader = ImageLoaderHolder.imageLoader;
-        // Double-checked locking, so all users share one process-wide loader and it is built at
-        // most once.
+        ImageLoader loader = imageLoader;
+        // Double-checked locking, so the loader is built at most once and Coil's process-wide
+        // loader is this one.
         if (loader == null) {
-            synchronized (ImageLoaderHolder.INSTANCE) {
-                loader = ImageLoaderHolder.imageLoader;
+            synchronized (Coil.INSTANCE) {
+                loader = imageLoader;
                 if (loader == null) {
                     Context applicationContext = getApplicationContext();
-                    ImageLoaderProvider provider;
-                    // An Application that implements ImageLoaderProvider supplies its own loader.
+                    ImageLoaderFactory provider;
+                    // An Application that implements ImageLoaderFactory supplies its own loader.
                     // Otherwise, or if it returns null, a default loader is created.
-                    if (applicationContext instanceof ImageLoaderProvider) {
-                        provider = (ImageLoaderProvider) applicationContext;
+                    if (applicationContext instanceof ImageLoaderFactory) {
+                        provider = (ImageLoaderFactory) applicationContext;
                     } else {
                         provider = null;
                     }
@@ -212,7 +211,7 @@ public class App extends Application {
                     if (loader == null) {
                         loader = ImageLoader.Companion.create(this);
                     }
-                    ImageLoaderHolder.imageLoader = loader;
+                    Coil.setImageLoader(loader);
                 }
             }
         }
@@ -221,14 +220,14 @@ public class App extends Application {
         // Initialize locale handling
         Locale defaultLocale = Locale.getDefault();
         // Must be built before the guard below so that its config can be registered.
-        LocaleConfig localeConfig = new LocaleConfig(this, defaultLocale, null, 4);
-        // LocaleManager may be initialized once per process. A second call throws instead of
+        LocaleConfig localeConfig = new LocaleConfig(this, defaultLocale);
+        // LocaleManager may be initialized once per application. A second call throws instead of
         // registering duplicate callbacks.
-        if (LocaleManager.instance != null) {
+        if (LocaleManager.instance != null && LocaleManager.instance.context == this) {
             throw new IllegalStateException("Already initialized".toString());
         }
         LocaleStorage localeStorage = new LocaleStorage();
-        LocaleManager localeManager = new LocaleManager(localeConfig, localeStorage, null);
+        LocaleManager localeManager = new LocaleManager(localeConfig, localeStorage, this);
         // Callbacks are registered before the locale is applied, so later activities and
         // configuration changes pick up the chosen locale.
         registerActivityLifecycleCallbacks(new ActivityCallbacksWrapper(new ActivityLocaleCallbacks(localeManager)));
@@ -256,7 +255,7 @@ public class App extends Application {
         }
 
         // Set SDK flags
-        SdkFlags.apply(AppSettings.getSdkVersionFlag());
+        AppCompatDelegate.setDefaultNightMode(AppSettings.getSdkVersionFlag());
 
         // Fetch first install time.
         long firstInstallTime = System.currentTimeMillis();
@@ -293,7 +292,7 @@ public class App extends Application {
         // Initialize accessibility
         AccessibilityState accessibilityState = AccessibilityState.getInstance();
         // Runs off the main thread. The task's outcome is not awaited here.
-        AsyncTask.execute(new AccessibilityInitTask(accessibilityState, 0));
+        AsyncTask.execute(new AccessibilityTask(accessibilityState, 0));
 
         // Init firebase
         analytics = FirebaseAnalytics.getInstance(this);

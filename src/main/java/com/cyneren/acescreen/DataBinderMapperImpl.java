@@ -22,4 +22,26 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
+
+    // The app has no data-binding layouts and no binding ids of its own, so nothing maps here;
+    // the library mapper from collectDependencies answers for its own.
+    @Override
+    public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

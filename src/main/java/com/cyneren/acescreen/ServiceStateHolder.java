@@ -64,9 +64,9 @@ public class ServiceStateHolder {
             if (ClockUtils.needsUpgrade()) {
                 // The state field is updated and published in one step, so liveStatus and getState
                 // agree after each call.
-                liveStatus.l(state = ServiceStatus.UPGRADE_REQUIRED);
+                liveStatus.setValue(state = ServiceStatus.UPGRADE_REQUIRED);
             } else {
-                liveStatus.l(state = ServiceStatus.SERVICE_STOPPED);
+                liveStatus.setValue(state = ServiceStatus.SERVICE_STOPPED);
             }
             return;
         }
@@ -74,15 +74,15 @@ public class ServiceStateHolder {
         // The order of checks sets priority: power-save restriction first, then battery, then
         // refreshNeeded, then the usage setting. The first match wins.
         if (PersistentService.isPowerSaveRestricted()) {
-            liveStatus.l(state = ServiceStatus.BATTERY_SAVER_BREAK);
+            liveStatus.setValue(state = ServiceStatus.BATTERY_SAVER_BREAK);
         } else if (PersistentService.isBatteryRestricted()) {
-            liveStatus.l(state = ServiceStatus.LOW_BATTERY_BREAK);
+            liveStatus.setValue(state = ServiceStatus.LOW_BATTERY_BREAK);
         } else if (AppSettings.refreshNeeded) {
-            liveStatus.l(state = ServiceStatus.FREEMIUM_BREAK);
+            liveStatus.setValue(state = ServiceStatus.FREEMIUM_BREAK);
         } else if (AppSettings.isUsageEnabled()) {
-            liveStatus.l(state = ServiceStatus.MANUAL_MODE);
+            liveStatus.setValue(state = ServiceStatus.MANUAL_MODE);
         } else {
-            liveStatus.l(state = ServiceStatus.AUTO_MODE);
+            liveStatus.setValue(state = ServiceStatus.AUTO_MODE);
         }
     }
 }

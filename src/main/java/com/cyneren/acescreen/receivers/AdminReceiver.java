@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cyneren.acescreen.models.FragmentStore;
 
@@ -22,7 +22,7 @@ public class AdminReceiver extends DeviceAdminReceiver {
         // The field is written before the publish call, so anything reading dpmEnabled afterwards
         // sees the same value that was published.
         store.dpmEnabled = enabled;
-        ((r_2) store.dpmState).l(enabled);
+        ((MutableLiveData) store.dpmState).setValue(enabled);
         Toast.makeText(context, context.getString(2131886122), Toast.LENGTH_SHORT).show();
     }
 
@@ -32,7 +32,7 @@ public class AdminReceiver extends DeviceAdminReceiver {
         FragmentStore store = FragmentStore.getInstance();
         Boolean enabled = Boolean.FALSE;
         store.dpmEnabled = enabled;
-        ((r_2) store.dpmState).l(enabled);
+        ((MutableLiveData) store.dpmState).setValue(enabled);
         Toast.makeText(context, context.getString(2131886121), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,12 +1,12 @@
 package com.cyneren.acescreen.receivers;
 
-import a0.k_2;
+import androidx.core.app.NotificationCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.navigation.i_2;
+import androidx.navigation.NavDeepLinkBuilder;
 
 import logging.AppLogger;
 
@@ -75,23 +75,23 @@ public class BootUpReceiver extends BroadcastReceiver
                 // Notify the user that required permissions are missing
                 NotificationHelper helper = NotificationHelper.getInstance();
                 Context appContext = App.getApp();
-                k_2 builder = new k_2(appContext, "com.cyneren.acescreen.warning_channel_id");
-                builder.m.icon = R.drawable.ic_stat_notification;
-                builder.h = 0;
-                i_2 deepLinkBuilder = new i_2(appContext);
-                deepLinkBuilder.c(MainActivity.class);
-                deepLinkBuilder.e(R.navigation.nav_graph);
-                deepLinkBuilder.d(R.id.nav_checklist);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "com.cyneren.acescreen.warning_channel_id");
+                builder.setSmallIcon(R.drawable.ic_stat_notification);
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                NavDeepLinkBuilder deepLinkBuilder = new NavDeepLinkBuilder(appContext);
+                deepLinkBuilder.setComponentName(MainActivity.class);
+                deepLinkBuilder.setGraph(R.navigation.nav_graph);
+                deepLinkBuilder.setDestination(R.id.nav_checklist);
                 // 67108864 = PendingIntent.FLAG_IMMUTABLE
-                builder.g = deepLinkBuilder.a().e(110, 67108864);
-                builder.d(appContext.getString(2131887703));
-                builder.c(appContext.getString(2131887486));
+                builder.setContentIntent(deepLinkBuilder.createTaskStackBuilder().getPendingIntent(110, 67108864));
+                builder.setContentTitle(appContext.getString(2131887703));
+                builder.setContentText(appContext.getString(2131887486));
                 // 16 = auto cancel, 8 = only alert once
-                builder.e(16, true);
-                builder.e(8, true);
+                builder.setAutoCancel(true);
+                builder.setOnlyAlertOnce(true);
                 // Reusing the fixed id 110 replaces any earlier warning instead of stacking a new
                 // one.
-                helper.post(110, builder.a());
+                helper.postNotification(110, builder.build());
             }
             // Start the persistent service
             PersistentService.launch(context);

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.NavDeepLinkBuilder;
 
-import c7.AppLogger;
+import logging.AppLogger;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
@@ -80,7 +80,7 @@ public class PersistentService extends Service {
                 // Only a package name under this prefix can pass. Any other name disables the
                 // service without posting a notification.
                 if (service.getPackageName().startsWith("com.cyneren.acescreen")) {
-                    if (!AppSettings.isLegalAccepted()) {
+                    if (!AppSettings.isLicensed()) {
                         NotificationHelper helper = NotificationHelper.getInstance();
                         Context context = App.getApp();
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.cyneren.acescreen.warning_channel_id")
@@ -169,7 +169,7 @@ public class PersistentService extends Service {
                     // task.
                     if (!metrics.scheduled) {
                         metrics.scheduled = true;
-                        metrics.handler.postDelayed(metrics.logTask, App.adjustDelay(1800000));
+                        metrics.handler.postDelayed(metrics.logTask, App.randomInt(1800000));
                     }
 
                     // Matches the initial state to the screen, because a SCREEN_ON or SCREEN_OFF
@@ -223,7 +223,7 @@ public class PersistentService extends Service {
                     break;
                 case "com.cyneren.acescreen.intent.ACTION_SENSOR_RAW_DATA": {
                     // Update raw data view
-                    DetectionState dataStore = App.getApp().detectionState;
+                    DetectionState dataStore = App.getApp().dataStore;
                     boolean motionEnabled = TouchActivityMonitor.motionEnabled;
                     // Resets the readings on each raw-data tick. The branches below only set them
                     // to 1, so a value never carries over from the last tick.
@@ -243,7 +243,7 @@ public class PersistentService extends Service {
                                     && ProximitySensor.value != null) {
                                 // A true proximity value on the paid version times the screen out.
                                 // tryAcquire ensures only one timeout runs per guard cycle.
-                                if (Boolean.TRUE.equals(ProximitySensor.value) && !PremiumManager.isFreeVersion()) {
+                                if (Boolean.TRUE.equals(ProximitySensor.value) && !PremiumManager.isPremiumUser()) {
                                     ScreenTimeoutManager timeoutManager = ScreenTimeoutManager.getInstance();
                                     synchronized (timeoutManager) {
                                         if (LockscreenGuardian.getInstance().tryAcquire()) {
@@ -271,9 +271,9 @@ public class PersistentService extends Service {
                             // leaves active true.
                             if (!(currentDevState.charging && DeviceState.matchesTimeout(currentDevState, 3))) {
                                 boolean excluded;
-                                if (AppSettings.isAppFilterEnabled()) {
+                                if (AppSettings.hasExcludedItems()) {
                                     try {
-                                        excluded = AppSettings.getFilteredApps().contains(LastShown.current);
+                                        excluded = AppSettings.loadList().contains(LastShown.text);
                                     } catch (Exception e) {
                                         AppLogger.logError(e);
                                         excluded = false;
@@ -605,7 +605,7 @@ public class PersistentService extends Service {
         if (!ScreenTimeoutManager.isScreenOn()) {
             return;
         }
-        if (PremiumManager.isFreeVersion() && AppSettings.refreshNeeded) {
+        if (PremiumManager.isPremiumUser() && AppSettings.refreshNeeded) {
             LocalBroadcastManager.getInstance(App.getApp())
                     .sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_STATUS_UPDATED"));
             return;
@@ -668,7 +668,7 @@ public class PersistentService extends Service {
             if (monitor.enabled) {
                 monitor.enabled = false;
                 monitor.state = new DeviceState();
-                monitor.stateData.l(null);
+                monitor.stateLiveData.setValue(null);
             }
         }
 
@@ -682,7 +682,7 @@ public class PersistentService extends Service {
             ServiceStateHolder.getInstance().updateState();
         }
 
-        if (PremiumManager.isFreeVersion()) {
+        if (PremiumManager.isPremiumUser()) {
             // On the free version, every suspend sets the refresh-needed flag, and resume() then
             // stays idle until a reload.
             AppSettings.setRefreshNeeded(true);

@@ -4,9 +4,9 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
-import c7.AppLogger;
+import logging.AppLogger;
 
 /**
  * Exposes whether the accessibility service is bound through a static instance and an observable
@@ -15,7 +15,7 @@ import c7.AppLogger;
 public class ScreenOffAccessibilityService extends AccessibilityService {
 
     public static ScreenOffAccessibilityService instance;
-    public static final r_2<Boolean> connectionState = new r_2<>();
+    public static final MutableLiveData<Boolean> connectionState = new MutableLiveData<>();
 
     public static boolean isConnected() {
         return instance != null;
@@ -36,14 +36,14 @@ public class ScreenOffAccessibilityService extends AccessibilityService {
         // Cleared in onUnbind, so isConnected() follows the binding and the observers get the
         // matching true or false.
         instance = this;
-        connectionState.l(true);
+        connectionState.setValue(true);
         AppLogger.forest.debug("onServiceConnected");
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         instance = null;
-        connectionState.l(false);
+        connectionState.setValue(false);
         AppLogger.forest.debug("onUnbind");
         return super.onUnbind(intent);
     }

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import intents.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyneren.acescreen.App;
 
@@ -45,7 +45,7 @@ public class SensorService extends Service implements SensorEventListener {
     public Sensor proximitySensor;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final IBinder binder = new FaceDownSensor();
+    public final IBinder binder = new SensorBinder();
     public volatile boolean running = false;
     public volatile long lastEventTime;
 
@@ -61,8 +61,10 @@ public class SensorService extends Service implements SensorEventListener {
     public final float[] rotationMatrix = new float[9];  //  3x3 matrix
     public final float[] rotationQuat = new float[4]; // Rotation quaternion. Unit quaternion.
 
-    public class FaceDownSensor extends Binder {
-
+    public class SensorBinder extends Binder {
+        public SensorService getService() {
+            return SensorService.this;
+        }
     }
 
     @Override
@@ -197,14 +199,14 @@ public class SensorService extends Service implements SensorEventListener {
         hasAccel = false;
         hasMagnetic = false;
 
-        registerSensor(accelerometer, SensorManager.SENSOR_DELAY_UI);
+        AccelerationState.active = registerSensor(accelerometer, SensorManager.SENSOR_DELAY_UI);
         // Passing null makes registerSensor return false at once, so this call registers nothing.
         registerSensor(null, SensorManager.SENSOR_DELAY_UI);
 
-        registerSensor(magnetometer, SensorManager.SENSOR_DELAY_UI);
-        registerSensor(rotationVector, SensorManager.SENSOR_DELAY_UI);
+        OrientationSensor.active = registerSensor(magnetometer, SensorManager.SENSOR_DELAY_UI) && AccelerationState.active;
+        OrientationSensor.active |= registerSensor(rotationVector, SensorManager.SENSOR_DELAY_UI);
 
-        registerSensor(proximitySensor, SensorManager.SENSOR_DELAY_UI);
+        ProximitySensor.active = registerSensor(proximitySensor, SensorManager.SENSOR_DELAY_UI);
 
         // Wait some seconds after registering before checking health
         handler.removeCallbacks(healthCheck);
@@ -228,12 +230,13 @@ public class SensorService extends Service implements SensorEventListener {
         rotationVector = null;
         proximitySensor = null;
 
-        AccelerationState.last = null;
-        AccelerationState.sampleLiveData.setValue(null);
+        AccelerationState.value = null;
+        AccelerationState.liveData.setValue(null);
         AccelerationState.lastAboveThreshold = null;
-        OrientationSensor.last = null;
-        OrientationSensor.stateLiveData.setValue(null);
-        ProximitySensor.near = null;
+        OrientationSensor.value = null;
+        OrientationSensor.liveData.setValue(null);
+        ProximitySensor.value = null;
+        AccelerationState.active = OrientationSensor.active = ProximitySensor.active = false;
     }
 
     public final boolean registerSensor(Sensor sensor, int rate) {
@@ -297,8 +300,8 @@ public class SensorService extends Service implements SensorEventListener {
             linearAccel[2] = rawAccel[2] - gravity[2];
 
             AccelerationSample newSample = new AccelerationSample(linearAccel[0], linearAccel[1], linearAccel[2]);
-            AccelerationState.last = newSample;
-            AccelerationState.sampleLiveData.setValue(newSample);
+            AccelerationState.value = newSample;
+            AccelerationState.liveData.setValue(newSample);
 
             // Levels 1-4 scale linearly (level 2 gives 0.025); 5 and any unknown value use 0.075;
             // 6-10 use fixed steps up to 1.0.
@@ -332,13 +335,12 @@ public class SensorService extends Service implements SensorEventListener {
                     break;
             }
 
-            // Only positive x acceleration is compared, so movement in the negative x direction
-            // never updates lastAboveThreshold.
-            if (newSample.x >= threshold) {
+            // The magnitude of the linear acceleration is compared, whatever its direction.
+            if (newSample.acceleration >= threshold) {
                 AccelerationState.lastAboveThreshold = Instant.now();
             }
 
-            log.debug("Acceleration: %s (%s)", AccelerationState.last.x, AccelerationState.describe());
+            log.debug("Acceleration: %s (%s)", AccelerationState.value.acceleration, AccelerationState.describe());
 
             updateOrientation();
         } else if (sensor == null) {
@@ -379,12 +381,12 @@ public class SensorService extends Service implements SensorEventListener {
 
             boolean near = distance < maxRange;
 
-            ProximitySensor.near = near;
+            ProximitySensor.value = near;
             log.debug("Proximity (value, maximumRange, near): %s %s %s", distance, maxRange, near);
         }
 
         // A broadcast goes out after every event of any registered sensor, at UI rate.
-        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_SENSOR_RAW_DATA", IntentFactory.create(App.getApp()));
+        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_SENSOR_RAW_DATA", LocalBroadcastManager.getInstance(App.getApp()));
 
         log.debug(event.sensor.getName());
     }

@@ -19,7 +19,7 @@ import app.system.ScreenOffSupport;
 
 import app.ui.splash.SplashFragment;
 
-import intents.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
@@ -49,7 +49,7 @@ public class ChecklistSplashFragment extends SplashFragment {
 
         // The self-check slide is shown only when gestures are already enabled.
         if (AppSettings.isGestureEnabled()) {
-            SplashSlideFragment slide = SplashSlideFragment.newInstance(getStringRes(2131886161), getStringRes(2131886160), R.drawable.ic_appintro_self_check);
+            SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(2131886161), getString(2131886160), R.drawable.ic_appintro_self_check);
             slides.add(slide);
         }
 
@@ -102,8 +102,8 @@ public class ChecklistSplashFragment extends SplashFragment {
         }
 
         // Keep last
-        SplashSlideFragment slide = SplashSlideFragment.newInstance(getStringRes(2131886159),
-                getStringRes(2131886158),
+        SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(2131886159),
+                getString(2131886158),
                 R.drawable.ic_appintro_rocket_outline);
         slides.add(slide);
 
@@ -133,7 +133,7 @@ public class ChecklistSplashFragment extends SplashFragment {
             }
         }
 
-        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_RELOAD_ACTIVITY", IntentFactory.create(App.getApp()));
+        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_RELOAD_ACTIVITY", LocalBroadcastManager.getInstance(App.getApp()));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ChecklistSplashFragment extends SplashFragment {
         // The skip button is hidden until gestures are enabled, so the checklist cannot be skipped
         // on a first run.
         if (!AppSettings.isGestureEnabled()) {
-            ((Button) binding.skipButton).setVisibility(View.GONE);
+            ((Button) binding.thirdView).setVisibility(View.GONE);
         }
     }
 

@@ -11,7 +11,7 @@ import app.system.AppSettings;
 
 import app.ui.splash.SplashFragment;
 
-import intents.IntentFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.models.NotificationHelper;
@@ -48,7 +48,7 @@ public class LegalSplashFragment extends SplashFragment {
             PersistentService.launch(App.getApp());
         }
 
-        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_RELOAD_ACTIVITY", IntentFactory.create(App.getApp()));
+        IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_RELOAD_ACTIVITY", LocalBroadcastManager.getInstance(App.getApp()));
     }
 
     @Override

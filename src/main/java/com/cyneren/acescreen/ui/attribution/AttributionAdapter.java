@@ -15,7 +15,7 @@ import com.cyneren.acescreen.models.CardviewAttributionBinding;
 import java.util.ArrayList;
 
 import app.ui.ClickHandler;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Raw adapter type, so onBindViewHolder must cast each holder to AttributionViewHolder itself.

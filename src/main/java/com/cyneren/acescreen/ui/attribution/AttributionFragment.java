@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.FragmentAttributionBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,7 @@ public class AttributionFragment extends BaseScreenFragment {
      * Assigned on every onCreateView; the list inside it is also the root view of the inflated
      * layout.
      */
-    public FragmentAttributionBinding binding;
+    public RecyclerView binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,10 +28,10 @@ public class AttributionFragment extends BaseScreenFragment {
         // The layout's root must itself be the RecyclerView, so this cast fails with
         // ClassCastException if the layout gets wrapped in another container.
         RecyclerView list = (RecyclerView) view;
-        // The same RecyclerView is passed as both root and list, so binding.root and binding.list
+        // The same RecyclerView serves as both root and list, so binding and root
         // refer to one view.
-        binding = new FragmentAttributionBinding(list, list);
-        RecyclerView root = (RecyclerView) binding.root;
+        binding = list;
+        RecyclerView root = binding;
 
         // List of attributions for the used resources.
         ArrayList<AttributionAdapter.AttributionItem> attributions = new ArrayList<>();
@@ -55,11 +54,11 @@ public class AttributionFragment extends BaseScreenFragment {
 
         // Apply attributions to the adapter
         AttributionAdapter adapter1 = new AttributionAdapter(attributions);
-        ((RecyclerView) binding.list).setHasFixedSize(true);
-        ((RecyclerView) binding.list).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) binding.list).setAdapter(adapter1);
+        binding.setHasFixedSize(true);
+        binding.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.setAdapter(adapter1);
 
-        // Returning root or binding.list gives the same view, since both hold the one
+        // Returning root or binding gives the same view, since both hold the one
         // RecyclerView.
         return root;
     }

@@ -31,10 +31,10 @@ import app.ui.control.ServiceControlFragment;
 import app.ui.control.TimeoutControlFragment;
 import app.ui.control.TouchControlFragment;
 import tooltip.ConfigErrorTooltipFragment;
-import binding.HomeBinding;
-import broadcast.IntentFactory;
+import layoutbinding.HomeBinding;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.AppLogger;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public class HomeFragment extends BaseScreenFragment {
     /**
@@ -136,9 +136,9 @@ public class HomeFragment extends BaseScreenFragment {
         if (context != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED");
-            // Registration goes through IntentFactory, while onStop unregisters straight on the
-            // context.
-            IntentFactory.getInstance(context).registerReceiver(dismissReceiver, filter);
+            // Registration goes through LocalBroadcastManager, and onStop unregisters there too,
+            // on the same context.
+            LocalBroadcastManager.getInstance(context).registerReceiver(dismissReceiver, filter);
         }
     }
 
@@ -150,9 +150,9 @@ public class HomeFragment extends BaseScreenFragment {
         Context context = getContext();
         if (context != null) {
             try {
-                // Throws when the receiver is not registered, for example if onStart skipped
-                // registration; the exception is logged and ignored.
-                context.unregisterReceiver(dismissReceiver);
+                // Does nothing when the receiver is not registered, for example if onStart skipped
+                // registration; any exception is logged and ignored.
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(dismissReceiver);
             } catch (Exception e) {
                 AppLogger.forest.log(e.toString(), new Object[0]);
             }
@@ -242,10 +242,10 @@ public class HomeFragment extends BaseScreenFragment {
                     .commit();
 
             // Show tooltip area background if hidden
-            binding.tooltip.setVisibility(View.VISIBLE);
+            binding.ninthFrame.setVisibility(View.VISIBLE);
         } else {
             // Hide tooltip area background
-            binding.tooltip.setVisibility(View.GONE);
+            binding.ninthFrame.setVisibility(View.GONE);
         }
     }
 }

@@ -10,7 +10,7 @@ package com.cyneren.acescreen;
  * resource can shift every value after it. Keep this table and the resources it refers to in step:
  * a mismatch makes lookups return the wrong string or throw Resources.NotFoundException.
  */
-public final class R$string {
+final class LibraryStrings {
 	public static final int define_AboutLibraries = 2131886215;
 	public static final int define_fastadapter = 2131886216;
 	public static final int define_license_Apache_2_0 = 2131886217;

@@ -1,0 +1,24 @@
+package accessibility;
+
+/**
+ * Root-state work for a background thread: mode 0 looks for su and re-checks access at start-up,
+ * mode 1 requests root access.
+ */
+public class AccessibilityTask implements Runnable {
+    public final AccessibilityState state;
+    public final int mode;
+
+    public AccessibilityTask(AccessibilityState state, int mode) {
+        this.state = state;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        if (mode == 0) {
+            state.init();
+        } else {
+            state.checkFirebase();
+        }
+    }
+}

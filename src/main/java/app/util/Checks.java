@@ -1,0 +1,25 @@
+package app.util;
+
+import java.util.Arrays;
+
+/** Helpers for the exceptions that runtime checks throw. */
+public final class Checks {
+    private Checks() {
+    }
+
+    /**
+     * Drops the frames of the checking helper itself (everything up to and including the last frame
+     * of the named class), so the trace starts at the caller that failed the check.
+     */
+    public static <T extends Throwable> T sanitizeStackTrace(T throwable, String classNameToDrop) {
+        StackTraceElement[] stackTrace = throwable.getStackTrace();
+        int lastIntrinsic = -1;
+        for (int i = 0; i < stackTrace.length; i++) {
+            if (classNameToDrop.equals(stackTrace[i].getClassName())) {
+                lastIntrinsic = i;
+            }
+        }
+        throwable.setStackTrace(Arrays.copyOfRange(stackTrace, lastIntrinsic + 1, stackTrace.length));
+        return throwable;
+    }
+}

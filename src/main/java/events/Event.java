@@ -1,0 +1,5 @@
+package events;
+
+/** An event published to listeners. */
+public interface Event {
+}

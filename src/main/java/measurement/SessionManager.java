@@ -1,0 +1,19 @@
+package measurement;
+
+/** The measurement session: its services and its engagement timer. */
+public final class SessionManager {
+    public final MeasurementServices services;
+    public final SessionTimer sessionTimer;
+
+    public SessionManager(MeasurementServices services, SessionTimer sessionTimer) {
+        this.services = services;
+        this.sessionTimer = sessionTimer;
+    }
+
+    /** Fails unless the session is wired to its services and timer. */
+    public void checkState() {
+        if (services == null || sessionTimer == null) {
+            throw new IllegalStateException("Session manager not initialized");
+        }
+    }
+}

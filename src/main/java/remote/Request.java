@@ -1,0 +1,5 @@
+package remote;
+
+/** A request to a remote service. */
+public class Request {
+}
