@@ -98,7 +98,8 @@ public class PremiumStoreFragment extends BaseScreenFragment {
 
     @Override
     public void onResume() {
-        // Calls super.onResume and then redraws, so the views reflect the current plan state whenever onResume runs.
+        // Calls super.onResume and then redraws, so the views reflect the current plan state
+        // whenever onResume runs.
         super.onResume();
         refreshPlanViews();
     }

@@ -52,9 +52,8 @@ public class MainActivity extends BaseActivity
             String action = intent.getAction();
             if ("com.cyneren.acescreen.intent.ACTION_RELOAD_ACTIVITY".equals(action))
             {
-                // A fresh instance, without saved state, picks its first screen again.
-                startActivity(new Intent(MainActivity.this, MainActivity.class));
-                finish();
+                // The finished splash hands over to the screen the settings now lead to.
+                showStartScreen(true, null);
             }
             else if ("com.cyneren.acescreen.intent.ACTION_NAV_TO_CHECKLIST".equals(action))
             {
@@ -84,21 +83,7 @@ public class MainActivity extends BaseActivity
 
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = host.getNavController();
-        NavGraph graph = navController.getNavInflater().inflate(R.navigation.nav_graph);
-        if (!AppSettings.isLicensed())
-        {
-            graph.setStartDestination(R.id.nav_legal);
-        }
-        else if (!AppSettings.isGestureEnabled())
-        {
-            graph.setStartDestination(R.id.nav_checklist);
-        }
-        navController.setGraph(graph, getIntent().getExtras());
-        // The intro is shown over the checklist; when it ends it goes back to the checklist.
-        if (savedInstanceState == null && AppSettings.isLicensed() && !AppSettings.isGestureEnabled())
-        {
-            navController.navigate(R.id.nav_intro);
-        }
+        showStartScreen(savedInstanceState == null, getIntent().getExtras());
 
         appBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_legal, R.id.nav_checklist)
                 .setOpenableLayout((DrawerLayout) binding.firstView).build();
@@ -113,6 +98,28 @@ public class MainActivity extends BaseActivity
 
         ServiceStateHolder.getInstance().liveStatus.observe(this, new ObserverCallback(this, 2));
         PremiumManager.getInstance().getPremiumStatus().observe(this, new ObserverCallback(this, 1));
+    }
+
+    /**
+     * A new graph replaces the whole back stack (a saved one is restored instead when the window
+     * is recreated). The intro is shown over the checklist and goes back to it when it ends.
+     */
+    public void showStartScreen(boolean fresh, Bundle args)
+    {
+        NavGraph graph = navController.getNavInflater().inflate(R.navigation.nav_graph);
+        if (!AppSettings.isLicensed())
+        {
+            graph.setStartDestination(R.id.nav_legal);
+        }
+        else if (!AppSettings.isGestureEnabled())
+        {
+            graph.setStartDestination(R.id.nav_checklist);
+        }
+        navController.setGraph(graph, args);
+        if (fresh && AppSettings.isLicensed() && !AppSettings.isGestureEnabled())
+        {
+            navController.navigate(R.id.nav_intro);
+        }
     }
 
     @Override
