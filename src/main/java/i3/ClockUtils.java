@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import p5.LocaleManager;
 
 /**
- * Clock-based checks of this build (expiry, clock set back, days since install) and the locale
+ * Clock-based checks of this build (a year without an update, clock set back, days since install) and the locale
  * setter used at start-up.
  */
 public class ClockUtils {
@@ -19,7 +19,7 @@ public class ClockUtils {
     public static final long BUILD_LIFETIME_DAYS = 365L;
 
     public static boolean needsUpgrade() {
-        return System.currentTimeMillis() > BUILD_TIME_MILLIS + TimeUnit.DAYS.toMillis(BUILD_LIFETIME_DAYS);
+        return System.currentTimeMillis() > getLastUpdateTime() + TimeUnit.DAYS.toMillis(BUILD_LIFETIME_DAYS);
     }
 
     public static boolean isSuspicious() {

@@ -3,8 +3,8 @@ package com.cyneren.acescreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyneren.acescreen.activities.MainActivity;
-import com.cyneren.acescreen.services.SensorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app with Robolectric as its host (mvn -Pstart test): Robolectric creates App from the
- * manifest; this does the host's part (creates SensorService and hands its binder to bindService),
- * launches the manifest's launcher activity, prints the text on the screen and writes
+ * manifest and, with robolectric.bindRealServices (set in pom.xml), creates SensorService and hands
+ * its binder to App's bindService; this launches the manifest's launcher activity, prints the text on the screen and writes
  * target/start.png. Not a test: the default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +38,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SensorService sensorService = Robolectric.buildService(SensorService.class).create().get();
-        ComponentName sensorComponent = new ComponentName(app, SensorService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app, SensorService.class), sensorComponent, sensorService.onBind(null));
-        app.bindService(new Intent(app, SensorService.class), ((App) app).serviceConnection, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // Robolectric's package manager records no install time (0, 1970): the host records the
+        // install as Android does, at the moment the app is installed.
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        installed.firstInstallTime = installed.lastUpdateTime = System.currentTimeMillis();
+        shadowOf(app.getPackageManager()).installPackage(installed);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, launch).setup();
