@@ -667,7 +667,9 @@ public class PersistentService extends Service {
         synchronized (monitor) {
             if (monitor.enabled) {
                 monitor.enabled = false;
-                monitor.state = new DeviceState();
+                // The last readings are kept: the status and notification read them to name the
+                // break (power saver, low battery) that suspended the service.
+                monitor.state = DeviceState.copy(monitor.state);
                 monitor.stateLiveData.setValue(null);
             }
         }
