@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,7 +41,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric's package manager records no install time (0, 1970): the host records the
         // install as Android does, at the moment the app is installed.
-        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES
+                | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS | PackageManager.GET_PERMISSIONS
+                | PackageManager.GET_META_DATA);
         installed.firstInstallTime = installed.lastUpdateTime = System.currentTimeMillis();
         shadowOf(app.getPackageManager()).installPackage(installed);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
