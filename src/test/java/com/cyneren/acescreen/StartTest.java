@@ -9,13 +9,21 @@ import androidx.navigation.Navigation;
 
 import com.cyneren.acescreen.activities.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.system.AppSettings;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.freshProcess();
+    }
 
     @Test
     public void firstRunOpensTheLegalSlides() throws Exception {
@@ -25,5 +33,14 @@ public class StartTest {
         TestHost.idle();
         assertEquals(R.id.nav_legal, Navigation.findNavController(activity, R.id.nav_host_fragment)
                 .getCurrentDestination().getId());
+    }
+
+    @Test
+    public void setUpOpensTheHomeScreen() throws Exception {
+        TestHost.installed();
+        AppSettings.saveBoolean(AppSettings.licenseKey, true);
+        AppSettings.saveBoolean(AppSettings.firstRunKey, true);
+        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        assertEquals(R.id.nav_home, Screens.destination(Screens.launchMain()));
     }
 }

@@ -116,6 +116,11 @@ public class MainActivity extends BaseActivity
             graph.setStartDestination(R.id.nav_checklist);
         }
         navController.setGraph(graph, args);
+        if (fresh)
+        {
+            // An equal graph keeps the old back stack, so it is popped down to the start screen.
+            navController.popBackStack(graph.getStartDestinationId(), false);
+        }
         if (fresh && AppSettings.isLicensed() && !AppSettings.isGestureEnabled())
         {
             navController.navigate(R.id.nav_intro);
