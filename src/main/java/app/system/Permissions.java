@@ -109,7 +109,7 @@ public class Permissions {
         boolean service = ScreenOffSupport.isOffServiceRunning();
         if (!service)
             return false;
-        boolean enabled = AppSettings.isPremium();
+        boolean enabled = AppSettings.isEnabled();
         if (enabled && !LockscreenGuardian.getInstance().isEligible())
             return false;
         boolean disabled = DeviceStateMonitor.isLockDisabled();

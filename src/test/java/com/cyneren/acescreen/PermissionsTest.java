@@ -73,6 +73,13 @@ public class PermissionsTest {
         AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.lockScreenKey);
         assertTrue(Permissions.isFullyPermitted(app));
 
+        // The lock-screen guardian, once switched on, needs a proximity sensor; metrics consent does not.
+        AppSettings.saveBoolean(AppSettings.premiumKey, true);
+        assertTrue(Permissions.isFullyPermitted(app));
+        AppSettings.saveBoolean(AppSettings.enabledKey, true);
+        assertFalse(Permissions.isFullyPermitted(app));
+        AppSettings.saveBoolean(AppSettings.enabledKey, false);
+
         // Excluded apps need the foreground app, through usage access.
         AppSettings.saveStringList(new ArrayList<>(Collections.singletonList("com.example.notes")));
         SetUpApp.usageAccess(AppOpsManager.MODE_IGNORED);
