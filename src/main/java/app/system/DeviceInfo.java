@@ -12,7 +12,7 @@ import java.util.Locale;
  * Device facts used by the onboarding checklist, the premium rules and the online help link.
  */
 public class DeviceInfo {
-    public static final String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+    public static String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
     public static final String[] affectedManufacturers = {"xiaomi"};
     public static final String capabilitiesQueryString = "?manufacturer=" + Uri.encode(manufacturer)
             + "&model=" + Uri.encode(Build.MODEL) + "&sdk=" + Build.VERSION.SDK_INT;

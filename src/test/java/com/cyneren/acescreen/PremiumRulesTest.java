@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.billing.PremiumManager;
@@ -106,7 +104,7 @@ public class PremiumRulesTest {
 
         String maker = DeviceInfo.manufacturer;
         try {
-            setMaker("xiaomi");
+            DeviceInfo.manufacturer = "xiaomi";
             assertTrue(PremiumManager.isPremiumUser());   // still its factory name
             Settings.Global.putString(app.getContentResolver(), "device_name", "Kitchen phone");
             assertFalse(PremiumManager.isPremiumUser());
@@ -119,25 +117,8 @@ public class PremiumRulesTest {
             ShadowBuild.setDevice("lavender");
             assertTrue(PremiumManager.isPremiumUser());
         } finally {
-            setMaker(maker);
+            DeviceInfo.manufacturer = maker;
         }
-    }
-
-    /**
-     * DeviceInfo keeps the maker read from Build when it loads (a constant for the process, as on a
-     * phone); a test on a Xiaomi needs that constant to say so.
-     */
-    private static void setMaker(String maker) throws Exception {
-        Field field = DeviceInfo.class.getField("manufacturer");
-        Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-        Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Object unsafe = theUnsafe.get(null);
-        Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
-        long offset = (long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
-        Method put = unsafeClass.getMethod("putObjectVolatile", Object.class, long.class, Object.class);
-        put.invoke(unsafe, base, offset, maker);
-        assertEquals(maker, DeviceInfo.manufacturer);
     }
 
     @Test
