@@ -53,9 +53,7 @@ public final class AppLogger {
         }
 
         public void d(String message, Object... args) { print(Log.DEBUG, null, message, args); }
-        public void d(Throwable t, String message, Object... args) { print(Log.DEBUG, t, message, args); }
         public void i(String message, Object... args) { print(Log.INFO, null, message, args); }
-        public void i(Throwable t, String message, Object... args) { print(Log.INFO, t, message, args); }
         public void w(String message, Object... args) { print(Log.WARN, null, message, args); }
         public void w(Throwable t, String message, Object... args) { print(Log.WARN, t, message, args); }
         public void e(String message, Object... args) { print(Log.ERROR, null, message, args); }

@@ -70,15 +70,9 @@ public final class MeasurementServices {
     }
 
     public static final class Screen {
-        public final String name;
-        public final String className;
-        public final long id;
-
-        public Screen(String name, String className, long id) {
-            this.name = name;
-            this.className = className;
-            this.id = id;
-        }
+        public String name;
+        public String className;
+        public long id;
     }
 
     public static final class ScreenTracker {

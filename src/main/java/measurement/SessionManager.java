@@ -2,13 +2,8 @@ package measurement;
 
 /** The measurement session: its services and its engagement timer. */
 public final class SessionManager {
-    public final MeasurementServices services;
-    public final SessionTimer sessionTimer;
-
-    public SessionManager(MeasurementServices services, SessionTimer sessionTimer) {
-        this.services = services;
-        this.sessionTimer = sessionTimer;
-    }
+    public MeasurementServices services;
+    public SessionTimer sessionTimer;
 
     /** Fails unless the session is wired to its services and timer. */
     public void checkState() {

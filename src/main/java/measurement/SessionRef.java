@@ -2,9 +2,5 @@ package measurement;
 
 /** Holds the session manager ({@link #n}) that the background-event task works on. */
 public final class SessionRef {
-    public final Object n;
-
-    public SessionRef(SessionManager n) {
-        this.n = n;
-    }
+    public Object n;
 }

@@ -6,11 +6,6 @@ import java.io.ByteArrayOutputStream;
 public final class OutputWriter {
     public final CodedStream stream = new CodedStream();
 
-    /** The bytes written so far. */
-    public byte[] toByteArray() {
-        return stream.bytes.toByteArray();
-    }
-
     /** Field writer: each write puts the field's tag, then its value. */
     public static final class CodedStream {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -61,16 +61,6 @@ public final class StringValue implements Value {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        return obj instanceof StringValue && value.equals(((StringValue) obj).value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    @Override
     public String toString() {
         return value;
     }

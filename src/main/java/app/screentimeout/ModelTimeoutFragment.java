@@ -35,6 +35,6 @@ public class ModelTimeoutFragment extends BaseTimeoutFragment {
     binding.secondButton.setText(2131886180);
     binding.firstButton.setVisibility(View.GONE);
     binding.secondButton.setOnClickListener(new ClickHandler(this));
-    ((LiveData<?>) FragmentStore.getInstance().dpmState).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
+    ((LiveData<?>) FragmentStore.getInstance().fragmentsByTag).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

@@ -32,11 +32,9 @@ public class UsageStatsPermissionFragment
      * access button.
      */
     public static final class Binding {
-        public final LinearLayout root;
         public final View activeFragments, fragmentsByTag, listener;
 
         public Binding(LinearLayout root, TextView privacy, Button rootPermission, Button usageStats) {
-            this.root = root;
             this.activeFragments = privacy;
             this.fragmentsByTag = rootPermission;
             this.listener = usageStats;

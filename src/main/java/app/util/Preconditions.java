@@ -1,7 +1,5 @@
 package app.util;
 
-import android.text.TextUtils;
-
 /** Argument checks. */
 public final class Preconditions {
     private Preconditions() {
@@ -9,9 +7,6 @@ public final class Preconditions {
 
     /** Returns the string, or throws IllegalArgumentException with the message when it is null or empty. */
     public static String checkNotEmpty(String string, Object errorMessage) {
-        if (TextUtils.isEmpty(string)) {
-            throw new IllegalArgumentException(String.valueOf(errorMessage));
-        }
-        return string;
+        return androidx.core.util.Preconditions.checkStringNotEmpty(string, errorMessage);
     }
 }

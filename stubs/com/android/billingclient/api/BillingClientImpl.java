@@ -112,19 +112,13 @@ public final class BillingClientImpl extends BillingClient {
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult billingResult;
         StandInBillingService service = f;
-        if (!isReady() || service == null) {
-            billingResult = disconnected();
-        } else {
-            SkuDetails skuDetails = params.skuDetailsList.get(0);
-            billingResult = result(service.getBuyIntent(3, e.getPackageName(), skuDetails.getSku(), skuDetails.getType(), null));
-        }
+        BillingResult billingResult = !isReady() || service == null ? disconnected()
+                : result(service.getBuyIntent(3, e.getPackageName(), params.skuDetails.getSku(), params.skuDetails.getType(), null));
         // As with the real client, a flow that cannot start is also reported to the purchases
         // listener (with no purchases).
-        BillingResult reported = billingResult;
-        if (reported.getResponseCode() != BillingResponseCode.OK) {
-            post(() -> purchasesUpdatedListener.onPurchasesUpdated(reported, null));
+        if (billingResult.getResponseCode() != BillingResponseCode.OK) {
+            post(() -> purchasesUpdatedListener.onPurchasesUpdated(billingResult, null));
         }
         return billingResult;
     }

@@ -2,13 +2,11 @@
 // the SKU details a purchase flow is launched for.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
-
 public final class BillingFlowParams {
-    final ArrayList<SkuDetails> skuDetailsList;
+    final SkuDetails skuDetails;
 
-    private BillingFlowParams(ArrayList<SkuDetails> skuDetailsList) {
-        this.skuDetailsList = skuDetailsList;
+    private BillingFlowParams(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
     }
 
     public static Builder newBuilder() {
@@ -16,23 +14,21 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private ArrayList<SkuDetails> skuDetailsList;
+        private SkuDetails skuDetails;
 
         private Builder() {
         }
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            ArrayList<SkuDetails> list = new ArrayList<>();
-            list.add(skuDetails);
-            this.skuDetailsList = list;
+            this.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            if (skuDetailsList == null || skuDetailsList.isEmpty()) {
+            if (skuDetails == null) {
                 throw new IllegalArgumentException("SkuDetails must be provided.");
             }
-            return new BillingFlowParams(skuDetailsList);
+            return new BillingFlowParams(skuDetails);
         }
     }
 }

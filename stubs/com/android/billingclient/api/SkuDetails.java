@@ -7,11 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SkuDetails {
-    private final String originalJson;
     private final JSONObject parsedJson;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        originalJson = jsonSkuDetails;
         parsedJson = new JSONObject(jsonSkuDetails);
         if (getSku().isEmpty()) {
             throw new IllegalArgumentException("SKU cannot be empty.");
@@ -35,24 +33,5 @@ public final class SkuDetails {
 
     public String getFreeTrialPeriod() {
         return parsedJson.optString("freeTrialPeriod");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof SkuDetails && originalJson.equals(((SkuDetails) o).originalJson);
-    }
-
-    @Override
-    public int hashCode() {
-        return originalJson.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + originalJson;
     }
 }

@@ -8,13 +8,8 @@ import com.android.billingclient.api.BillingResult;
  * ended.
  */
 public final class BillingSetupHolder {
-    public final Connection connection;
-    public final BillingClientStateListener stateListener;
-
-    public BillingSetupHolder(Connection connection, BillingClientStateListener stateListener) {
-        this.connection = connection;
-        this.stateListener = stateListener;
-    }
+    public Connection connection;
+    public BillingClientStateListener stateListener;
 
     public void notifyResult(BillingResult result) {
         stateListener.onBillingSetupFinished(result);

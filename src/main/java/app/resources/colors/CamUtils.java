@@ -76,8 +76,4 @@ final class CamUtils {
                 r * m[1][0] + g * m[1][1] + b * m[1][2],
                 r * m[2][0] + g * m[2][1] + b * m[2][2]};
     }
-
-    static float lerp(float start, float stop, float amount) {
-        return start + (stop - start) * amount;
-    }
 }

@@ -62,12 +62,9 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
     private long skuDetailsResponseTime = -SKU_DETAILS_REQUERY_TIME;
 
     public BillingDataSource(Application application, String[] inappSkus, String[] subscriptionSkus, String[] autoConsumeSkus) {
-        this.inappSkus = inappSkus == null ? new ArrayList<>() : Arrays.asList(inappSkus);
-        this.subscriptionSkus = subscriptionSkus == null ? new ArrayList<>() : Arrays.asList(subscriptionSkus);
-        this.autoConsumeSkus = new HashSet<>();
-        if (autoConsumeSkus != null) {
-            this.autoConsumeSkus.addAll(Arrays.asList(autoConsumeSkus));
-        }
+        this.inappSkus = Arrays.asList(inappSkus);
+        this.subscriptionSkus = Arrays.asList(subscriptionSkus);
+        this.autoConsumeSkus = new HashSet<>(Arrays.asList(autoConsumeSkus));
         addSkuLiveData(this.inappSkus);
         addSkuLiveData(this.subscriptionSkus);
         billingFlowInProcess.setValue(false);
@@ -84,13 +81,17 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
             skuDetailsLiveDataMap.put(sku, new MutableLiveData<SkuDetails>() {
                 @Override
                 protected void onActive() {
-                    // Details not fresh (never answered, or older than 4 hours): ask again.
-                    if (SystemClock.elapsedRealtime() - skuDetailsResponseTime > SKU_DETAILS_REQUERY_TIME) {
-                        skuDetailsResponseTime = SystemClock.elapsedRealtime();
-                        querySkuDetailsAsync();
-                    }
+                    refreshSkuDetailsIfStale();
                 }
             });
+        }
+    }
+
+    /** Asks again for SKU details that are not fresh (never answered, or older than 4 hours). */
+    private void refreshSkuDetailsIfStale() {
+        if (SystemClock.elapsedRealtime() - skuDetailsResponseTime > SKU_DETAILS_REQUERY_TIME) {
+            skuDetailsResponseTime = SystemClock.elapsedRealtime();
+            querySkuDetailsAsync();
         }
     }
 
@@ -278,10 +279,7 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
     public void resume() {
         Boolean inProcess = billingFlowInProcess.getValue();
         if (billingSetupComplete && billingClient.isReady()) {
-            if (SystemClock.elapsedRealtime() - skuDetailsResponseTime > SKU_DETAILS_REQUERY_TIME) {
-                skuDetailsResponseTime = SystemClock.elapsedRealtime();
-                querySkuDetailsAsync();
-            }
+            refreshSkuDetailsIfStale();
             if (inProcess == null || !inProcess) {
                 refreshPurchasesAsync();
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.lifecycle.LiveData;
 import androidx.navigation.Navigation;
 
 import com.cyneren.acescreen.R;
@@ -69,7 +68,7 @@ public class DeviceAdminFragment extends BaseScreenFragment
         binding.showWarningCheckbox.setOnCheckedChangeListener(new DeviceAdminCheckListener(this));
         binding.enableButton.setOnClickListener(new ClickHandler(this));
         resultListener.onChanged(FragmentStore.getInstance().isDeviceAdmin());
-        ((LiveData<?>) FragmentStore.getInstance().dpmState).observe(getViewLifecycleOwner(), resultListener);
+        FragmentStore.getInstance().dpmState.observe(getViewLifecycleOwner(), resultListener);
     }
 
     /**
