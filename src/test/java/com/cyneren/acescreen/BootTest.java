@@ -49,7 +49,7 @@ public class BootTest {
     @Test
     public void withoutAcceptedTermsTheServiceTurnsItselfOffAndAsksForThem() throws Exception {
         ServiceRig.freshProcess();
-        Application app = ServiceRig.installed();
+        Application app = TestHost.installed();
         AppSettings.setScreenOffEnabled(true);
         ServiceRig.start(app);
 
@@ -62,7 +62,7 @@ public class BootTest {
     @Test
     public void aClockBeforeTheInstallTimeFailsTheSecurityCheck() throws Exception {
         ServiceRig.freshProcess();
-        Application app = ServiceRig.installedAgo(Duration.ofDays(-2));
+        Application app = TestHost.installedAgo(Duration.ofDays(-2));
         AppSettings.saveBoolean(AppSettings.licenseKey, true);
         AppSettings.saveBoolean(AppSettings.firstRunKey, true);
         AppSettings.setScreenOffEnabled(true);

@@ -10,8 +10,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -31,7 +29,6 @@ import com.cyneren.acescreen.services.PersistentService;
 import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -84,32 +81,10 @@ final class ServiceRig {
         ProximitySensor.value = null;
     }
 
-    /**
-     * TestHost.installed(), keeping the components and permissions of the manifest that its
-     * re-install of a bare PackageInfo drops (deep links need MainActivity's ActivityInfo).
-     */
-    static Application installedAgo(Duration ago) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        PackageInfo full = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES
-                | PackageManager.GET_SERVICES | PackageManager.GET_RECEIVERS | PackageManager.GET_PERMISSIONS
-                | PackageManager.GET_META_DATA);
-        TestHost.installedAgo(ago);
-        PackageInfo dated = pm.getPackageInfo(app.getPackageName(), 0);
-        full.firstInstallTime = dated.firstInstallTime;
-        full.lastUpdateTime = dated.lastUpdateTime;
-        shadowOf(pm).installPackage(full);
-        return app;
-    }
-
-    static Application installed() throws Exception {
-        return installedAgo(Duration.ZERO);
-    }
-
     /** Installed, terms of use accepted (what the legal slide stores) and the service switched on. */
     static Application accepted() throws Exception {
         freshProcess();
-        Application app = installed();
+        Application app = TestHost.installed();
         AppSettings.saveBoolean(AppSettings.licenseKey, true);
         AppSettings.saveBoolean(AppSettings.firstRunKey, true);
         AppSettings.setScreenOffEnabled(true);
