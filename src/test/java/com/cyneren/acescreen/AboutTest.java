@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +160,15 @@ public class AboutTest {
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1000, 2000);
         }
+        // Each row names its licence, and a tap on the name shows the licence text.
+        View row = find(list, TextView.class, "appcompat");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        find(row, TextView.class, app.getString(R.string.license_Apache_2_0_licenseName)).performClick();
+        TestHost.idle();
+        TextView licence = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.license_Apache_2_0_licenseDescription), licence.getText().toString());
     }
 
     /** The first view of the type under view (with the text, if given). */

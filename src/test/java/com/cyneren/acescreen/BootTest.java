@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.cyneren.acescreen.activities.MainActivity;
 import com.cyneren.acescreen.services.PersistentService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,6 +47,17 @@ public class BootTest {
         assertNotNull(ServiceRig.started(app));
         assertEquals(app.getString(R.string.reminder_permissions_title), title(posted(app, 110)));
         assertEquals(app.getString(R.string.notification_permissions_text), text(posted(app, 110)));
+
+        // A tap on the warning opens the checklist of a set-up app, which takes the warning away.
+        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        Intent tap = shadowOf(posted(app, 110).contentIntent).getSavedIntent();
+        ActivityController<MainActivity> tapped = Robolectric.buildActivity(MainActivity.class, tap);
+        // Android starts it on behalf of the notification's creator, the app itself.
+        shadowOf(tapped.get()).setCallingPackage(app.getPackageName());
+        MainActivity activity = tapped.setup().get();
+        TestHost.idle();
+        assertEquals(R.id.nav_checklist, Screens.destination(activity));
+        assertNull(posted(app, 110));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.cyneren.acescreen.activities.MainActivity;
 import com.cyneren.acescreen.models.Metrics;
@@ -44,6 +45,7 @@ public class RateTest {
         View button = dialog.findViewById(R.id.cta_btn);
         dialog.findViewById(imageId).performClick();
         assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(app.getString(R.string.rate_button), ((Button) button).getText().toString());
         button.performClick();
         TestHost.idle();
         assertFalse(dialog.isShowing());

@@ -14,6 +14,8 @@ import android.hardware.Sensor;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 
@@ -32,6 +34,7 @@ import java.util.List;
 import app.settings.PreferenceBaseFragment;
 import app.system.AppSettings;
 import app.system.ScreenOffSupport;
+import p5.LocaleManager;
 
 /** The settings screen, and the docking and lock-guardian screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,20 @@ public class SettingsScreensTest {
         Intent notifications = SetUpApp.started(activity);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
         assertEquals(app.getPackageName(), notifications.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        // Language and night mode, chosen in their lists, apply when the app next starts.
+        for (String[] choice : new String[][] {{app.getString(R.string.pref_override_language_key), "en"},
+                {app.getString(R.string.prefs_palette_mode_key), "2"}}) {
+            ListPreference list = (ListPreference) item(activity, choice[0]);
+            if (list.callChangeListener(choice[1])) {
+                list.setValue(choice[1]);
+            }
+        }
+        LocaleManager.instance = null;   // a new process
+        ((App) app).onCreate();
+        assertFalse(LocaleManager.getInstance().config.isFollowingSystem());
+        assertEquals("en", LocaleManager.getInstance().config.getLocale().toLanguageTag());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test

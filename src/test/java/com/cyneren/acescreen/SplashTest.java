@@ -116,6 +116,7 @@ public class SplashTest {
         TestHost.idle();
         assertTrue(AppSettings.isGestureEnabled());
         assertTrue(AppSettings.isScreenOffEnabled());
+        assertTrue(Screens.startedServices().contains(PersistentService.class.getName()));
         assertEquals(R.id.nav_home, Screens.destination(activity));
     }
 

@@ -115,10 +115,12 @@ public class MainActivity extends BaseActivity
         {
             graph.setStartDestination(R.id.nav_checklist);
         }
+        boolean reload = navController.getCurrentDestination() != null;
         navController.setGraph(graph, args);
-        if (fresh)
+        if (fresh && reload)
         {
-            // An equal graph keeps the old back stack, so it is popped down to the start screen.
+            // An equal graph keeps the old back stack, so it is popped down to the start screen;
+            // a new window keeps the destinations of the deep link that setGraph has handled.
             navController.popBackStack(graph.getStartDestinationId(), false);
         }
         if (fresh && AppSettings.isLicensed() && !AppSettings.isGestureEnabled())

@@ -27,6 +27,7 @@ import com.cyneren.acescreen.models.DeviceStateMonitor;
 import com.cyneren.acescreen.models.LockscreenGuardian;
 import com.cyneren.acescreen.models.Metrics;
 import com.cyneren.acescreen.models.NotificationHelper;
+import com.cyneren.acescreen.services.PersistentService;
 import com.cyneren.acescreen.ui.settings.AppPickerFragment;
 import com.cyneren.acescreen.ui.settings.DockingFragment;
 import com.cyneren.acescreen.ui.settings.LockGuardianFragment;
@@ -119,6 +120,7 @@ public class ChecklistSplashFragment extends SplashFragment {
         if (!AppSettings.isGestureEnabled()) {
             AppSettings.saveBoolean(AppSettings.gestureKey, true);
             AppSettings.setScreenOffEnabled(true);
+            PersistentService.launch(App.getApp());
 
             // Whole seconds; for example, 75,400 ms gives 75.
             long duration = (System.currentTimeMillis() - startTime) / 1000L;
