@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity
         }
         boolean reload = navController.getCurrentDestination() != null;
         navController.setGraph(graph, args);
-        if (fresh && reload)
+        if (reload)
         {
             // An equal graph keeps the old back stack, so it is popped down to the start screen;
             // a new window keeps the destinations of the deep link that setGraph has handled.
