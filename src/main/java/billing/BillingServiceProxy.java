@@ -98,7 +98,7 @@ public class BillingServiceProxy implements IInterface {
             this.remote.transact(i, parcel, parcelObtain, 0);
             parcelObtain.readException();
             return parcelObtain;
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException | RemoteException e2) {
             // Recycled here only on failure, since on success ownership passes to the caller.
             parcelObtain.recycle();
             throw e2;

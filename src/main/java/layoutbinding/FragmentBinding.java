@@ -1,5 +1,6 @@
 package layoutbinding;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -37,18 +38,17 @@ public final class FragmentBinding {
     }
 
     /**
-     * All branches return the same cast, so variant does not change the result. The cast only
-     * holds for the ConstraintLayout roots, which are variants 0, 1 and 4. The ScrollView and
-     * NestedScrollView roots of variants 2 and 3 are not ConstraintLayouts.
+     * Variants 0 and 1 have ConstraintLayout roots; the others return their root as a plain View,
+     * since the ScrollView and NestedScrollView roots of variants 2 and 3 are not ConstraintLayouts.
      */
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         switch (this.variant) {
             case 0:
                 return (ConstraintLayout) this.root;
             case 1:
                 return (ConstraintLayout) this.root;
             default:
-                return (ConstraintLayout) this.root;
+                return (View) this.root;
         }
     }
 

@@ -41,17 +41,17 @@ public final class SplashBinding {
     }
 
     /**
-     * Every branch casts to ConstraintLayout, so this only suits variants 0, 1 and 3. The
-     * LinearLayout root of variant 2 is not a ConstraintLayout.
+     * Variants 0 and 1 have ConstraintLayout roots; the others return their root as a plain View,
+     * since the LinearLayout root of variant 2 is not a ConstraintLayout.
      */
-    public ConstraintLayout getRoot() {
+    public View getRoot() {
         switch (this.variant) {
             case 0:
                 return (ConstraintLayout) this.root;
             case 1:
                 return (ConstraintLayout) this.root;
             default:
-                return (ConstraintLayout) this.root;
+                return (View) this.root;
         }
     }
 

@@ -57,7 +57,7 @@ public abstract class TooltipFragment extends BaseScreenFragment {
                                 constraintLayout
                         );
 
-                        ConstraintLayout rootLayout = this.binding.getRoot();
+                        ConstraintLayout rootLayout = (ConstraintLayout) this.binding.getRoot();
 
                         ((ConstraintLayout) this.binding.thirdView).setOnClickListener(new TooltipClickListener(this, 0));
                         ((ImageView) this.binding.titleView).setOnClickListener(new TooltipClickListener(this, 1));

@@ -318,8 +318,8 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 break;
             }
 
-            // Every type without its own case lands here, so only type 15 fits this cast.
-            default: {
+            // Type 15; a type without its own case, such as type 0, is ignored.
+            case 15: {
                 final FeatureTimeoutFragment fragment = (FeatureTimeoutFragment) target;
                 FeatureTimeoutFragment.onFeatureStateChanged(fragment, ((Boolean) value));
                 break;
@@ -344,8 +344,8 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 break;
             }
 
-            // Covers type 18; other unlisted types would fail the cast.
-            default: {
+            // Type 18; other unlisted types are ignored.
+            case 18: {
                 final OverlayPermissionSlide fragment = (OverlayPermissionSlide) target;
                 fragment.onPermissionGranted();
                 break;

@@ -182,7 +182,8 @@ public final class ColorStateListInflater {
                 if (stateResId != android.R.attr.color
                         && stateResId != android.R.attr.alpha
                         && stateResId != R.attr.alpha
-                        && stateResId != R.attr.lStar) {
+                        && stateResId != R.attr.lStar
+                        && stateResId != android.R.attr.lStar) {
                     stateSpec[j++] = attrs.getAttributeBooleanValue(i, false) ?
                             stateResId : -stateResId;
                 }

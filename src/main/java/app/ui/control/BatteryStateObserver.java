@@ -47,8 +47,8 @@ public final class BatteryStateObserver implements Observer {
         }
         return;
       }
-      // The checkmark is only ever made visible by the status and plug checks, never hidden,
-      // except in the two plugged branches below.
+      // Each device state first hides the checkmark; the status and plug checks below show it
+      // again where their setting is on.
       default: {
         BatteryControlFragment fragment = target;
         DeviceState state = (DeviceState) value;
@@ -56,6 +56,7 @@ public final class BatteryStateObserver implements Observer {
         if (state == null) {
           ((TextView) fragment.binding.fourthView).setText(2131886393);
         } else {
+          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
           int status = state.status;
           // Status 2 gets its own text; statuses 1, 3 and 4 share one text; any other status falls
           // through to the plug type checks.

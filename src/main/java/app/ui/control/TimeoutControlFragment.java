@@ -132,9 +132,9 @@ public class TimeoutControlFragment extends BaseScreenFragment
 			// Automatic: Show counter
 			Long seconds = ScreenTimeoutManager.getInstance().remainingLiveData.getValue();
 			// With no countdown running, the configured screen-off delay is shown instead. For
-			// example, 30 shows as "0:30".
+			// example, 30 shows as "0:30" and 60 as "1:00".
 			long idleTimeoutSeconds = seconds != null ? seconds : ScreenOffSupport.getScreenOffDelay();
-			String s = String.format(Locale.getDefault(), "0:%02d", idleTimeoutSeconds);
+			String s = String.format(Locale.getDefault(), "%d:%02d", idleTimeoutSeconds / 60, idleTimeoutSeconds % 60);
 			((Button) binding.thirdView).setText(s);
 			// Red means a countdown value is present; green means the idle default is shown.
 			if (seconds != null)

@@ -226,14 +226,16 @@ public abstract class SplashFragment extends BaseScreenFragment {
     public abstract void exitSplash();
 
     public void goToPreviousSlide() {
-        // Before the splash is finished, back always runs the exit action first.
+        // Before the splash is finished, back runs the exit action and nothing else.
         if (!isSplashFinished()) {
             exitSplash();
+            return;
         }
 
-        // On the first slide, back also exits; the decrement below then asks for -1.
+        // On the first slide, back also exits instead of moving the pager.
         if (((ViewPager2) binding.sixthView).getCurrentItem() == DEFAULT_INDEX) {
             exitSplash();
+            return;
         }
 
         ((ViewPager2) binding.sixthView).setCurrentItem(((ViewPager2) binding.sixthView).getCurrentItem() - 1);

@@ -100,6 +100,11 @@ public class AboutTest {
         assertEquals(app.getString(R.string.company_website_url) + app.getString(R.string.link_privacy_policy),
                 openedUrl(app));
 
+        tap(R.string.settings_email_key);
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals(app.getString(R.string.meta_mail_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
         String version = app.getString(R.string.info_version_format, "2.13.3-play", 440);
         tap(R.string.settings_version_key);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -171,13 +172,14 @@ public class HomeCardsTest {
 
     @Test
     public void modeCardTogglesAndTimeoutCardCountsDownAndOpensTheIdleTimeoutScreen() {
+        AppSettings.saveInt(AppSettings.minTimeoutKey, 60);
         HomeFragment home = homeWithServiceOn();
         View mode = card(home, R.id.mode_container);
         View timeout = card(home, R.id.timeout_container);
         assertEquals(app.getString(R.string.auto_mode_button), text(mode, R.id.button));
-        assertEquals("0:10", text(timeout, R.id.button));
+        assertEquals("1:00", text(timeout, R.id.button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("0:07", text(timeout, R.id.button));
+        assertEquals("0:57", text(timeout, R.id.button));
 
         mode.findViewById(R.id.button).performClick();
         TestHost.idle();
@@ -250,6 +252,9 @@ public class HomeCardsTest {
         publish(monitor, BatteryManager.BATTERY_STATUS_CHARGING, 0, false);
         assertEquals(app.getString(R.string.info_battery_charging), text(card, R.id.current_state));
         assertEquals(View.VISIBLE, card.findViewById(R.id.check_mark).getVisibility());
+        // Unplugged with its setting off: the checkmark of the charging state goes.
+        publish(monitor, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, false);
+        assertEquals(View.GONE, card.findViewById(R.id.check_mark).getVisibility());
 
         MutableLiveData<ServiceStateHolder.ServiceStatus> status = ServiceStateHolder.getInstance().liveStatus;
         status.setValue(ServiceStateHolder.ServiceStatus.LOW_BATTERY_BREAK);
@@ -261,6 +266,18 @@ public class HomeCardsTest {
         publish(monitor, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, true);
         assertEquals(View.VISIBLE, card.findViewById(R.id.check_mark).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.cross_mark).getVisibility());
+    }
+
+    @Test
+    public void homeHearsTooltipDismissalsOnlyWhileStarted() {
+        openHome();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        Intent dismissed = new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED");
+        assertTrue(broadcasts.sendBroadcast(dismissed));
+        activity.pause().stop();
+        assertFalse(broadcasts.sendBroadcast(dismissed));
+        activity.start().resume();
+        assertTrue(broadcasts.sendBroadcast(dismissed));
     }
 
     static void publish(DeviceStateMonitor monitor, int status, int plugType, boolean carDock) {

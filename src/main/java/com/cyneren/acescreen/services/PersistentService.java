@@ -447,11 +447,11 @@ public class PersistentService extends Service {
     }
 
     /**
-     * Only acts when the service is running. A shutdown requested before onStartCommand has set
-     * running is dropped.
+     * Acts when the service is running or a start is still in flight; the latter is stopped once
+     * onStartCommand runs.
      */
     public static synchronized void shutdown(Context context) {
-        if (running) {
+        if (running || PersistentService.LOG.startPending) {
             AppLogger.forest.info("Stopping Service");
             Logger starter = PersistentService.LOG;
             synchronized (starter) {

@@ -182,7 +182,7 @@ public class AboutFragment extends PreferenceBaseFragment {
             emailLink.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    IntentHelper.openUrlLocalized(getContext(), getString(R.string.meta_mail_address));
+                    IntentHelper.sendEmail(getContext(), new String[]{getString(R.string.meta_mail_address)}, null, null);
                     return true;
                 }
             });
