@@ -8,7 +8,7 @@ import com.cyneren.acescreen.App;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import p5.LocaleManager;
+import locale.LocaleManager;
 
 /**
  * Clock-based checks of this build (a year without an update, clock set back, days since install) and the locale

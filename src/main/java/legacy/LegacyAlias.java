@@ -4,5 +4,5 @@ package legacy;
  * Kept only as a deprecated alias; it adds nothing to its superclass.
  */
 @Deprecated 
-public class LegacyAlias extends h3.a_2 {
+public class LegacyAlias extends AliasBase {
 }

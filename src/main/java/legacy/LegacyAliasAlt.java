@@ -4,5 +4,5 @@ package legacy;
  * Kept only as a deprecated alias; it adds nothing to its superclass.
  */
 @Deprecated 
-public class LegacyAliasAlt extends g3.c_2 {
+public class LegacyAliasAlt extends AliasAltBase {
 }

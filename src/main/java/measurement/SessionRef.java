@@ -1,6 +1,6 @@
 package measurement;
 
-/** Holds the session manager ({@link #n}) that the background-event task works on. */
+/** Holds the session manager that the background-event task works on. */
 public final class SessionRef {
-    public Object n;
+    public SessionManager sessionManager;
 }

@@ -51,19 +51,19 @@ public class MotionProgressHelper extends androidx.constraintlayout.widget.Const
 
     public View[] helperViews;
     /** Scratch array the id lookups fill (ConstraintHelper keeps its own private). */
-    private View[] s;
+    private View[] views;
 
     public void setProgress(float progress) {
         this.progress = progress;
         if (mCount > 0) {
             ConstraintLayout parent = (ConstraintLayout) getParent();
-            if (s == null || s.length != mCount) {
-                s = new View[mCount];
+            if (views == null || views.length != mCount) {
+                views = new View[mCount];
             }
             for (int i = 0; i < mCount; i++) {
-                s[i] = parent.getViewById(mIds[i]);
+                views[i] = parent.getViewById(mIds[i]);
             }
-            helperViews = s;
+            helperViews = views;
             // The views are looked up but not otherwise used.
             for (int i = 0; i < mCount; i++) {
                 View view = helperViews[i];

@@ -1,6 +1,6 @@
 package update;
 
-import app.settings2.SettingsHolder;
+import app.settings.SettingsHolder;
 
 import release.ReleaseChecker;
 

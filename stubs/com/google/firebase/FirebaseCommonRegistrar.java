@@ -7,7 +7,7 @@ public class FirebaseCommonRegistrar {
     }
 
     /** Makes a value fit for a version string: spaces and slashes become underscores. */
-    public static String a(String value) {
+    public static String safeValue(String value) {
         return value.replace(' ', '_').replace('/', '_');
     }
 }

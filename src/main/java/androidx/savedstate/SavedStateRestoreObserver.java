@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner;
  * started and disallows it once the owner stops.
  */
 final class SavedStateRestoreObserver implements LifecycleEventObserver {
-    private final a_2 registry;
+    private final StateRegistry registry;
 
-    SavedStateRestoreObserver(a_2 registry) {
+    SavedStateRestoreObserver(StateRegistry registry) {
         this.registry = registry;
     }
 

@@ -43,7 +43,7 @@ public final class AppInfoExtractor implements ContextValues.Extractor, Observer
                 String source = pm.getInstallerPackageName(name);
                 // Apps installed by sideloading report no installer, and those give an empty
                 // string.
-                return source != null ? FirebaseCommonRegistrar.a(source) : "";
+                return source != null ? FirebaseCommonRegistrar.safeValue(source) : "";
             }
         }
     }

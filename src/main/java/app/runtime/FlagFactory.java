@@ -1,6 +1,6 @@
 package app.runtime;
 
-import com.google.android.gms.internal.measurement.k_2;
+import com.google.android.gms.internal.measurement.MeasurementFlag;
 
 /** Defines the flags of one package by name and default value. */
 public final class FlagFactory {
@@ -10,15 +10,15 @@ public final class FlagFactory {
         this.configs = configs;
     }
 
-    public k_2<Boolean> defineBoolean(String name, boolean defaultValue) {
+    public MeasurementFlag<Boolean> defineBoolean(String name, boolean defaultValue) {
         return define(name, defaultValue);
     }
 
-    public k_2<Long> defineLong(String name, long defaultValue) {
+    public MeasurementFlag<Long> defineLong(String name, long defaultValue) {
         return define(name, defaultValue);
     }
 
-    private <T> k_2<T> define(String name, T defaultValue) {
-        return new k_2<>(configs.packageName, name, defaultValue);
+    private <T> MeasurementFlag<T> define(String name, T defaultValue) {
+        return new MeasurementFlag<>(configs.packageName, name, defaultValue);
     }
 }

@@ -9,7 +9,7 @@ public final class MemoizedConsentSettings implements Supplier {
 
     public MemoizedConsentSettings() {
         // Memoized, so the factory runs on the first get and later calls reuse the result.
-        this.supplier = ValueOps.memoize(new com.google.android.gms.internal.measurement.p_2(new ConsentSettingsFactory()));
+        this.supplier = ValueOps.memoize(new com.google.android.gms.internal.measurement.InstanceSupplier(new ConsentSettingsFactory()));
     }
 
     @Override // app.runtime.Supplier

@@ -4,7 +4,7 @@ public final class StorageConsentFlags implements ConsentValueSource {
     /**
      * Holds the only flag this class reads; the other definitions only register their names.
      */
-    public static final com.google.android.gms.internal.measurement.k_2<Long> storageConsentVersion;
+    public static final com.google.android.gms.internal.measurement.MeasurementFlag<Long> storageConsentVersion;
 
     static {
         FlagFactory flagFactory = new FlagFactory(FlagConfigs.fromPackage("com.google.android.gms.measurement"));
@@ -20,6 +20,6 @@ public final class StorageConsentFlags implements ConsentValueSource {
     @Override // app.runtime.ConsentValueSource
     public final long getValue() {
         // Read each call, so a changed flag value is seen without restarting.
-        return storageConsentVersion.c().longValue();
+        return storageConsentVersion.get();
     }
 }

@@ -14,7 +14,7 @@ import com.cyneren.acescreen.ui.settings.AppPickerFragment;
 
 import java.util.Objects;
 
-import app.settings2.SettingsHolder;
+import app.settings.SettingsHolder;
 
 import release.ReleaseChecker;
 import release.ReleaseInfo;

@@ -15,8 +15,8 @@ import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.models.WakeLockManager;
 import app.system.Permissions;
-import v4.AccelerationState;
-import v4.OrientationSensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
 
 /**
  * Slide to ask for "Draw overlays" permission when it is not granted already at startup.

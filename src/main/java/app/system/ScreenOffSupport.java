@@ -4,14 +4,14 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.cyneren.acescreen.App;
-import v4.DetectionState;
+import sensors.DetectionState;
 import com.cyneren.acescreen.models.FragmentStore;
 import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
 
 import logging.AppLogger;
 import monitor.ForegroundMonitor;
-import v4.AccelerationState;
-import v4.OrientationSensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
 
 public class ScreenOffSupport {
 

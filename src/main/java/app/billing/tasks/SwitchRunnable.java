@@ -80,27 +80,27 @@ public final class SwitchRunnable implements Runnable {
                 SessionRef wrapper = backgroundEvent.wrapper;
                 long yesterdayStart = backgroundEvent.eventTime;
                 long now = backgroundEvent.currentTime;
-                ((SessionManager) wrapper.n).checkState();
-                ((SessionManager) wrapper.n).services
+                wrapper.sessionManager.checkState();
+                wrapper.sessionManager.services
                         .getLog().verbose.log("Application going to the background");
                 {
                     // Stays true when config is disabled, but it is only read inside that branch.
                     boolean logEngagement = true;
                     // Set before the disabled check, so the flag is recorded even when config is
                     // disabled.
-                    if ((((SessionManager) wrapper.n).services
-                            .config.isEnabled(null, Flags.TRACK_BACKGROUND_STATE))) {
-                        ((SessionManager) wrapper.n).services
+                    if (wrapper.sessionManager.services
+                            .config.isEnabled(null, Flags.TRACK_BACKGROUND_STATE)) {
+                        wrapper.sessionManager.services
                                 .getPreferences().backgrounded.set(true);
                     }
                     final Bundle bundle = new Bundle();
                     // When disabled, "_ab" is still logged, but with an empty bundle.
-                    if (!((SessionManager) wrapper.n).services
+                    if (!wrapper.sessionManager.services
                             .config.isDisabled()) {
-                        ((SessionManager) wrapper.n).sessionTimer.timeoutTask.cancel();
-                        if (((SessionManager) wrapper.n).services
+                        wrapper.sessionManager.sessionTimer.timeoutTask.cancel();
+                        if (wrapper.sessionManager.services
                                 .config.isEnabled(null, Flags.LOG_ENGAGEMENT_TIME)) {
-                            SessionTimer sessionTimer = ((SessionManager) wrapper.n).sessionTimer;
+                            SessionTimer sessionTimer = wrapper.sessionManager.sessionTimer;
                             long lastTime = sessionTimer.lastUpdateTime;
                             // Moves the mark to now, so the next interval starts here. For
                             // example, last 1000 and now 4000 give _et 3000.
@@ -109,16 +109,16 @@ public final class SwitchRunnable implements Runnable {
                             bundle.putLong("_et", now - lastTime);
                             // Screen parameters are added only alongside engagement time.
                             BundleUtils.addScreenParams(
-                                    ((SessionManager) wrapper.n).services
+                                    wrapper.sessionManager.services
                                             .getScreenTracker().getCurrentScreen(true), bundle, true);
                         } else {
                             // update still runs, but it is told not to log engagement.
                             logEngagement = false;
                         }
-                        ((SessionManager) wrapper.n).sessionTimer.update(
+                        wrapper.sessionManager.sessionTimer.update(
                                 false, logEngagement, now);
                     }
-                    ((SessionManager) wrapper.n).services
+                    wrapper.sessionManager.services
                             .getEventLogger().logEvent("auto", "_ab", yesterdayStart, bundle);
                 }
             }

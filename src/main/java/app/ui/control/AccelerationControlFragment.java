@@ -16,8 +16,8 @@ import app.callbacks.CallbackDispatcher;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
 import androidx.viewbinding.ViewBindings;
-import v4.AccelerationSample;
-import v4.AccelerationState;
+import sensors.AccelerationSample;
+import sensors.AccelerationState;
 
 import java.util.Locale;
 

@@ -15,8 +15,8 @@ import app.callbacks.CallbackDispatcher;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
 import androidx.viewbinding.ViewBindings;
-import v4.OrientationReading;
-import v4.OrientationSensor;
+import sensors.OrientationReading;
+import sensors.OrientationSensor;
 
 import java.util.Locale;
 

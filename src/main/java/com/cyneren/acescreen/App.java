@@ -31,19 +31,19 @@ import okhttp3.OkHttpClient;
 import coil.ImageLoader;
 import coil.ImageLoaderFactory;
 
-import p5.ActivityCallbacksWrapper;
-import p5.ActivityLocaleCallbacks;
-import p5.ComponentCallbacksWrapper;
-import p5.ConfigChangeLocaleCallbacks;
-import p5.LocaleManager;
-import p5.LocaleStorage;
+import locale.ActivityCallbacksWrapper;
+import locale.ActivityLocaleCallbacks;
+import locale.ComponentCallbacksWrapper;
+import locale.ConfigChangeLocaleCallbacks;
+import locale.LocaleManager;
+import locale.LocaleStorage;
 
-import q5.LocaleConfig;
+import locale.LocaleConfig;
 
 import accessibility.AccessibilityTask;
 import accessibility.AccessibilityState;
 
-import v4.DetectionState;
+import sensors.DetectionState;
 
 import coil.request.ImageRequest;
 

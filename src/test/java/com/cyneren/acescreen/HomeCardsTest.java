@@ -53,9 +53,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.system.AppSettings;
-import v4.AccelerationState;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
 /** Jobs 4-6: the service, mode, timeout and sensor cards of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class HomeCardsTest {
     /** Static state that outlives a test in Robolectric's shared classloader. */
     static void resetStatics() {
         PersistentService.running = false;
-        PersistentService.LOG.startPending = PersistentService.LOG.stopPending = false;
+        PersistentService.STARTER.startPending = PersistentService.STARTER.stopPending = false;
         AppSettings.refreshNeeded = false;
         ServiceStateHolder.instance = null;
         DeviceStateMonitor.instance = null;

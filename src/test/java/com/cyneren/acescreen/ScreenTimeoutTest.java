@@ -38,7 +38,7 @@ import java.util.List;
 import accessibility.AccessibilityState;
 import app.system.AppSettings;
 import app.system.ScreenOffSupport;
-import v4.AccelerationState;
+import sensors.AccelerationState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTimeoutTest {

@@ -41,7 +41,7 @@ final class Screens {
         ServiceStateHolder.instance = null;
         DeviceStateMonitor.instance = null;
         PersistentService.running = false;
-        PersistentService.LOG.startPending = PersistentService.LOG.stopPending = false;
+        PersistentService.STARTER.startPending = PersistentService.STARTER.stopPending = false;
         AppSettings.refreshNeeded = false;
     }
 

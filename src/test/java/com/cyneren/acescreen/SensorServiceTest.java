@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.time.Duration;
 
 import app.system.AppSettings;
-import v4.AccelerationState;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
 /** SensorService's sensor choice, filters, thresholds and health check, on App's bound SensorService. */
 @RunWith(RobolectricTestRunner.class)

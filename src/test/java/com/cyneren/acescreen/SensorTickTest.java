@@ -28,12 +28,12 @@ import java.util.Collections;
 
 import app.system.AppSettings;
 import app.system.LastShown;
-import v4.AccelerationSample;
-import v4.AccelerationState;
-import v4.DetectionState;
-import v4.OrientationReading;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationSample;
+import sensors.AccelerationState;
+import sensors.DetectionState;
+import sensors.OrientationReading;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
 /** PersistentService's verdict on each ACTION_SENSOR_RAW_DATA tick: is the phone in use. */
 @RunWith(RobolectricTestRunner.class)

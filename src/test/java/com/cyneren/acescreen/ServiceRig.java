@@ -39,9 +39,9 @@ import accessibility.AccessibilityState;
 import app.system.AppSettings;
 import app.system.LastShown;
 import app.system.ScreenOffSupport;
-import v4.AccelerationState;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
 /** Runs PersistentService as the app starts it, with the statics a former test left cleared. */
 final class ServiceRig {
@@ -53,7 +53,7 @@ final class ServiceRig {
     /** The process state a fresh start has: no service, no singletons, no sensor readings. */
     static void freshProcess() {
         PersistentService.running = false;
-        PersistentService.LOG.startPending = PersistentService.LOG.stopPending = false;
+        PersistentService.STARTER.startPending = PersistentService.STARTER.stopPending = false;
         ScreenTimeoutManager.instance = null;
         DeviceStateMonitor.instance = null;
         WakeLockManager.instance = null;

@@ -32,9 +32,9 @@ import java.util.List;
 
 import accessibility.AccessibilityState;
 import app.system.AppSettings;
-import v4.AccelerationState;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
 /** An app whose first run is done (terms answered, checklist passed), and its screens. */
 final class SetUpApp {

@@ -34,7 +34,7 @@ import java.util.List;
 import app.settings.PreferenceBaseFragment;
 import app.system.AppSettings;
 import app.system.ScreenOffSupport;
-import p5.LocaleManager;
+import locale.LocaleManager;
 
 /** The settings screen, and the docking and lock-guardian screens it leads to. */
 @RunWith(RobolectricTestRunner.class)

@@ -37,8 +37,8 @@ import app.splash.PermissionsSlide;
 import app.splash.SplashSlideFragment;
 import app.system.AppSettings;
 import app.ui.splash.SplashFragment;
-import v4.AccelerationState;
-import v4.OrientationSensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {

@@ -2,7 +2,7 @@ package com.cyneren.acescreen.models;
 
 import app.system.AppSettings;
 import app.system.ScreenOffSupport;
-import v4.ProximitySensor;
+import sensors.ProximitySensor;
 
 /**
  * Lock-screen protection: while the lock screen is on, a covered proximity sensor (pocket) turns

@@ -18,9 +18,9 @@ import java.util.TreeMap;
 import app.system.AppSettings;
 import app.system.IntentHelper;
 import logging.AppLogger;
-import v4.AccelerationState;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
 /**
  * Usage metrics of the app. Reports are built as JSON and kept on the device (logged); they are

@@ -23,7 +23,7 @@ import app.system.Permissions;
 import app.system.ScreenOffSupport;
 import logging.AppLogger;
 import monitor.ForegroundMonitor;
-import v4.DetectionState;
+import sensors.DetectionState;
 
 /**
  * The screen-timeout session of one screen-on period. Every second it reads the verdict of the

@@ -45,13 +45,12 @@ import app.system.ScreenOffSupport;
 
 import app.billing.PremiumManager;
 
-import v4.AccelerationState;
-import v4.DetectionState;
-import v4.OrientationReading;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationState;
+import sensors.DetectionState;
+import sensors.OrientationReading;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
-import w4.Logger;
 
 /**
  * Foreground service that owns the screen and local broadcast receivers and switches sensing on
@@ -59,7 +58,7 @@ import w4.Logger;
  * running flag reflects whether onStartCommand has run and onDestroy has not.
  */
 public class PersistentService extends Service {
-    public static final Logger LOG = new Logger(PersistentService.class);
+    public static final ServiceStarter STARTER = new ServiceStarter(PersistentService.class);
     /**
      * Set in onStartCommand and cleared in onDestroy. launch() and shutdown() read it to decide
      * whether to act, so it is volatile for cross-thread reads.
@@ -433,7 +432,7 @@ public class PersistentService extends Service {
             return;
         }
         AppLogger.forest.info("Starting Service");
-        Logger starter = PersistentService.LOG;
+        ServiceStarter starter = PersistentService.STARTER;
         synchronized (starter) {
             starter.stopPending = false;
             // stopPending is cleared first, so a launch overrides a shutdown that was still
@@ -451,9 +450,9 @@ public class PersistentService extends Service {
      * onStartCommand runs.
      */
     public static synchronized void shutdown(Context context) {
-        if (running || PersistentService.LOG.startPending) {
+        if (running || PersistentService.STARTER.startPending) {
             AppLogger.forest.info("Stopping Service");
-            Logger starter = PersistentService.LOG;
+            ServiceStarter starter = PersistentService.STARTER;
             synchronized (starter) {
                 // A start still in flight is stopped once onStartCommand runs
                 if (starter.startPending) {
@@ -756,7 +755,7 @@ public class PersistentService extends Service {
         // startForeground is called first so the startForegroundService deadline is met even when
         // a pending stop ends the service right away.
         startForeground(100, buildNotification());
-        Logger starter = PersistentService.LOG;
+        ServiceStarter starter = PersistentService.STARTER;
         synchronized (starter) {
             starter.startPending = false;
             // Carries out a shutdown() that arrived while this start was still in flight.

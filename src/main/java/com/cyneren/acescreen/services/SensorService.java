@@ -27,10 +27,10 @@ import app.callbacks.IntentUtils;
 
 import app.system.AppSettings;
 
-import v4.AccelerationSample;
-import v4.AccelerationState;
-import v4.OrientationSensor;
-import v4.ProximitySensor;
+import sensors.AccelerationSample;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
+import sensors.ProximitySensor;
 
 /**
  * Bound service that reads the accelerometer, magnetometer, rotation vector and proximity sensors

@@ -8,8 +8,8 @@ import app.splash.SplashSlideFragment;
 
 import app.ui.splash.SplashFragment;
 
-import v4.AccelerationState;
-import v4.OrientationSensor;
+import sensors.AccelerationState;
+import sensors.OrientationSensor;
 
 /**
  * Introductory slides; the acceleration and orientation slides depend on the available flags that

@@ -1,4 +1,4 @@
-package q5;
+package locale;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package p5;
+package locale;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 
 import java.util.Locale;
 
-import q5.LocaleConfig;
 
 /**
  * The app's locale: the stored choice, or the system locale when it follows the system.

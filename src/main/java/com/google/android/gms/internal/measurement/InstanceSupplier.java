@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 import app.runtime.Supplier;
 
 /** A supplier that always gives the one instance it was made with. */
-public final class p_2<T> implements Supplier<T> {
+public final class InstanceSupplier<T> implements Supplier<T> {
     private final T instance;
 
-    public p_2(T instance) {
+    public InstanceSupplier(T instance) {
         this.instance = instance;
     }
 

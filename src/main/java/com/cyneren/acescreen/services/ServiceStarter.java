@@ -1,14 +1,14 @@
-package w4;
+package com.cyneren.acescreen.services;
 
 /**
  * Start/stop latch of a foreground service: a start in flight and a stop requested meanwhile.
  */
-public class Logger {
+public class ServiceStarter {
     public final Class<?> serviceClass;
     public boolean startPending;
     public boolean stopPending;
 
-    public Logger(Class<?> serviceClass) {
+    public ServiceStarter(Class<?> serviceClass) {
         this.serviceClass = serviceClass;
     }
 }

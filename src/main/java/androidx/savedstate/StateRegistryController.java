@@ -6,49 +6,48 @@ import androidx.lifecycle.Lifecycle;
 
 import java.util.Map;
 
-import collection.LinkedMap;
+import androidx.arch.core.internal.SafeIterableMap;
 
 /**
- * Controls a {@link a_2} owned by a {@link c_2}.
+ * Controls a {@link StateRegistry} owned by a {@link SavedStateRegistryOwner}.
  */
 
-public final class b_2 {
+public final class StateRegistryController {
 
-    public final SavedStateRegistryOwner a;
-    public final a_2 b;
+    public final SavedStateRegistryOwner owner;
+    public final StateRegistry registry;
 
-    public b_2(SavedStateRegistryOwner owner) {
-        a = owner;
-        b = new a_2();
+    public StateRegistryController(SavedStateRegistryOwner owner) {
+        this.owner = owner;
+        registry = new StateRegistry();
     }
 
     /**
-     * Call this method to initialize {@link a_2} and apply a restored state.
+     * Call this method to initialize {@link StateRegistry} and apply a restored state.
      *
      * @param savedState A state restored after process destruction. {@code null} if there is
      *                   no previously saved state.
      */
-    public void a(Bundle savedState) {
+    public void performRestore(Bundle savedState) {
         // The owner's lifecycle must still be INITIALIZED; registering the Recreator later would
         // miss earlier events, so this throws instead.
-        Lifecycle lifecycle = a.getLifecycle();
+        Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's "
                     + "initialization stage");
         }
-        lifecycle.addObserver(new Recreator(a));
-        a_2 registry = b;
+        lifecycle.addObserver(new Recreator(owner));
         // Restoring twice is rejected, so a second call throws even with a null bundle.
-        if (registry.c) {
+        if (registry.restored) {
             throw new IllegalStateException("SavedStateRegistry was already restored.");
         }
         // With a null bundle the registry keeps no restored state and providers start empty.
         if (savedState != null) {
-            registry.b = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+            registry.restoredState = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
         }
         lifecycle.addObserver(new SavedStateRestoreObserver(registry));
         // Set only after the observer is added, so a throw above leaves the registry unrestored.
-        registry.c = true;
+        registry.restored = true;
     }
 
     /**
@@ -57,19 +56,18 @@ public final class b_2 {
      *
      * @param outBundle Bundle in which to place a saved state
      */
-    public void b(Bundle outBundle) {
-        a_2 registry = b;
+    public void performSave(Bundle outBundle) {
         Bundle components = new Bundle();
         // Restored entries go in first so a live provider with the same key overwrites its stale
         // copy.
-        Bundle restored = registry.b;
+        Bundle restored = registry.restoredState;
         if (restored != null) {
             components.putAll(restored);
         }
-        LinkedMap.EntryIterator iterator = registry.a.entryIterator();
+        SafeIterableMap.IteratorWithAdditions iterator = registry.components.iteratorWithAdditions();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            components.putBundle((String) entry.getKey(), ((a_2.b_2) entry.getValue()).a());
+            components.putBundle((String) entry.getKey(), ((StateRegistry.SavedStateProvider) entry.getValue()).saveState());
         }
         // Uses the same key that restore reads, so a round trip finds its own bundle.
         outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", components);

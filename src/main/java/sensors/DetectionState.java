@@ -1,4 +1,4 @@
-package v4;
+package sensors;
 
 /**
  * The verdict of the last raw-data tick, written by PersistentService: motion and faceDown are 0

@@ -1,4 +1,4 @@
-package v4;
+package sensors;
 
 import androidx.lifecycle.MutableLiveData;
 

@@ -1,4 +1,4 @@
-package v4;
+package sensors;
 
 /**
  * Proximity state written by SensorService; value is true when something is near, null before the

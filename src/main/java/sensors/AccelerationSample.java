@@ -1,4 +1,4 @@
-package v4;
+package sensors;
 
 /**
  * One linear-acceleration reading in m/s², with its magnitude.

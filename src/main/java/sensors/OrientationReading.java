@@ -1,4 +1,4 @@
-package v4;
+package sensors;
 
 /**
  * Pitch and roll in degrees, both as absolute values: pitch 0..90, roll 0..180 (180 = face down).

@@ -1,4 +1,4 @@
-package p5;
+package locale;
 
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
