@@ -6,7 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Root (su) access of the app: lastKnownState tells whether an su binary was found on the device,
@@ -79,7 +79,7 @@ public class AccessibilityState {
                 }
                 result = process.waitFor() == 0 && output.toString().contains("uid=0");
             } catch (Exception e) {
-                AppLogger.log(e);
+                Timber.e(e);
             } finally {
                 if (process != null) {
                     process.destroy();
@@ -88,6 +88,6 @@ public class AccessibilityState {
         }
         granted = result;
         liveState.postValue(result);
-        AppLogger.forest.info("Root access granted: %s", result);
+        Timber.i("Root access granted: %s", result);
     }
 }

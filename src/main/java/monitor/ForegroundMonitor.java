@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import accessibility.AccessibilityState;
 import app.system.LastShown;
 import app.system.Permissions;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Tracks the foreground app into LastShown, through usage-stats events or, with root, through
@@ -88,7 +88,7 @@ public class ForegroundMonitor {
             }
             process.waitFor();
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         } finally {
             if (process != null) {
                 process.destroy();

@@ -6,7 +6,7 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.cyneren.acescreen.models.billing.BillingDataSource;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Handles the results of acknowledging and consuming a purchase.
@@ -22,7 +22,7 @@ public final class PurchaseResultHandler implements AcknowledgePurchaseResponseL
     public void onConsumeResponse(final BillingResult billingResult, String purchaseToken) {
         billingDataSource.pendingConsumptions.remove(purchase);
         if (billingResult.getResponseCode() == 0) {
-            AppLogger.log.i("Consumption successful. Delivering entitlement.");
+            Timber.i("Consumption successful. Delivering entitlement.");
             // Handle the success of the consume operation.
             billingDataSource.consumedSkus.setValue(purchase.getSkus());
             for (String sku : purchase.getSkus()) {
@@ -31,10 +31,10 @@ public final class PurchaseResultHandler implements AcknowledgePurchaseResponseL
             }
             billingDataSource.purchaseUpdates.setValue(purchase.getSkus());
         } else {
-            AppLogger.log.w("Error while consuming: %s", billingResult.getDebugMessage());
+            Timber.w("Error while consuming: %s", billingResult.getDebugMessage());
         }
 
-        AppLogger.log.i("End consumption flow.");
+        Timber.i("End consumption flow.");
     }
 
     @Override

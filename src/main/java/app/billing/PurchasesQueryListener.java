@@ -5,7 +5,7 @@ import com.cyneren.acescreen.models.billing.BillingDataSource;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
         switch (queryType) {
             case 0:
                 if (billingResult.getResponseCode() != 0) {
-                    AppLogger.log.w("Problem getting purchases: %s", billingResult.getDebugMessage());
+                    Timber.w("Problem getting purchases: %s", billingResult.getDebugMessage());
                 } else {
                     billingDataSource.processPurchaseList(purchasesList, billingDataSource.inappSkus);
                 }
                 return;
             default:
                 if (billingResult.getResponseCode() != 0) {
-                    AppLogger.log.w("Problem getting subscriptions: %s", billingResult.getDebugMessage());
+                    Timber.w("Problem getting subscriptions: %s", billingResult.getDebugMessage());
                 } else {
                     billingDataSource.processPurchaseList(purchasesList, billingDataSource.subscriptionSkus);
                 }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.lifecycle.Observer;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import app.metadata.ContextValues;
 
 import com.google.firebase.FirebaseCommonRegistrar;
@@ -50,9 +50,8 @@ public final class AppInfoExtractor implements ContextValues.Extractor, Observer
 
     @Override
     public void onChanged(Object value) {
-        Object[] args = {(Boolean) value};
         // Used as an observer: it logs every change to the premium flag, and the value must be a
         // Boolean or the cast fails.
-        AppLogger.tree.log("Google Play observable: isPremium = %s", args);
+        Timber.d("Google Play observable: isPremium = %s", (Boolean) value);
     }
 }

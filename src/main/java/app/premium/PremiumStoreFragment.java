@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 
 import app.billing.PremiumManager;
 import layoutbinding.SplashBinding;
-import logging.AppLogger;
+import timber.log.Timber;
 import androidx.core.text.HtmlCompat;
 import app.ui.ClickHandler;
 import app.ui.control.ControlActionListener;
@@ -148,7 +148,7 @@ public class PremiumStoreFragment extends BaseScreenFragment {
                     // reported.
                     duration = Duration.parse(tempTrial).toDays();
                 } catch (Exception e) {
-                    AppLogger.report(e);
+                    Timber.e(e);
                 }
             }
 

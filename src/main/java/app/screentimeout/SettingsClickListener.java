@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyneren.acescreen.App;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -38,7 +38,7 @@ public final class SettingsClickListener implements View.OnClickListener {
           writeSettingsIntent.setData(Uri.parse("package:" + App.getApp().getPackageName()));
           instance.settingsLauncher.launch(writeSettingsIntent, null);
         } catch (Exception e) {
-          AppLogger.logException(e);
+          Timber.e(e);
         }
         return;
       }
@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
           Intent displaySettingsIntent = new Intent("android.settings.DISPLAY_SETTINGS");
           instance.settingsLauncher.launch(displaySettingsIntent, null);
         } catch (Exception e) {
-          AppLogger.logException(e);
+          Timber.e(e);
         }
       }
     }

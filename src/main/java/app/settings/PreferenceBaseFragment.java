@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 
 import com.cyneren.acescreen.App;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import app.callbacks.IntentUtils;
 
@@ -51,8 +51,7 @@ public abstract class PreferenceBaseFragment
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
-        Object[] args = {key};
-        AppLogger.instance.log("Changed preference: %s", args);
+        Timber.d("Changed preference: %s", key);
         // Any changed key, whatever it is, triggers a full service reload broadcast.
         IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_RELOAD_SERVICE",
                 LocalBroadcastManager.getInstance(App.getApp()));

@@ -10,7 +10,7 @@ import androidx.navigation.Navigation;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.ui.settings.SettingsFragment;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * A posted task that leads to one settings destination chosen by action. Any value outside 0–6,
@@ -72,7 +72,7 @@ public final class SettingsNavigationTask
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    AppLogger.logException(e);
+                    Timber.e(e);
                     Toast.makeText(context, context.getString(2131887475), 0).show();
                 }
                 return;

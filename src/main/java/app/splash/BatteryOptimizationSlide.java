@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import app.callbacks.CallbackDispatcher;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
-import logging.AppLogger;
+import timber.log.Timber;
 import app.system.Permissions;
 
 /**
@@ -63,7 +63,7 @@ public class BatteryOptimizationSlide extends SplashSlideFragment {
 
         } catch (ActivityNotFoundException err) {
             // fall back to the general settings screen if the expected settings intent can't be launched
-            AppLogger.log(err);
+            Timber.e(err);
             // This fallback runs only when the dedicated screen has no handler; the toast explains
             // why a general settings screen opened.
             Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import settings.BluetoothSettingsIntents;
 import app.system.DeviceInfo;
 import app.system.Permissions;
@@ -129,7 +129,7 @@ public class DeviceNameSlide extends SplashSlideFragment{
             this.plea += "\n\n" + faqUrlWithArea.toString();
 
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.models.Metrics;
-import logging.AppLogger;
+import timber.log.Timber;
 import app.system.AppSettings;
 import app.system.IntentHelper;
 
@@ -26,13 +26,13 @@ public class MetricsSlide extends SplashSlideFragment {
         try {
             metricsUrl = metricsUrl.replaceFirst("^https?://", "");
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
         String privacyUrl = IntentHelper.buildLocalizedUrl(context, getString(R.string.privacy_url));
         try {
             privacyUrl = privacyUrl.replaceFirst("^https?://", "");
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
         this.plea = getString(R.string.share_data_v1) + "\n\n" +
             metricsUrl + "\n\n" + privacyUrl;

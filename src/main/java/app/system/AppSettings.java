@@ -12,7 +12,7 @@ import com.cyneren.acescreen.ServiceStateHolder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import resources.ResourceUtil;
 
 public class AppSettings {
@@ -116,7 +116,7 @@ public class AppSettings {
             try {
                 prefs.edit().remove(key).apply();
             } catch (Exception ex) {
-                AppLogger.report(ex);
+                Timber.e(ex);
             }
         }
     }
@@ -140,7 +140,7 @@ public class AppSettings {
         try {
             json = gson.toJson(array);
         } catch (Exception | Error ex) {
-            AppLogger.report(ex);
+            Timber.e(ex);
         }
         saveString(listKey, json);
     }
@@ -202,7 +202,7 @@ public class AppSettings {
             synchronized (AppSettings.class) {
                 saveString(listKey, "[]");
             }
-            AppLogger.report(ex);
+            Timber.e(ex);
         }
         storedList = list;
         return list;
@@ -214,7 +214,7 @@ public class AppSettings {
         try {
             result = prefs.getBoolean(key, result);
         } catch (Exception ex) {
-            AppLogger.report(ex);
+            Timber.e(ex);
         }
         return result;
     }
@@ -244,7 +244,7 @@ public class AppSettings {
         try {
             result = prefs.getInt(key, 0);
         } catch (Exception ex) {
-            AppLogger.report(ex);
+            Timber.e(ex);
         }
         return result;
     }
@@ -255,7 +255,7 @@ public class AppSettings {
         try {
             result = prefs.getLong(key, 0);
         } catch (Exception ex) {
-            AppLogger.report(ex);
+            Timber.e(ex);
         }
         return result;
     }
@@ -271,7 +271,7 @@ public class AppSettings {
         try {
             defInt = Integer.parseInt(str);
         } catch (NumberFormatException ex) {
-            AppLogger.log(ex);
+            Timber.e(ex);
         }
 
         return defInt;
@@ -288,7 +288,7 @@ public class AppSettings {
                 result = prefs.getString(key, result);
             }
         } catch (Exception ex) {
-            AppLogger.log(ex);
+            Timber.e(ex);
         }
 
         return result;

@@ -8,6 +8,8 @@ import com.cyneren.acescreen.App;
 
 import java.util.Locale;
 
+import timber.log.Timber;
+
 /**
  * Device facts used by the onboarding checklist, the premium rules and the online help link.
  */
@@ -29,7 +31,7 @@ public class DeviceInfo {
                 name = Settings.Secure.getString(App.getApp().getContentResolver(), "bluetooth_name");
             }
         } catch (Exception e) {
-            logging.AppLogger.log(e);
+            Timber.e(e);
         }
         return name == null || name.equalsIgnoreCase(Build.MODEL);
     }

@@ -14,7 +14,7 @@ import com.cyneren.acescreen.models.Metrics;
 
 import java.util.Locale;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 public class IntentHelper {
         /**
@@ -31,7 +31,7 @@ public class IntentHelper {
                 installer = context.getPackageManager().getInstallerPackageName(packageName);
             }
         } catch (Exception ex) {
-            AppLogger.log(ex);
+            Timber.e(ex);
         }
         return installer;
     }
@@ -44,7 +44,7 @@ public class IntentHelper {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             versionCode = Build.VERSION.SDK_INT >= 28 ? pi.getLongVersionCode() : pi.versionCode;
         } catch (Exception ex) {
-            AppLogger.report(ex);
+            Timber.e(ex);
         }
         // The long version code is narrowed to int, so values above Integer.MAX_VALUE wrap.
         return (int) versionCode;
@@ -67,7 +67,7 @@ public class IntentHelper {
         try {
             context.startActivity(Intent.createChooser(intent, null));
         } catch (Exception ex) {
-            AppLogger.log(ex);
+            Timber.e(ex);
         }
     }
 
@@ -112,12 +112,12 @@ public class IntentHelper {
                     return;
                 }
             } catch (Exception ex) {
-                AppLogger.log(ex);
+                Timber.e(ex);
             }
 
             Toast.makeText(ctx, 2131886366, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-            AppLogger.log(ex);
+            Timber.e(ex);
         }
 
     }

@@ -18,7 +18,7 @@ import com.cyneren.acescreen.models.DeviceStateMonitor;
 import com.cyneren.acescreen.models.FragmentStore;
 import com.cyneren.acescreen.models.LockscreenGuardian;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import monitor.ForegroundMonitor;
 
 public class Permissions {
@@ -154,13 +154,13 @@ public class Permissions {
                 }
             }
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
         if (declared) {
             try {
                 return Settings.System.canWrite(context);
             } catch (Exception e) {
-                AppLogger.report(e);
+                Timber.e(e);
             }
         }
         return false;

@@ -8,7 +8,7 @@ import sensors.DetectionState;
 import com.cyneren.acescreen.models.FragmentStore;
 import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
 
-import logging.AppLogger;
+import timber.log.Timber;
 import monitor.ForegroundMonitor;
 import sensors.AccelerationState;
 import sensors.OrientationSensor;
@@ -44,7 +44,7 @@ public class ScreenOffSupport {
         try {
             timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout");
         } catch (Exception ex) {
-            AppLogger.report(ex);
+            Timber.e(ex);
         }
         return timeout;
     }
@@ -90,7 +90,7 @@ public class ScreenOffSupport {
             try {
                 Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", 15000);
             } catch (Exception ex) {
-                AppLogger.report(ex);
+                Timber.e(ex);
             }
         }
     }

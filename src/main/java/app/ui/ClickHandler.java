@@ -43,7 +43,7 @@ import com.cyneren.acescreen.ui.settings.DockingFragment;
 
 import java.util.ArrayList;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * One listener class for many screens: each constructor fixes type, and onClick casts target back
@@ -227,12 +227,12 @@ public final class ClickHandler implements View.OnClickListener
                                 }
                                 else
                                 {
-                                    AppLogger.forest.log("Billing failed: %s", new Object[]{billingResult.getDebugMessage()});
+                                    Timber.d("Billing failed: %s", billingResult.getDebugMessage());
                                 }
                             }
                             else
                             {
-                                AppLogger.forest.log("SkuDetails not found for: %s", new Object[]{skuId});
+                                Timber.d("SkuDetails not found for: %s", skuId);
                             }
                         }
                     }
@@ -253,7 +253,7 @@ public final class ClickHandler implements View.OnClickListener
                     }
                     catch (final Exception e)
                     {
-                        AppLogger.error(e);
+                        Timber.e(e);
                     }
                 }
                 else
@@ -279,7 +279,7 @@ public final class ClickHandler implements View.OnClickListener
                 }
                 catch (final Exception e)
                 {
-                    AppLogger.error(e);
+                    Timber.e(e);
                 }
                 break;
 

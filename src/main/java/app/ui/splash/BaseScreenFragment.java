@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Base for full-screen fragments; keeps the root view and an optional flag read from the fragment
@@ -25,7 +25,7 @@ public abstract class BaseScreenFragment extends Fragment {
         if (args != null) {
             // Missing key or absent arguments both leave the flag false.
             backOnResult = args.getBoolean("back_on_result", false);
-            AppLogger.logger.log("mBackOnResult: %s", backOnResult);
+            Timber.d("mBackOnResult: %s", backOnResult);
         }
     }
 

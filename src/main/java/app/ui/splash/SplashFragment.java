@@ -24,7 +24,7 @@ import com.cyneren.acescreen.R;
 import app.splash.SplashStepBase;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import layoutbinding.SplashBinding;
-import logging.AppLogger;
+import timber.log.Timber;
 import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public abstract class SplashFragment extends BaseScreenFragment {
             SplashStepBase currentSlide = (SplashStepBase) adapter.slides.get(currentItem);
             bl = currentSlide.isStepComplete();
         } catch (Exception ex) {
-            AppLogger.log(ex);
+            Timber.e(ex);
             bl = false;
         }
 

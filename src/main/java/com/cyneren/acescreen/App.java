@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.widget.ImageView;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import coil.target.ImageViewTarget;
 
@@ -93,7 +93,7 @@ public class App extends Application {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             // We've bound to SensorService, cast the IBinder and get the SensorService instance.
-            AppLogger.log.info("Bound to SensorService");
+            Timber.i("Bound to SensorService");
             // The cast holds only while this connection binds SensorService; binding another
             // service to it would throw ClassCastException here.
             SensorService.SensorBinder binder = (SensorService.SensorBinder) service;
@@ -109,7 +109,7 @@ public class App extends Application {
             // sensorService is kept but hidden: getSensorService returns null while bound is
             // false.
             bound = false;
-            AppLogger.log.warn("Unbound from SensorService");
+            Timber.w("Unbound from SensorService");
         }
     };
 
@@ -156,7 +156,7 @@ public class App extends Application {
             imageLoader.enqueue(request);
         } catch (Exception e) {
             // non-fatal
-            AppLogger.error(e);
+            Timber.e(e);
         }
     }
 
@@ -181,7 +181,7 @@ public class App extends Application {
         // Binding is asynchronous. sensorService stays null until onServiceConnected fires later
         // on the main thread, so nothing below may depend on it.
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        AppLogger.log.debug("Binding to SensorService");
+        Timber.d("Binding to SensorService");
 
         // Set up the data store
         dataStore = new DetectionState();
@@ -267,9 +267,9 @@ public class App extends Application {
             firstInstallTime = packageInfo.firstInstallTime;
         } catch (Exception e) {
             // fall back to current time.
-            AppLogger.error(e);
+            Timber.e(e);
         }
-        AppLogger.log.debug("firstInstallTime: %s", firstInstallTime);
+        Timber.d("firstInstallTime: %s", firstInstallTime);
 
         // Initialize settings.
         if (AppSettings.hasPref("pref_dimming_timeout_key")) {

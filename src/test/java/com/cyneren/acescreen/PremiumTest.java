@@ -37,6 +37,8 @@ import app.premium.PremiumStoreFragment;
 import app.premium.ReadyFragment;
 import app.system.AppSettings;
 
+import timber.log.Timber;
+
 /** Job 16: the premium store with the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
@@ -126,8 +128,10 @@ public class PremiumTest {
         assertEquals(View.VISIBLE, purchase.getVisibility());
 
         ShadowLog.clear();
+        Timber.plant(new Timber.DebugTree());
         purchase.performClick();
         TestHost.idle();
+        Timber.uprootAll();
         assertTrue(logged("Billing failed: Purchases are not available in this build (billing stand-in)."));
         assertEquals(Boolean.FALSE, store.billingDataSource.billingFlowInProcess.getValue());
         assertTrue(shown(store) instanceof PremiumStoreFragment);

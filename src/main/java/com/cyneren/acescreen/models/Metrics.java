@@ -17,7 +17,7 @@ import java.util.TreeMap;
 
 import app.system.AppSettings;
 import app.system.IntentHelper;
-import logging.AppLogger;
+import timber.log.Timber;
 import sensors.AccelerationState;
 import sensors.OrientationSensor;
 import sensors.ProximitySensor;
@@ -60,7 +60,7 @@ public class Metrics {
             Integer count = eventCounts.get(String.valueOf(event));
             eventCounts.put(String.valueOf(event), count == null ? 1 : count + 1);
         }
-        AppLogger.forest.info("Metrics event %d", event);
+        Timber.i("Metrics event %d", event);
     }
 
     /**
@@ -73,7 +73,7 @@ public class Metrics {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                AppLogger.forest.info("Metrics report: %s", getReportJson());
+                Timber.i("Metrics report: %s", getReportJson());
             }
         });
     }
@@ -102,7 +102,7 @@ public class Metrics {
                 report.put("events", new JSONObject(eventCounts));
             }
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
         return report.toString();
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Posts and cancels the app's notifications on its two channels.
@@ -59,7 +59,7 @@ public class NotificationHelper {
         try {
             manager.notify(id, notification);
         } catch (SecurityException e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
     }
 

@@ -21,7 +21,7 @@ import java.time.Instant;
 import app.system.AppSettings;
 import app.system.Permissions;
 import app.system.ScreenOffSupport;
-import logging.AppLogger;
+import timber.log.Timber;
 import monitor.ForegroundMonitor;
 import sensors.DetectionState;
 
@@ -148,7 +148,7 @@ public class ScreenTimeoutManager {
             VeilOverlay.show();
         } else {
             String method = AppSettings.getStringPref(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
-            AppLogger.forest.info("Screen timeout (lock: %s, method: %s)", lock, method);
+            Timber.i("Screen timeout (lock: %s, method: %s)", lock, method);
             if (ScreenOffSupport.accessibilityServiceKey.equals(method)) {
                 ScreenOffAccessibilityService service = ScreenOffAccessibilityService.instance;
                 if (service != null && Build.VERSION.SDK_INT >= 28) {
@@ -167,7 +167,7 @@ public class ScreenTimeoutManager {
                             try {
                                 Runtime.getRuntime().exec(new String[]{"su", "-c", "input keyevent 26"}).waitFor();
                             } catch (Exception e) {
-                                AppLogger.log(e);
+                                Timber.e(e);
                             }
                         }
                     });

@@ -16,7 +16,7 @@ import java.time.Duration;
 import java.time.Instant;
 
 import app.system.Permissions;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Notices touches anywhere on the screen through a 1x1 overlay that watches outside touches
@@ -68,7 +68,7 @@ public class TouchActivityMonitor {
             overlay = view;
             motionEnabled = true;
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
     }
 
@@ -79,7 +79,7 @@ public class TouchActivityMonitor {
         try {
             ((WindowManager) App.getApp().getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
         }
         overlay = null;
         motionEnabled = false;

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyneren.acescreen.App;
 
 import app.ui.ClickHandler;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * A black full-screen overlay shown in place of turning the screen off while the overlay toggle is
@@ -60,7 +60,7 @@ public class VeilOverlay {
         try {
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(veil, params);
         } catch (Exception e) {
-            AppLogger.log(e);
+            Timber.e(e);
             return false;
         }
         view = veil;
@@ -77,7 +77,7 @@ public class VeilOverlay {
                 try {
                     ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(view);
                 } catch (Exception e) {
-                    AppLogger.log(e);
+                    Timber.e(e);
                 }
                 view = null;
             }

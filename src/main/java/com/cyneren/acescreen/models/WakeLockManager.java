@@ -11,7 +11,7 @@ import com.cyneren.acescreen.App;
 
 import app.system.AppSettings;
 import app.system.Permissions;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Keeps the screen on while the device is in use: with a screen wake lock (lockLevel 1), or, when
@@ -61,7 +61,7 @@ public class WakeLockManager {
                 lockLevel = 2;
                 return;
             } catch (Exception e) {
-                AppLogger.log(e);
+                Timber.e(e);
             }
         }
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -85,7 +85,7 @@ public class WakeLockManager {
             try {
                 ((WindowManager) App.getApp().getSystemService(Context.WINDOW_SERVICE)).removeView(keepOnView);
             } catch (Exception e) {
-                AppLogger.log(e);
+                Timber.e(e);
             }
             keepOnView = null;
         }

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.navigation.NavDeepLinkBuilder;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
@@ -57,7 +57,7 @@ public class BootUpReceiver extends BroadcastReceiver
             }
         }
 
-        AppLogger.logger.write("BroadcastReceiver: %s", intent.getAction());
+        Timber.d("BroadcastReceiver: %s", intent.getAction());
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.NavDeepLinkBuilder;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
@@ -72,8 +72,7 @@ public class PersistentService extends Service {
         @Override
         public void run() {
             if (App.getApp().getSensorService() != null) {
-                AppLogger.Forest log = AppLogger.forest;
-                log.info("SensorService is present");
+                Timber.i("SensorService is present");
                 PersistentService service = PersistentService.this;
                 boolean enabled;
                 // Only a package name under this prefix can pass. Any other name disables the
@@ -101,7 +100,7 @@ public class PersistentService extends Service {
                         // enable it again.
                         enabled = false;
                     } else if (!ClockUtils.isSuspicious()) {
-                        log.debug("Security checks passed.");
+                        Timber.d("Security checks passed.");
                         enabled = true;
                     } else {
                         NotificationHelper helper = NotificationHelper.getInstance();
@@ -129,7 +128,7 @@ public class PersistentService extends Service {
                 // relaunching the service straight away.
                 if (!enabled) {
                     synchronized (service) {
-                        log.info("Disabling the service");
+                        Timber.i("Disabling the service");
                         AppSettings.setScreenOffEnabled(false);
                         PersistentService.shutdown(service);
                     }
@@ -183,7 +182,7 @@ public class PersistentService extends Service {
                 // Retries every 333 ms until App holds a SensorService. Nothing is registered
                 // before that, so resume() and suspend() never run without sensors.
                 PersistentService.this.handler.postDelayed(this, 333L);
-                AppLogger.forest.info("Waiting for SensorService");
+                Timber.i("Waiting for SensorService");
             }
         }
     };
@@ -246,7 +245,7 @@ public class PersistentService extends Service {
                                     ScreenTimeoutManager timeoutManager = ScreenTimeoutManager.getInstance();
                                     synchronized (timeoutManager) {
                                         if (LockscreenGuardian.getInstance().tryAcquire()) {
-                                            AppLogger.forest.debug("Lock Screen protection triggered.");
+                                            Timber.d("Lock Screen protection triggered.");
                                             timeoutManager.timeoutScreen(true);
                                         }
                                         LocalBroadcastManager.getInstance(App.getApp())
@@ -274,7 +273,7 @@ public class PersistentService extends Service {
                                     try {
                                         excluded = AppSettings.loadList().contains(LastShown.text);
                                     } catch (Exception e) {
-                                        AppLogger.logError(e);
+                                        Timber.e(e);
                                         excluded = false;
                                     }
                                 } else {
@@ -284,7 +283,7 @@ public class PersistentService extends Service {
                                     if (Boolean.TRUE.equals(TouchActivityMonitor.isRecentTouch())) {
                                         // Recent touch: readings stay active
                                     } else if (devState.isDocked() && !DeviceState.matchesTimeout(devState, 0)) {
-                                        AppLogger.forest.debug("Skipping Gyroscope & Accelerometer readings in RealDock mode.");
+                                        Timber.d("Skipping Gyroscope & Accelerometer readings in RealDock mode.");
                                         active = false;
                                     } else {
                                         if (OrientationSensor.active && OrientationSensor.value != null) {
@@ -308,7 +307,7 @@ public class PersistentService extends Service {
                                                 } else {
                                                     rendered = false;
                                                 }
-                                                AppLogger.forest.debug("Flat face-down case, active usage: %s", rendered);
+                                                Timber.d("Flat face-down case, active usage: %s", rendered);
                                             } else if (9.0 < Math.max(pitch, roll)) {
                                                 dataStore.faceDown = 1;
                                                 rendered = true;
@@ -324,7 +323,7 @@ public class PersistentService extends Service {
                                         // the accelerometer is ignored and the tick counts as not
                                         // active.
                                         if (devState.charging && !DeviceState.matchesTimeout(devState, 0)) {
-                                            AppLogger.forest.debug("Skipping Accelerometer readings in charge docking mode.");
+                                            Timber.d("Skipping Accelerometer readings in charge docking mode.");
                                             active = false;
                                         } else if (AccelerationState.active && AccelerationState.value != null
                                                 && AccelerationState.detectsMotion()) {
@@ -343,7 +342,7 @@ public class PersistentService extends Service {
                 case Intent.ACTION_LOCALE_CHANGED:
                     // Recreate the channels so their names follow the new locale
                     synchronized (PersistentService.this) {
-                        AppLogger.forest.info("Locale changed to %s", Locale.getDefault().getCountry());
+                        Timber.i("Locale changed to %s", Locale.getDefault().getCountry());
                         NotificationHelper.getInstance().createChannels();
                     }
                     break;
@@ -386,7 +385,7 @@ public class PersistentService extends Service {
                     DeviceStateMonitor.getInstance().updateDockState();
                     break;
                 default:
-                    AppLogger.forest.info("Unhandled Broadcast action: %s", action);
+                    Timber.i("Unhandled Broadcast action: %s", action);
                     break;
             }
         }
@@ -431,7 +430,7 @@ public class PersistentService extends Service {
         if (running) {
             return;
         }
-        AppLogger.forest.info("Starting Service");
+        Timber.i("Starting Service");
         ServiceStarter starter = PersistentService.STARTER;
         synchronized (starter) {
             starter.stopPending = false;
@@ -451,7 +450,7 @@ public class PersistentService extends Service {
      */
     public static synchronized void shutdown(Context context) {
         if (running || PersistentService.STARTER.startPending) {
-            AppLogger.forest.info("Stopping Service");
+            Timber.i("Stopping Service");
             ServiceStarter starter = PersistentService.STARTER;
             synchronized (starter) {
                 // A start still in flight is stopped once onStartCommand runs
@@ -632,16 +631,16 @@ public class PersistentService extends Service {
             SensorService sensors = App.getApp().getSensorService();
             if (sensors != null) {
                 sensors.startSensing();
-                AppLogger.forest.debug("SensorService started.");
+                Timber.d("SensorService started.");
             } else {
-                AppLogger.forest.debug("Failed to start SensorService.");
+                Timber.d("Failed to start SensorService.");
             }
 
             ScreenTimeoutManager.getInstance().startSession();
 
             LocalBroadcastManager.getInstance(App.getApp())
                     .sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_STATUS_UPDATED"));
-            AppLogger.forest.debug("Service resumed.");
+            Timber.d("Service resumed.");
             return;
         }
         suspend();
@@ -657,9 +656,9 @@ public class PersistentService extends Service {
         SensorService sensors = App.getApp().getSensorService();
         if (sensors != null) {
             sensors.stopSensing();
-            AppLogger.forest.debug("SensorService stopped.");
+            Timber.d("SensorService stopped.");
         } else {
-            AppLogger.forest.debug("Failed to stop SensorService.");
+            Timber.d("Failed to stop SensorService.");
         }
 
         DeviceStateMonitor monitor = DeviceStateMonitor.getInstance();
@@ -698,18 +697,18 @@ public class PersistentService extends Service {
                     .sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_VEIL_OFF"));
         }
 
-        AppLogger.forest.debug("Service suspended.");
+        Timber.d("Service suspended.");
     }
 
     @Override
     public IBinder onBind(Intent i) {
-        AppLogger.forest.debug("onBind()");
+        Timber.d("onBind()");
         return this.binder;
     }
 
     @Override
     public void onDestroy() {
-        AppLogger.forest.debug("onDestroy");
+        Timber.d("onDestroy");
         // The poll task is cancelled first so it cannot re-register receivers after they are
         // removed below.
         handler.removeCallbacks(this.pollSensorTask);
@@ -724,34 +723,33 @@ public class PersistentService extends Service {
             // service stopped before the sensor poll registered them.
             unregisterReceiver(this.screenReceiver);
         } catch (Exception e) {
-            AppLogger.forest.warn(e.toString());
+            Timber.w(e.toString());
         }
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.screenReceiver);
         } catch (IllegalArgumentException e) {
-            AppLogger.forest.error(e, "Receiver not registered");
+            Timber.e(e, "Receiver not registered");
         }
-        AppLogger.Forest log = AppLogger.forest;
-        log.debug("Receivers unregistered");
+        Timber.d("Receivers unregistered");
         suspend();
 
         if (running) {
             running = false;
             ServiceStateHolder.getInstance().updateState();
         }
-        log.debug("Service successfully destroyed.");
+        Timber.d("Service successfully destroyed.");
         super.onDestroy();
     }
 
     @Override
     public void onRebind(Intent intent) {
-        AppLogger.forest.debug("onRebind()");
+        Timber.d("onRebind()");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        AppLogger.forest.debug("onStartCommand");
+        Timber.d("onStartCommand");
         // startForeground is called first so the startForegroundService deadline is met even when
         // a pending stop ends the service right away.
         startForeground(100, buildNotification());

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.lifecycle.MutableLiveData;
 
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * Exposes whether the accessibility service is bound through a static instance and an observable
@@ -27,7 +27,7 @@ public class ScreenOffAccessibilityService extends AccessibilityService {
 
     @Override
     public void onInterrupt() {
-        AppLogger.forest.debug("onInterrupt");
+        Timber.d("onInterrupt");
     }
 
     @Override
@@ -37,14 +37,14 @@ public class ScreenOffAccessibilityService extends AccessibilityService {
         // matching true or false.
         instance = this;
         connectionState.setValue(true);
-        AppLogger.forest.debug("onServiceConnected");
+        Timber.d("onServiceConnected");
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         instance = null;
         connectionState.setValue(false);
-        AppLogger.forest.debug("onUnbind");
+        Timber.d("onUnbind");
         return super.onUnbind(intent);
     }
 }

@@ -1,8 +1,5 @@
 package com.cyneren.acescreen.services;
 
-import static logging.AppLogger.log;
-import static logging.AppLogger.logException;
-
 import android.app.Service;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -31,6 +28,8 @@ import sensors.AccelerationSample;
 import sensors.AccelerationState;
 import sensors.OrientationSensor;
 import sensors.ProximitySensor;
+
+import timber.log.Timber;
 
 /**
  * Bound service that reads the accelerometer, magnetometer, rotation vector and proximity sensors
@@ -77,14 +76,14 @@ public class SensorService extends Service implements SensorEventListener {
         try {
             temp = (SensorManager) getSystemService(SENSOR_SERVICE);
         } catch (Exception e) {
-            log.error(e, "Hardware compatibility issue.");
+            Timber.e(e, "Hardware compatibility issue.");
             // continue running
         }
 
         sensorManager = temp;
 
         if (sensorManager == null) {
-            log.debug("Failed to get SystemService SENSOR_SERVICE.");
+            Timber.d("Failed to get SystemService SENSOR_SERVICE.");
             return;
         }
 
@@ -172,7 +171,7 @@ public class SensorService extends Service implements SensorEventListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        log.info("Received start id " + startId + ": " + intent);
+        Timber.i("Received start id " + startId + ": " + intent);
         // Not sticky: if the process is killed, the service is not restarted until something
         // starts or binds it again.
         return START_NOT_STICKY;
@@ -259,7 +258,7 @@ public class SensorService extends Service implements SensorEventListener {
         public void run() {
 
             if (System.currentTimeMillis() - lastEventTime > 1000L) {
-                log.warn("Sensor health check failed.");
+                Timber.w("Sensor health check failed.");
                 stopSensing();
                 startSensing();
             } else {
@@ -340,7 +339,7 @@ public class SensorService extends Service implements SensorEventListener {
                 AccelerationState.lastAboveThreshold = Instant.now();
             }
 
-            log.debug("Acceleration: %s (%s)", AccelerationState.value.acceleration, AccelerationState.describe());
+            Timber.d("Acceleration: %s (%s)", AccelerationState.value.acceleration, AccelerationState.describe());
 
             updateOrientation();
         } else if (sensor == null) {
@@ -361,7 +360,7 @@ public class SensorService extends Service implements SensorEventListener {
                 try {
                     SensorManager.getRotationMatrixFromVector(rotationMatrix, values);
                 } catch (IllegalArgumentException e) {
-                    log.warning(e, "Samsung device error? Will truncate vectors.");
+                    Timber.w(e, "Samsung device error? Will truncate vectors.");
                     vectorTruncate = true;
                 }
             }
@@ -382,13 +381,13 @@ public class SensorService extends Service implements SensorEventListener {
             boolean near = distance < maxRange;
 
             ProximitySensor.value = near;
-            log.debug("Proximity (value, maximumRange, near): %s %s %s", distance, maxRange, near);
+            Timber.d("Proximity (value, maximumRange, near): %s %s %s", distance, maxRange, near);
         }
 
         // A broadcast goes out after every event of any registered sensor, at UI rate.
         IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_SENSOR_RAW_DATA", LocalBroadcastManager.getInstance(App.getApp()));
 
-        log.debug(event.sensor.getName());
+        Timber.d(event.sensor.getName());
     }
 
     public final void updateOrientation() {
@@ -416,7 +415,7 @@ public class SensorService extends Service implements SensorEventListener {
             // stopSensing runs.
             startSensors();
         } catch (Exception e) {
-            logException(e);
+            Timber.e(e);
             // continue running
         }
     }
@@ -431,7 +430,7 @@ public class SensorService extends Service implements SensorEventListener {
         try {
             stopSensors();
         } catch (Exception e) {
-            logException(e);
+            Timber.e(e);
             // continue running
         }
     }

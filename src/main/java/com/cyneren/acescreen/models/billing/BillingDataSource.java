@@ -29,7 +29,7 @@ import java.util.Set;
 import app.billing.PurchaseResultHandler;
 import app.billing.PurchasesQueryListener;
 import app.ui.splash.SingleEventLiveData;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /**
  * The app's one connection to Play Billing: it keeps, per known SKU, the SKU details and the
@@ -97,7 +97,7 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        AppLogger.log.d("onBillingSetupFinished: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
+        Timber.d("onBillingSetupFinished: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS;
             billingSetupComplete = true;
@@ -141,12 +141,12 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
                 if (liveData != null) {
                     liveData.postValue(details);
                 } else {
-                    AppLogger.log.e("Unknown sku: %s", details.getSku());
+                    Timber.e("Unknown sku: %s", details.getSku());
                 }
             }
             skuDetailsResponseTime = SystemClock.elapsedRealtime();
         } else {
-            AppLogger.log.w("onSkuDetailsResponse: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
+            Timber.w("onSkuDetailsResponse: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
             skuDetailsResponseTime = -SKU_DETAILS_REQUERY_TIME;
         }
     }
@@ -167,7 +167,7 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
             for (Purchase purchase : purchases) {
                 for (String sku : purchase.getSkus()) {
                     if (skuStates.get(sku) == null) {
-                        AppLogger.log.e("Unknown SKU %s", sku);
+                        Timber.e("Unknown SKU %s", sku);
                         continue;
                     }
                     updatedSkus.add(sku);
@@ -181,7 +181,7 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
                     if (autoConsumeSkus.contains(sku)) {
                         isConsumable = true;
                     } else if (isConsumable) {
-                        AppLogger.log.e("Purchase cannot contain a mixture of consumable and non-consumable items: %s", purchase.getSkus());
+                        Timber.e("Purchase cannot contain a mixture of consumable and non-consumable items: %s", purchase.getSkus());
                         isConsumable = false;
                         break;
                     }
@@ -223,7 +223,7 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
     public void setSkuState(String sku, SkuState state) {
         MutableLiveData<SkuState> liveData = skuStates.get(sku);
         if (liveData == null) {
-            AppLogger.log.e("Unknown SKU %s", sku);
+            Timber.e("Unknown SKU %s", sku);
         } else {
             liveData.postValue(state);
         }
@@ -257,16 +257,16 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
                     processPurchaseList(purchases, null);
                     return;
                 }
-                AppLogger.log.d("Null Purchase List Returned from OK response!");
+                Timber.d("Null Purchase List Returned from OK response!");
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
-                AppLogger.log.i("onPurchasesUpdated: User canceled the purchase");
+                Timber.i("onPurchasesUpdated: User canceled the purchase");
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
-                AppLogger.log.i("onPurchasesUpdated: The user already owns this item");
+                Timber.i("onPurchasesUpdated: The user already owns this item");
                 break;
             default:
-                AppLogger.log.w("BillingResult [%s]: %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
+                Timber.w("BillingResult [%s]: %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
                 break;
         }
         billingFlowInProcess.postValue(false);

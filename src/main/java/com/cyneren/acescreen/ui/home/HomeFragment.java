@@ -33,7 +33,7 @@ import app.ui.control.TouchControlFragment;
 import tooltip.ConfigErrorTooltipFragment;
 import layoutbinding.HomeBinding;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import logging.AppLogger;
+import timber.log.Timber;
 import androidx.viewbinding.ViewBindings;
 
 public class HomeFragment extends BaseScreenFragment {
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseScreenFragment {
                 // registration; any exception is logged and ignored.
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(dismissReceiver);
             } catch (Exception e) {
-                AppLogger.forest.log(e.toString(), new Object[0]);
+                Timber.d(e.toString());
             }
         }
     }

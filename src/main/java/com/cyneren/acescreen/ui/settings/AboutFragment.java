@@ -18,7 +18,7 @@ import java.time.Year;
 import app.settings.PreferenceBaseFragment;
 import app.system.AppSettings;
 import app.system.IntentHelper;
-import logging.AppLogger;
+import timber.log.Timber;
 
 /** Show the about screen with app & third party license information. */
 public class AboutFragment extends PreferenceBaseFragment {
@@ -86,7 +86,7 @@ public class AboutFragment extends PreferenceBaseFragment {
                             clipboard.setPrimaryClip(clipData);
                             success = true;
                         } catch (Exception e) {
-                            AppLogger.logError(e);
+                            Timber.e(e);
                         }
                     }
 
