@@ -31,8 +31,8 @@ public class BatteryTooltipFragment extends TooltipFragment {
         // Tints the decor drawable itself, which can affect other users of the same drawable
         // unless it is mutated.
         drawable.setTint(ContextCompat.getColor(app, R.color.color_blue_tooltip_decor));
-        ((TextView) this.binding.fifthView).setText(2131887797);
-        this.binding.sixthView.setText(2131887796);
+        ((TextView) this.binding.fifthView).setText(R.string.tooltip_battery_title);
+        this.binding.sixthView.setText(R.string.tooltip_battery_details);
         ((ImageView) this.binding.titleView).setVisibility(View.GONE);
     }
 

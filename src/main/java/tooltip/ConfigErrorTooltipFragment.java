@@ -32,8 +32,8 @@ public class ConfigErrorTooltipFragment extends TooltipFragment {
         // Tints the drawable in place with the error decor color after the layout's error
         // background is set.
         drawable.setTint(ContextCompat.getColor(app, R.color.color_red_tooltip_decor));
-        ((TextView) this.binding.fifthView).setText(2131887799);
-        this.binding.sixthView.setText(2131887798);
+        ((TextView) this.binding.fifthView).setText(R.string.tooltip_config_title);
+        this.binding.sixthView.setText(R.string.tooltip_config_details);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class PremiumTooltipFragment extends TooltipFragment {
         Drawable drawable = ((ImageView) this.binding.secondView).getDrawable();
         App app = App.getApp();
         drawable.setTint(ContextCompat.getColor(app, R.color.color_yellow_tooltip_decor));
-        ((TextView) this.binding.fifthView).setText(2131887803);
-        this.binding.sixthView.setText(2131887800);
+        ((TextView) this.binding.fifthView).setText(R.string.tooltip_premium_title);
+        this.binding.sixthView.setText(R.string.tooltip_premium_details);
     }
 
     @Override

@@ -231,17 +231,17 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 int ordinal = status.ordinal();
                 // Only ordinals 4 and 5 enable the button; every other status leaves it disabled.
                 if (ordinal == 4) {
-                    fragment.binding.agreeButton.setText(2131886166);
+                    fragment.binding.agreeButton.setText(R.string.auto_mode_button);
                     Button button = fragment.binding.agreeButton;
                     button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
                     fragment.binding.agreeButton.setEnabled(true);
                 } else if (ordinal == 5) {
-                    fragment.binding.agreeButton.setText(2131887382);
+                    fragment.binding.agreeButton.setText(R.string.mode_manual);
                     Button button = fragment.binding.agreeButton;
                     button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
                     fragment.binding.agreeButton.setEnabled(true);
                 } else {
-                    fragment.binding.agreeButton.setText(2131887473);
+                    fragment.binding.agreeButton.setText(R.string.notice_mode_unavailable);
                     Button button = fragment.binding.agreeButton;
                     button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
                     fragment.binding.agreeButton.setEnabled(false);
@@ -259,7 +259,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 // colour.
                 switch (status.ordinal()) {
                     case 0: {
-                        fragment.binding.agreeButton.setText(2131887721);
+                        fragment.binding.agreeButton.setText(R.string.service_state_stopped);
                         Button button = fragment.binding.agreeButton;
                         button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
                         fragment.binding.agreeButton.setEnabled(true);
@@ -267,14 +267,14 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                     }
                     case 1:
                     case 2: {
-                        fragment.binding.agreeButton.setText(2131887719);
+                        fragment.binding.agreeButton.setText(R.string.service_state_paused);
                         Button button = fragment.binding.agreeButton;
                         button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
                         fragment.binding.agreeButton.setEnabled(false);
                         break;
                     }
                     case 3: {
-                        fragment.binding.agreeButton.setText(2131887719);
+                        fragment.binding.agreeButton.setText(R.string.service_state_paused);
                         Button button = fragment.binding.agreeButton;
                         button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
                         fragment.binding.agreeButton.setEnabled(true);
@@ -282,7 +282,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                     }
                     case 4:
                     case 5: {
-                        fragment.binding.agreeButton.setText(2131887718);
+                        fragment.binding.agreeButton.setText(R.string.service_state_active);
                         Button button = fragment.binding.agreeButton;
                         button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
                         fragment.binding.agreeButton.setEnabled(true);

@@ -49,17 +49,17 @@ public class NoConnectionFragment extends BaseScreenFragment {
 
         // The integer literals are string resource ids that setText resolves at runtime.
         binding.titleView.setText(
-                2131887754
+                R.string.store_no_connection_title
         );
 
         binding.titleView.setTextColor(ContextCompat.getColor(App.getApp(), R.color.orange));
 
         binding.detailView.setText(
-                2131887753
+                R.string.store_no_connection_details
         );
 
         binding.saveButton.setText(
-                2131886187
+                R.string.button_retry
         );
         binding.saveButton.setOnClickListener(PremiumClickListener.REFRESH_LISTENER);
     }

@@ -131,9 +131,9 @@ public class PremiumStoreFragment extends BaseScreenFragment {
             String planInfo = String.format(
                     Locale.getDefault(),
                     "<b>%s</b><br>%s / %s",
-                    getString(2131887744),
+                    getString(R.string.store_annual_plan),
                     annualDetails.getPrice(),
-                    getString(2131887768)
+                    getString(R.string.store_yearly_suffix)
             );
 
             // With no trial, or a period that fails to parse, duration stays 0 and the short-trial
@@ -154,16 +154,16 @@ public class PremiumStoreFragment extends BaseScreenFragment {
 
             // Trials shorter than 3 days are shown the same way as having no trial.
             if (duration < 3) {
-                trialDescription = String.format(Locale.getDefault(), "%s %s", getString(2131887763), getString(2131887762));
-                trialButtonText = getString(2131887743);
+                trialDescription = String.format(Locale.getDefault(), "%s %s", getString(R.string.store_trial_none), getString(R.string.store_trailing_note));
+                trialButtonText = getString(R.string.store_annual_buy);
             } else {
-                trialDescription = String.format(Locale.getDefault(), "%s %s", getString(2131887764), getString(2131887762));
-                trialButtonText = getString(2131887745);
+                trialDescription = String.format(Locale.getDefault(), "%s %s", getString(R.string.store_trial_offered), getString(R.string.store_trailing_note));
+                trialButtonText = getString(R.string.store_annual_try);
                 planInfo = String.format(
                         Locale.getDefault(),
                         "%s<br>%s %s",
                         planInfo,
-                        getString(2131887746),
+                        getString(R.string.store_free_trial_days),
                         duration);
             }
 
@@ -182,9 +182,9 @@ public class PremiumStoreFragment extends BaseScreenFragment {
             String planInfo = String.format(
                     Locale.getDefault(),
                     "<b>%s</b><br>%s / %s",
-                    getString(2131887748),
+                    getString(R.string.store_lifetime_plan),
                     lifetimeDetails.getPrice(),
-                    getString(2131887755)
+                    getString(R.string.store_one_time_suffix)
             );
 
             ((RadioButton) binding.fourthView).setText(HtmlCompat.fromHtml(planInfo, 63));
@@ -208,9 +208,9 @@ public class PremiumStoreFragment extends BaseScreenFragment {
         // This is checked after the annual branch, so when lifetime is checked its text overwrites
         // anything the annual branch set.
         if (((RadioButton) binding.fourthView).isChecked()) {
-            ((Button) binding.fifthView).setText(2131887749);
+            ((Button) binding.fifthView).setText(R.string.store_lifetime_purchase);
             ((Button) binding.fifthView).setVisibility(View.VISIBLE);
-            ((TextView) binding.firstView).setText(2131887747);
+            ((TextView) binding.firstView).setText(R.string.store_lifetime_details);
             ((TextView) binding.firstView).setVisibility(View.VISIBLE);
         }
     }

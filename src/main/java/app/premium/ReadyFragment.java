@@ -45,18 +45,18 @@ public class ReadyFragment extends BaseScreenFragment {
         drawable.setTint(ContextCompat.getColor(app, R.color.green));
 
         binding.titleView.setText(
-                2131887767
+                R.string.store_unlocked_title
         );
 
         // The title uses the same colour resource as the icon tint, so both stay in step.
         binding.titleView.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
 
         binding.detailView.setText(
-                2131887766
+                R.string.store_unlocked_details
         );
 
         binding.saveButton.setText(
-                2131886198
+                R.string.close_button
         );
         // A new ClickHandler is built for each view creation and bound to this fragment.
         binding.saveButton.setOnClickListener(new ClickHandler(this));

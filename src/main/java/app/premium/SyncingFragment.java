@@ -36,10 +36,10 @@ public class SyncingFragment extends BaseScreenFragment {
         drawable.setTint(ContextCompat.getColor(app, R.color.color_icon));
 
         binding.titleView.setText(
-                2131887757
+                R.string.store_syncing_title
         );
 
-        binding.detailView.setText(2131887756);
+        binding.detailView.setText(R.string.store_syncing_details);
         // The button is set to GONE, so it takes no space in the layout.
         binding.saveButton.setVisibility(View.GONE);
     }

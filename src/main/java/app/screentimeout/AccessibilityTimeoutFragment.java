@@ -6,6 +6,7 @@ import android.view.View;
 import app.callbacks.CallbackDispatcher;
 import app.ui.ClickHandler;
 
+import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
 
 public class AccessibilityTimeoutFragment extends BaseTimeoutFragment {
@@ -26,11 +27,11 @@ public class AccessibilityTimeoutFragment extends BaseTimeoutFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(2131887692);
-    binding.firstText.setText(2131887773);
-    binding.secondText.setText(2131887776);
-    binding.thirdText.setText(2131887778);
-    binding.secondButton.setText(2131886178);
+    binding.fifthText.setText(R.string.reliability_a11y_admin);
+    binding.firstText.setText(R.string.timeout_method_accessibility_info);
+    binding.secondText.setText(R.string.timeout_method_accessibility_limitations);
+    binding.thirdText.setText(R.string.timeout_method_accessibility_plea);
+    binding.secondButton.setText(R.string.button_accessibility_settings);
     binding.secondButton.setOnClickListener(new ClickHandler(this));
     binding.firstButton.setVisibility(View.GONE);
     // Observes the running state for the view lifecycle so the state handler runs on each change.

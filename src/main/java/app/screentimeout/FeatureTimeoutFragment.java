@@ -3,6 +3,8 @@ package app.screentimeout;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cyneren.acescreen.R;
+
 import accessibility.AccessibilityState;
 
 import app.callbacks.CallbackDispatcher;
@@ -26,19 +28,19 @@ public class FeatureTimeoutFragment extends BaseTimeoutFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(2131887693);
-    binding.firstText.setText(2131887784);
-    binding.fourthText.setText(2131887414);
+    binding.fifthText.setText(R.string.reliability_root);
+    binding.firstText.setText(R.string.timeout_method_root_info);
+    binding.fourthText.setText(R.string.msg_usage_privacy);
     binding.fourthText.setVisibility(View.VISIBLE);
-    binding.secondText.setText(2131887786);
+    binding.secondText.setText(R.string.timeout_method_root_limitations);
     AccessibilityState state = AccessibilityState.getInstance();
     // Only an explicit TRUE picks the first text; null or false picks the second.
     if (Boolean.TRUE.equals(state.lastKnownState)) {
-        binding.thirdText.setText(2131887788);
+        binding.thirdText.setText(R.string.timeout_method_root_plea_granted);
     } else {
-        binding.thirdText.setText(2131887789);
+        binding.thirdText.setText(R.string.timeout_method_root_plea_missing);
     }
-    binding.secondButton.setText(2131886186);
+    binding.secondButton.setText(R.string.button_request_root);
     binding.secondButton.setOnClickListener(ControlActionListener.CLEAR_CACHE_ACTION);
     binding.firstButton.setVisibility(View.GONE);
     // Observes the live state for the view lifecycle so the state handler runs on each change.

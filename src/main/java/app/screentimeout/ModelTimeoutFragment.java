@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import app.callbacks.CallbackDispatcher;
 import app.ui.ClickHandler;
 
+import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.models.FragmentStore;
 
 public class ModelTimeoutFragment extends BaseTimeoutFragment {
@@ -28,11 +29,11 @@ public class ModelTimeoutFragment extends BaseTimeoutFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(2131887692);
-    binding.firstText.setText(2131887779);
-    binding.secondText.setText(2131887781);
-    binding.thirdText.setText(2131887783);
-    binding.secondButton.setText(2131886180);
+    binding.fifthText.setText(R.string.reliability_a11y_admin);
+    binding.firstText.setText(R.string.timeout_method_admin_info);
+    binding.secondText.setText(R.string.timeout_method_admin_limitations);
+    binding.thirdText.setText(R.string.timeout_method_admin_plea);
+    binding.secondButton.setText(R.string.button_device_admin);
     binding.firstButton.setVisibility(View.GONE);
     binding.secondButton.setOnClickListener(new ClickHandler(this));
     ((LiveData<?>) FragmentStore.getInstance().fragmentsByTag).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));

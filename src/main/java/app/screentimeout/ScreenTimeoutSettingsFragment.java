@@ -38,19 +38,19 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
     if (timeoutListPreference != null) {
       ArrayList<CharSequence> listEntries = new ArrayList<>();
       ArrayList<CharSequence> listValues = new ArrayList<>();
-      listEntries.add(getString(2131887793));
-      listValues.add(getString(2131887791));
+      listEntries.add(getString(R.string.timeout_method_system_name));
+      listValues.add(getString(R.string.timeout_method_system_key));
       // Extra service choices appear only when a screen-off service is active; one of them
       // requires API 28 or higher.
       if (ScreenOffSupport.isAnyServiceActive()) {
         if (Build.VERSION.SDK_INT >= 28) {
-          listEntries.add(getString(2131887777));
-          listValues.add(getString(2131887774));
+          listEntries.add(getString(R.string.timeout_method_accessibility_name));
+          listValues.add(getString(R.string.timeout_method_accessibility_key));
         }
-        listEntries.add(getString(2131887782));
-        listValues.add(getString(2131887780));
-        listEntries.add(getString(2131887787));
-        listValues.add(getString(2131887785));
+        listEntries.add(getString(R.string.timeout_method_admin_name));
+        listValues.add(getString(R.string.timeout_method_admin_key));
+        listEntries.add(getString(R.string.timeout_method_root_name));
+        listValues.add(getString(R.string.timeout_method_root_key));
       }
       timeoutListPreference.setEntries(listEntries.toArray(new CharSequence[0]));
       timeoutListPreference.setEntryValues(listValues.toArray(new CharSequence[0]));

@@ -12,6 +12,8 @@ import app.system.ScreenOffSupport;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.cyneren.acescreen.R;
+
 public class WriteSettingsFragment extends BaseTimeoutFragment {
 
   public static final int DEFAULT_REQUEST_CODE = 0;
@@ -37,12 +39,12 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(2131887694);
-    binding.firstText.setText(2131887790);
-    binding.secondText.setText(2131887792);
-    binding.thirdText.setText(2131887794);
-    binding.secondButton.setText(2131886183);
-    binding.firstButton.setText(2131886184);
+    binding.fifthText.setText(R.string.reliability_system_timeout);
+    binding.firstText.setText(R.string.timeout_method_system_info);
+    binding.secondText.setText(R.string.timeout_method_system_limitations);
+    binding.thirdText.setText(R.string.timeout_method_system_plea);
+    binding.secondButton.setText(R.string.button_modify_system_settings);
+    binding.firstButton.setText(R.string.button_open_display_settings);
     binding.secondButton.setOnClickListener(new SettingsClickListener(this, 0));
     binding.firstButton.setOnClickListener(new SettingsClickListener(this, 1));
 

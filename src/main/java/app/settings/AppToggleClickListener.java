@@ -2,6 +2,7 @@ package app.settings;
 
 import android.view.View;
 
+import com.cyneren.acescreen.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.cyneren.acescreen.models.AppItem;
 import com.cyneren.acescreen.ui.settings.AppListAdapter;
@@ -35,10 +36,10 @@ public final class AppToggleClickListener
                 // No snackbar appears if the list did not change.
                 if (!picker.removeFromExclusions(appEntry.packageName))
                     break;
-                String text = String.format(Locale.getDefault(), picker.getString(2131887419), appEntry.label);
+                String text = String.format(Locale.getDefault(), picker.getString(R.string.notice_app_included), appEntry.label);
                 Snackbar snackbar = Snackbar.make(picker.rootView, text, 0);
                 // The undo action passes kind 0, which adds the app back, reversing this removal.
-                snackbar.setAction(2131886189, new AppActionClickListener(picker, appEntry, 0));
+                snackbar.setAction(R.string.button_undo, new AppActionClickListener(picker, appEntry, 0));
                 snackbar.show();
                 break;
             }
@@ -47,10 +48,10 @@ public final class AppToggleClickListener
                 AppPickerFragment picker = listener.fragment;
                 if (!picker.addToExclusions(appEntry.packageName))
                     break;
-                String text = String.format(Locale.getDefault(), picker.getString(2131887418), appEntry.label);
+                String text = String.format(Locale.getDefault(), picker.getString(R.string.notice_app_excluded), appEntry.label);
                 Snackbar snackbar = Snackbar.make(picker.rootView, text, 0);
                 // Kind 1 removes the app again, undoing this addition.
-                snackbar.setAction(2131886189, new AppActionClickListener(picker, appEntry, 1));
+                snackbar.setAction(R.string.button_undo, new AppActionClickListener(picker, appEntry, 1));
                 snackbar.show();
                 break;
             }

@@ -73,7 +73,7 @@ public final class SettingsNavigationTask
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Timber.e(e);
-                    Toast.makeText(context, context.getString(2131887475), 0).show();
+                    Toast.makeText(context, context.getString(R.string.notice_no_notification_settings), 0).show();
                 }
                 return;
             }

@@ -99,11 +99,11 @@ public class UsageStatsPermissionFragment
         final String html = String.format(
                 Locale.getDefault(),
                 "<b>%s</b> %s %s %s %s",
-                getString(2131886169),
-                getString(2131886170),
-                getString(2131886171),
-                getString(2131887414),
-                getString(2131886172)
+                getString(R.string.awaken_apps_info_1),
+                getString(R.string.awaken_apps_info_2),
+                getString(R.string.awaken_apps_info_3),
+                getString(R.string.msg_usage_privacy),
+                getString(R.string.awaken_apps_info_5)
         );
         ((TextView) binding.activeFragments)
                 .setText(HtmlCompat.fromHtml(html, 63));

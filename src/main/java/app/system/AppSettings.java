@@ -5,6 +5,7 @@ import android.os.Build;
 
 import androidx.preference.PreferenceManager;
 
+import com.cyneren.acescreen.R;
 import com.google.gson.Gson;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.ServiceStateHolder;
@@ -27,58 +28,58 @@ public class AppSettings {
      */
     public static volatile String lastLoadedJson = null;
 
-    public static final String listKey = App.getApp().getString(2131887522);
-    public static final String titleKey = App.getApp().getString(2131887668);
-    public static final String summaryKey = App.getApp().getString(2131887508);
-    public static final String modeKey = App.getApp().getString(2131887591);
-    public static final String statusKey = App.getApp().getString(2131887578);
-    public static final String themeKey = App.getApp().getString(2131887593);
-    public static final String orientationKey = App.getApp().getString(2131887580);
-    public static final String labelKey = App.getApp().getString(2131887582);
-    public static final String notificationKey = App.getApp().getString(2131887586);
+    public static final String listKey = App.getApp().getString(R.string.pref_excluded_apps_key);
+    public static final String titleKey = App.getApp().getString(R.string.prefs_screen_title_key);
+    public static final String summaryKey = App.getApp().getString(R.string.pref_acceleration_sensitivity_key);
+    public static final String modeKey = App.getApp().getString(R.string.preference_usage_mode_key);
+    public static final String statusKey = App.getApp().getString(R.string.preference_tile_status_key);
+    public static final String themeKey = App.getApp().getString(R.string.preference_visual_theme_key);
+    public static final String orientationKey = App.getApp().getString(R.string.preference_tilt_orientation_key);
+    public static final String labelKey = App.getApp().getString(R.string.preference_tracker_label_key);
+    public static final String notificationKey = App.getApp().getString(R.string.preference_undock_notification_key);
 
     public static boolean checkedFlag = false;
     public static volatile boolean refreshNeeded = false;
     public static volatile boolean overlayActive = false;
-    public static final String accessibilityKey = App.getApp().getString(2131887675);
-    public static final String premiumKey = App.getApp().getString(2131887623);
-    public static final String debugKey = App.getApp().getString(2131887620);
-    public static final String introKey = App.getApp().getString(2131887626);
+    public static final String accessibilityKey = App.getApp().getString(R.string.prefs_shutoff_method_key);
+    public static final String premiumKey = App.getApp().getString(R.string.preferences_usage_data_key);
+    public static final String debugKey = App.getApp().getString(R.string.preferences_tools_debug_key);
+    public static final String introKey = App.getApp().getString(R.string.preferences_welcome_intro_key);
     public static final String trialKey = App.getApp().getString(2131887596);
-    public static final String rateKey = App.getApp().getString(2131887613);
+    public static final String rateKey = App.getApp().getString(R.string.preferences_rate_prompt_key);
     public static final String pathKey = App.getApp().getString(2131886361);
-    public static final String alarmKey = App.getApp().getString(2131886360);
-    public static final String hapticKey = App.getApp().getString(2131887415);
-    public static final String autoBrightKey = App.getApp().getString(2131887416);
+    public static final String alarmKey = App.getApp().getString(R.string.enable_debug_key);
+    public static final String hapticKey = App.getApp().getString(R.string.no_accelerometer_key);
+    public static final String autoBrightKey = App.getApp().getString(R.string.no_magnetometer_key);
     public static final String reportKey = App.getApp().getString(2131887518);
-    public static final String lastKey = App.getApp().getString(2131887616);
-    public static final String localeKey = App.getApp().getString(2131887575);
+    public static final String lastKey = App.getApp().getString(R.string.preferences_setup_time_key);
+    public static final String localeKey = App.getApp().getString(R.string.preference_system_locale_key);
 
     static {
-        App.getApp().getString(2131887602);
+        App.getApp().getString(R.string.preferences_archived_key);
     }
 
-    public static final String updateKey = App.getApp().getString(2131887552);
-    public static final String dimmingKey = App.getApp().getString(2131887563);
-    public static final String syncKey = App.getApp().getString(2131887550);
+    public static final String updateKey = App.getApp().getString(R.string.pref_override_language_key);
+    public static final String dimmingKey = App.getApp().getString(R.string.preference_sensor_override_key);
+    public static final String syncKey = App.getApp().getString(R.string.pref_network_sync_key);
 
     static {
-        App.getApp().getString(2131887554);
+        App.getApp().getString(R.string.pref_pending_update_key);
     }
 
-    public static final String tutorialKey = App.getApp().getString(2131887560);
-    public static final String wakeKey = App.getApp().getString(2131887557);
-    public static final String keepOnKey = App.getApp().getString(2131887569);
-    public static final String minTimeoutKey = App.getApp().getString(2131887606);
-    public static final String maxTimeoutKey = App.getApp().getString(2131887603);
-    public static final String sdkKey = App.getApp().getString(2131887650);
-    public static final String gestureKey = App.getApp().getString(2131887674);
-    public static final String screenOffKey = App.getApp().getString(2131887672);
-    public static final String usageToggleKey = App.getApp().getString(2131887637);
-    public static final String doubleTapKey = App.getApp().getString(2131887640);
-    public static final String pocketKey = App.getApp().getString(2131887660);
-    public static final String proximityKey = App.getApp().getString(2131887656);
-    public static final String enabledKey = App.getApp().getString(2131887619);
+    public static final String tutorialKey = App.getApp().getString(R.string.preference_onboarding_tutorial_key);
+    public static final String wakeKey = App.getApp().getString(R.string.pref_suspend_resets_usage_key);
+    public static final String keepOnKey = App.getApp().getString(R.string.preference_skip_rotation_sensor_key);
+    public static final String minTimeoutKey = App.getApp().getString(R.string.preferences_min_timeout_key);
+    public static final String maxTimeoutKey = App.getApp().getString(R.string.preferences_max_timeout_key);
+    public static final String sdkKey = App.getApp().getString(R.string.prefs_palette_mode_key);
+    public static final String gestureKey = App.getApp().getString(R.string.prefs_setup_done_key);
+    public static final String screenOffKey = App.getApp().getString(R.string.prefs_service_enabled_key);
+    public static final String usageToggleKey = App.getApp().getString(R.string.prefs_manual_usage_key);
+    public static final String doubleTapKey = App.getApp().getString(R.string.prefs_no_proximity_key);
+    public static final String pocketKey = App.getApp().getString(R.string.prefs_pause_when_low_key);
+    public static final String proximityKey = App.getApp().getString(R.string.prefs_pause_power_saver_key);
+    public static final String enabledKey = App.getApp().getString(R.string.preferences_switch_enabled_key);
     public static final String licenseKey = App.getApp().getString(2131887546);
     public static final String firstRunKey = App.getApp().getString(2131887515);
     public static final String chargingSetting = "pref_docking_charging_key";
@@ -295,7 +296,7 @@ public class AppSettings {
     }
 
     public static boolean isFirstRun() {
-        boolean defValue = ResourceUtil.getBoolean(2131887514);
+        boolean defValue = ResourceUtil.getBoolean(R.string.pref_analytics_consent_default);
         return getBoolPref(firstRunKey, defValue);
     }
 
@@ -304,12 +305,12 @@ public class AppSettings {
     }
 
     public static boolean isDimmingEnabled() {
-        boolean defValue = ResourceUtil.getBoolean(2131887562);
+        boolean defValue = ResourceUtil.getBoolean(R.string.preference_sensor_override_default);
         return getBoolPref(dimmingKey, defValue);
     }
 
     public static boolean isNotificationEnabled() {
-        boolean defValue = ResourceUtil.getBoolean(2131887585);
+        boolean defValue = ResourceUtil.getBoolean(R.string.preference_undock_notification_default);
         return getBoolPref(notificationKey, defValue);
     }
 
@@ -326,24 +327,24 @@ public class AppSettings {
     }
 
     public static boolean isUsageEnabled() {
-        boolean defValue = ResourceUtil.getBoolean(2131887636);
+        boolean defValue = ResourceUtil.getBoolean(R.string.prefs_manual_usage_default);
         return getBoolPref(usageToggleKey, defValue);
     }
 
     public static boolean isMaximizeOverlayUsage() {
         String keyString = "pref_maximize_overlay_usage_key";
-        String defString = App.getApp().getString(2131887643);
+        String defString = App.getApp().getString(R.string.prefs_overlay_maximize_default);
         boolean defValue = Boolean.parseBoolean(defString);
         return getBoolPref(keyString, defValue);
     }
 
     public static boolean isPocketEnabled() {
-        boolean defValue = ResourceUtil.getBoolean(2131887659);
+        boolean defValue = ResourceUtil.getBoolean(R.string.prefs_pause_when_low_default);
         return getBoolPref(pocketKey, defValue);
     }
 
     public static boolean isProximityEnabled() {
-        boolean defValue = ResourceUtil.getBoolean(2131887655);
+        boolean defValue = ResourceUtil.getBoolean(R.string.prefs_pause_power_saver_default);
         return getBoolPref(proximityKey, defValue);
     }
 
@@ -355,12 +356,12 @@ public class AppSettings {
     }
 
     public static boolean isScreenOffEnabled() {
-        boolean defValue = ResourceUtil.getBoolean(2131887671);
+        boolean defValue = ResourceUtil.getBoolean(R.string.prefs_service_enabled_default);
         return getBoolPref(screenOffKey, defValue);
     }
 
     public static boolean isGestureEnabled() {
-        boolean defValue = ResourceUtil.getBoolean(2131887673);
+        boolean defValue = ResourceUtil.getBoolean(R.string.prefs_setup_done_default);
         return getBoolPref(gestureKey, defValue);
     }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.models.Metrics;
 
 import java.util.Locale;
@@ -86,7 +87,7 @@ public class IntentHelper {
                 break;
         }
 
-        return ctx.getString(2131886200) + suffix + path;
+        return ctx.getString(R.string.company_website_url) + suffix + path;
     }
 
     public static void openUrlLocalized(Context ctx, String path) {
@@ -115,7 +116,7 @@ public class IntentHelper {
                 Timber.e(ex);
             }
 
-            Toast.makeText(ctx, 2131886366, Toast.LENGTH_LONG).show();
+            Toast.makeText(ctx, R.string.error_no_app_for_url, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
             Timber.e(ex);
         }
@@ -129,16 +130,16 @@ public class IntentHelper {
         // The layout is intro, user message, outro, then the metrics JSON between the debug
         // markers.
         String format = "%s\n\n%s\n\n\n\n%s\n\n--- BEGIN DEBUG INFO ---\n\n%s\n\n--- END DEBUG INFO ---";
-        String intro = app.getString(2131886328);
-        String outro = app.getString(2131886329);
+        String intro = app.getString(R.string.email_body_intro);
+        String outro = app.getString(R.string.email_body_outro);
 
         return String.format(Locale.getDefault(), format, intro, userMsg, outro, metrics);
     }
     
     public static void sendFeedback(Context context) {
-        String email = context.getString(2131886341);
-        String subject = context.getString(2131886342);
-        String defaultContent = context.getString(2131886340);
+        String email = context.getString(R.string.email_feedback_address);
+        String subject = context.getString(R.string.email_feedback_subject);
+        String defaultContent = context.getString(R.string.email_default_message);
 
         String content = buildEmailBody(defaultContent);
 

@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.cyneren.acescreen.App;
 import sensors.DetectionState;
+import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.models.FragmentStore;
 import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
 
@@ -15,10 +16,10 @@ import sensors.OrientationSensor;
 
 public class ScreenOffSupport {
 
-    public static final String defaultAccessibilityKey = App.getApp().getString(2131887791);
-    public static final String accessibilityServiceKey = App.getApp().getString(2131887774);
-    public static final String lockScreenKey = App.getApp().getString(2131887780);
-    public static final String overlayServiceKey = App.getApp().getString(2131887785);
+    public static final String defaultAccessibilityKey = App.getApp().getString(R.string.timeout_method_system_key);
+    public static final String accessibilityServiceKey = App.getApp().getString(R.string.timeout_method_accessibility_key);
+    public static final String lockScreenKey = App.getApp().getString(R.string.timeout_method_admin_key);
+    public static final String overlayServiceKey = App.getApp().getString(R.string.timeout_method_root_key);
 
     public static int getScreenOffDelay() {
         DetectionState helper = App.getApp().dataStore;

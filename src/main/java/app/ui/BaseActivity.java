@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setIndeterminate(true);
                     progressDialog.setCancelable(false);
-                    progressDialog.setMessage(String.format(Locale.getDefault(),"%s \u2026", getString(2131886383)));
+                    progressDialog.setMessage(String.format(Locale.getDefault(),"%s \u2026", getString(R.string.home_loading)));
                 }
                 if (!progressDialog.isShowing())
                 {

@@ -156,7 +156,7 @@ public final class ClickHandler implements View.OnClickListener
 
             case 2:
                 ExpiredFragment expiredFragment = (ExpiredFragment) target;
-                IntentHelper.openUrl(expiredFragment.getContext(), expiredFragment.getString(2131887686));
+                IntentHelper.openUrl(expiredFragment.getContext(), expiredFragment.getString(R.string.release_update_url));
                 break;
 
             case 3:
@@ -186,7 +186,7 @@ public final class ClickHandler implements View.OnClickListener
                 // starting a second purchase.
                 if (PremiumManager.isWithinRecentPurchaseWindow())
                 {
-                    Toaster.showToast(2131887742);
+                    Toaster.showToast(R.string.store_already_purchased);
                     premiumStoreFragment.closeHostActivity();
                 }
                 else
@@ -260,7 +260,7 @@ public final class ClickHandler implements View.OnClickListener
                 {
                     Intent launch = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                     launch.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, (ComponentName) FragmentStore.getInstance().adminComponent);
-                    launch.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, deviceAdminFragment.getString(2131886120));
+                    launch.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, deviceAdminFragment.getString(R.string.admin_explanation));
                     deviceAdminFragment.adminLauncher.launch(launch, null);
                 }
                 break;

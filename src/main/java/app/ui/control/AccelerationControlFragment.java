@@ -113,7 +113,7 @@ public class AccelerationControlFragment extends BaseScreenFragment {
       ((TextView) binding.secondView).setVisibility(View.GONE);
       // With no reading yet, the value field falls back to a fixed string resource and the marks
       // are reset.
-      binding.sixthView.setText(2131887713);
+      binding.sixthView.setText(R.string.sensor_no_data);
     }
   }
 

@@ -91,7 +91,7 @@ public class AppsControlFragment extends BaseScreenFragment {
           "%s app(s)",
           AppSettings.loadList().size()));
     } else {
-      binding.saveButton.setText(2131886179);
+      binding.saveButton.setText(R.string.button_allow_usage_access);
     }
   }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
+import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.ServiceStateHolder;
 import com.cyneren.acescreen.models.DeviceState;
 
@@ -35,11 +36,11 @@ public final class BatteryStateObserver implements Observer {
         // Both break states show a cross and hide the checkmark; any other state only hides the
         // cross and leaves the text as it was.
         if (ServiceStateHolder.ServiceStatus.LOW_BATTERY_BREAK.equals(state)) {
-          ((TextView) fragment.binding.fourthView).setText(2131886384);
+          ((TextView) fragment.binding.fourthView).setText(R.string.home_low_battery_break);
           ((TextView) fragment.binding.secondView).setVisibility(View.VISIBLE);
           ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
         } else if (ServiceStateHolder.ServiceStatus.BATTERY_SAVER_BREAK.equals(state)) {
-          ((TextView) fragment.binding.fourthView).setText(2131886377);
+          ((TextView) fragment.binding.fourthView).setText(R.string.home_battery_saver_break);
           ((TextView) fragment.binding.secondView).setVisibility(View.VISIBLE);
           ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
         } else {
@@ -54,19 +55,19 @@ public final class BatteryStateObserver implements Observer {
         DeviceState state = (DeviceState) value;
         // With no device state yet, only the text is set and the marks stay as they were.
         if (state == null) {
-          ((TextView) fragment.binding.fourthView).setText(2131886393);
+          ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_unknown);
         } else {
           ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
           int status = state.status;
           // Status 2 gets its own text; statuses 1, 3 and 4 share one text; any other status falls
           // through to the plug type checks.
           if (status == 2) {
-            ((TextView) fragment.binding.fourthView).setText(2131886390);
+            ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_charging);
             if (AppSettings.getSettingValue(AppSettings.chargingSetting) != 0) {
               ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
             }
           } else if (status == 1 || status == 3 || status == 4) {
-            ((TextView) fragment.binding.fourthView).setText(2131886391);
+            ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_discharging);
             if (AppSettings.getSettingValue(AppSettings.notChargingSetting) != 0) {
               ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
             }
@@ -75,27 +76,27 @@ public final class BatteryStateObserver implements Observer {
             // by the plugged flag.
             int plugType = state.plugType;
             if (plugType == 4) {
-              ((TextView) fragment.binding.fourthView).setText(2131886396);
+              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_wireless);
               if (AppSettings.getSettingValue(AppSettings.wirelessSetting) != 0) {
                 ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
               }
             } else if (plugType == 1) {
-              ((TextView) fragment.binding.fourthView).setText(2131886389);
+              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_ac);
               if (AppSettings.getSettingValue(AppSettings.acSetting) != 0) {
                 ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
               }
             } else if (plugType == 2) {
-              ((TextView) fragment.binding.fourthView).setText(2131886395);
+              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_usb);
               if (AppSettings.isUsbEnabled()) {
                 ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
               }
             } else if (state.plugged) {
-              ((TextView) fragment.binding.fourthView).setText(2131886394);
+              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_unknown_plug);
               if (AppSettings.isUsbEnabled()) {
                 ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
               }
             } else {
-              ((TextView) fragment.binding.fourthView).setText(2131886392);
+              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_not_plugged);
               if (AppSettings.isUsbEnabled()) {
                 ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
               }

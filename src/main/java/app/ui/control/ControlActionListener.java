@@ -8,6 +8,7 @@ import accessibility.AccessibilityState;
 import accessibility.AccessibilityTask;
 import app.billing.PremiumManager;
 import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
 import app.system.AppSettings;
 import app.system.Toaster;
 
@@ -35,7 +36,7 @@ public final class ControlActionListener implements View.OnClickListener {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_RELOAD_SERVICE"));
         break;
       case 1:
-        Toaster.showToast(2131887761);
+        Toaster.showToast(R.string.store_toast_restoring);
         // The toast is shown before billing resumes.
         PremiumManager.getInstance().resumeBilling();
         break;

@@ -120,8 +120,8 @@ public class OrientationControlFragment extends BaseScreenFragment {
         ((TextView) binding[3]).setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
       }
     } else {
-      ((TextView) binding[7]).setText(2131887713);
-      ((TextView) binding[6]).setText(2131887713);
+      ((TextView) binding[7]).setText(R.string.sensor_no_data);
+      ((TextView) binding[6]).setText(R.string.sensor_no_data);
       ((TextView) binding[1]).setVisibility(View.GONE);
       ((TextView) binding[3]).setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
     }

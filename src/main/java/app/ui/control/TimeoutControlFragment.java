@@ -105,7 +105,7 @@ public class TimeoutControlFragment extends BaseScreenFragment
 		// falls through to the disabled branch.
 		if (a.equals(status))
 		{
-			((TextView) binding.firstView).setText(2131887733);
+			((TextView) binding.firstView).setText(R.string.status_timeout_auto);
 			((Button) binding.thirdView).setText("");
 			((Button) binding.thirdView).setEnabled(true);
 			((Button) binding.thirdView).setOnClickListener(new IdleTimeoutClickListener(this, 1));
@@ -116,13 +116,13 @@ public class TimeoutControlFragment extends BaseScreenFragment
 			// disabling blocks the clicks anyway.
 			if (ServiceStateHolder.ServiceStatus.MANUAL_MODE.equals(status))
 			{
-				((TextView) binding.firstView).setText(2131887735);
+				((TextView) binding.firstView).setText(R.string.status_timeout_manual);
 			}
 			else
 			{
-				((TextView) binding.firstView).setText(2131887739);
+				((TextView) binding.firstView).setText(R.string.status_timeout_off);
 			}
-			((Button) binding.thirdView).setText(2131886387);
+			((Button) binding.thirdView).setText(R.string.home_timeout_disabled);
 			((Button) binding.thirdView).setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
 			((Button) binding.thirdView).setEnabled(false);
 		}

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.system.AppSettings;
 
-/** Job 15: the about screen, the attribution list and the open-source licences screen. */
+/** The about screen, the attribution list and the open-source licences screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private Application app;

@@ -57,7 +57,7 @@ import sensors.AccelerationState;
 import sensors.OrientationSensor;
 import sensors.ProximitySensor;
 
-/** Jobs 4-6: the service, mode, timeout and sensor cards of the home screen. */
+/** The service, mode, timeout and sensor cards of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardsTest {
     Application app;

@@ -39,7 +39,7 @@ import app.system.AppSettings;
 
 import timber.log.Timber;
 
-/** Job 16: the premium store with the billing stand-in. */
+/** The premium store with the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     static final String ANNUAL = "annual_premium_subscription";

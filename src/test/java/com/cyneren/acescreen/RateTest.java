@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the rate dialog from MainActivity's menu. */
+/** The rate dialog from MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private Application app;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.models.FragmentStore;
 
 /**
@@ -23,7 +24,7 @@ public class AdminReceiver extends DeviceAdminReceiver {
         // sees the same value that was published.
         store.dpmEnabled = enabled;
         ((MutableLiveData) store.dpmState).setValue(enabled);
-        Toast.makeText(context, context.getString(2131886122), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.admin_toast_enabled), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -33,6 +34,6 @@ public class AdminReceiver extends DeviceAdminReceiver {
         Boolean enabled = Boolean.FALSE;
         store.dpmEnabled = enabled;
         ((MutableLiveData) store.dpmState).setValue(enabled);
-        Toast.makeText(context, context.getString(2131886121), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.admin_toast_disabled), Toast.LENGTH_SHORT).show();
     }
 }

@@ -84,8 +84,8 @@ public class BootUpReceiver extends BroadcastReceiver
                 deepLinkBuilder.setDestination(R.id.nav_checklist);
                 // 67108864 = PendingIntent.FLAG_IMMUTABLE
                 builder.setContentIntent(deepLinkBuilder.createTaskStackBuilder().getPendingIntent(110, 67108864));
-                builder.setContentTitle(appContext.getString(2131887703));
-                builder.setContentText(appContext.getString(2131887486));
+                builder.setContentTitle(appContext.getString(R.string.reminder_permissions_title));
+                builder.setContentText(appContext.getString(R.string.notification_permissions_text));
                 // 16 = auto cancel, 8 = only alert once
                 builder.setAutoCancel(true);
                 builder.setOnlyAlertOnce(true);

@@ -90,8 +90,8 @@ public class PersistentService extends Service {
                                         .setDestination(R.id.nav_legal)
                                         .createTaskStackBuilder()
                                         .getPendingIntent(130, PendingIntent.FLAG_IMMUTABLE))
-                                .setContentTitle(context.getString(2131887721))
-                                .setContentText(context.getString(2131887481))
+                                .setContentTitle(context.getString(R.string.service_state_stopped))
+                                .setContentText(context.getString(R.string.notification_legal_text))
                                 .setAutoCancel(true)
                                 .setOnlyAlertOnce(true);
                         helper.postNotification(130, builder.build());
@@ -114,8 +114,8 @@ public class PersistentService extends Service {
                                         .setDestination(R.id.nav_home)
                                         .createTaskStackBuilder()
                                         .getPendingIntent(120, PendingIntent.FLAG_IMMUTABLE))
-                                .setContentTitle(context.getString(2131887721))
-                                .setContentText(context.getString(2131887740))
+                                .setContentTitle(context.getString(R.string.service_state_stopped))
+                                .setContentText(context.getString(R.string.status_verification_failed))
                                 .setAutoCancel(true)
                                 .setOnlyAlertOnce(true);
                         helper.postNotification(120, builder.build());

@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyneren.acescreen.App;
+import com.cyneren.acescreen.R;
 
 import resources.ResourceUtil;
 
@@ -104,7 +105,7 @@ public class SensorService extends Service implements SensorEventListener {
         boolean useCustomSensor = false;
 
         if (AppSettings.isDimmingEnabled()) {
-            boolean def = ResourceUtil.getBoolean(2131887549);
+            boolean def = ResourceUtil.getBoolean(R.string.pref_motion_sensor_off_default);
 
             // Saved custom preference, if any, or default
             useCustomSensor = (AppSettings.getBoolPref(AppSettings.hapticKey, def));
@@ -118,7 +119,7 @@ public class SensorService extends Service implements SensorEventListener {
         useCustomSensor = false;
 
         if (AppSettings.isDimmingEnabled()) {
-            boolean def = ResourceUtil.getBoolean(2131887559);
+            boolean def = ResourceUtil.getBoolean(R.string.preference_compass_off_default);
 
             // Saved custom preference, if any, or default
             useCustomSensor = (AppSettings.getBoolPref(AppSettings.autoBrightKey, def));
@@ -135,7 +136,7 @@ public class SensorService extends Service implements SensorEventListener {
             useCustomSensor = false;
 
             if (AppSettings.isDimmingEnabled()) {
-                boolean def = ResourceUtil.getBoolean(2131887556);
+                boolean def = ResourceUtil.getBoolean(R.string.pref_rotation_sensor_off_default);
 
                 // Saved custom preference, if any, or default
                 useCustomSensor = (AppSettings.getBoolPref(AppSettings.keepOnKey, def));
@@ -153,7 +154,7 @@ public class SensorService extends Service implements SensorEventListener {
         useCustomSensor = false;
 
         if (AppSettings.isDimmingEnabled()) {
-            boolean def = ResourceUtil.getBoolean(2131887568);
+            boolean def = ResourceUtil.getBoolean(R.string.preference_skip_proximity_default);
 
             // Saved custom preference, if any, or default
             useCustomSensor = (AppSettings.getBoolPref(AppSettings.doubleTapKey, def));

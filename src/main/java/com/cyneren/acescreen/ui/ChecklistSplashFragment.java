@@ -50,7 +50,7 @@ public class ChecklistSplashFragment extends SplashFragment {
 
         // The self-check slide is shown only when gestures are already enabled.
         if (AppSettings.isGestureEnabled()) {
-            SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(2131886161), getString(2131886160), R.drawable.ic_appintro_self_check);
+            SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(R.string.appintro_self_check_title), getString(R.string.appintro_self_check_description), R.drawable.ic_appintro_self_check);
             slides.add(slide);
         }
 
@@ -103,8 +103,8 @@ public class ChecklistSplashFragment extends SplashFragment {
         }
 
         // Keep last
-        SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(2131886159),
-                getString(2131886158),
+        SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(R.string.appintro_rocket_ready_title),
+                getString(R.string.appintro_rocket_ready_description),
                 R.drawable.ic_appintro_rocket_outline);
         slides.add(slide);
 

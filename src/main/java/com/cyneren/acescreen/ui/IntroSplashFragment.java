@@ -21,25 +21,25 @@ public class IntroSplashFragment extends SplashFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(2131886154),
-                getString(2131886153),
+        SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(R.string.appintro_piece_of_mind_title),
+                getString(R.string.appintro_piece_of_mind_description),
                 R.drawable.ic_appintro_piece_of_mind);
         slides.add(slide);
 
-        slide = SplashSlideFragment.newInstance(getString(2131886151),
-                getString(2131886150),
+        slide = SplashSlideFragment.newInstance(getString(R.string.appintro_no_more_poking_title),
+                getString(R.string.appintro_no_more_poking_description),
                 R.drawable.ic_appintro_no_more_poking);
         slides.add(slide);
 
-        slide = SplashSlideFragment.newInstance(getString(2131886129),
-                getString(2131886128),
+        slide = SplashSlideFragment.newInstance(getString(R.string.appintro_auto_mode_title),
+                getString(R.string.appintro_auto_mode_description),
                 R.drawable.ic_appintro_auto_mode);
         slides.add(slide);
 
         // Shown only when an accelerometer was found.
         if (AccelerationState.available) {
-            slide = SplashSlideFragment.newInstance(getString(2131886140),
-                    getString(2131886139),
+            slide = SplashSlideFragment.newInstance(getString(R.string.appintro_holding_in_hand_title),
+                    getString(R.string.appintro_holding_in_hand_description),
                     R.drawable.ic_appintro_holding_in_hand);
             slides.add(slide);
         }
@@ -47,24 +47,24 @@ public class IntroSplashFragment extends SplashFragment {
         // Shown only when a rotation vector sensor or an accelerometer/magnetometer pair was
         // found.
         if (OrientationSensor.available) {
-            slide = SplashSlideFragment.newInstance(getString(2131886164),
-                    getString(2131886163),
+            slide = SplashSlideFragment.newInstance(getString(R.string.appintro_tilting_the_phone_title),
+                    getString(R.string.appintro_tilting_the_phone_description),
                     R.drawable.ic_appintro_tilting_the_phone);
             slides.add(slide);
         }
 
-        slide = SplashSlideFragment.newInstance(getString(2131886142),
-                getString(2131886141),
+        slide = SplashSlideFragment.newInstance(getString(R.string.appintro_lying_down_title),
+                getString(R.string.appintro_lying_down_description),
                 R.drawable.ic_appintro_lying_down);
         slides.add(slide);
 
-        slide = SplashSlideFragment.newInstance(getString(2131886144),
-                getString(2131886143),
+        slide = SplashSlideFragment.newInstance(getString(R.string.appintro_manual_mode_title),
+                getString(R.string.appintro_manual_mode_description),
                 R.drawable.ic_appintro_manual_mode);
         slides.add(slide);
 
-        slide = SplashSlideFragment.newInstance(getString(2131886156),
-                getString(2131886155),
+        slide = SplashSlideFragment.newInstance(getString(R.string.appintro_rocket_outline_title),
+                getString(R.string.appintro_rocket_outline_description),
                 R.drawable.ic_appintro_rocket_outline);
         slides.add(slide);
     }
