@@ -1,6 +1,6 @@
 package app.runtime;
 
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class ObjectValue implements Value, ValueMap {
     return true;
   }
 
-  public abstract Value apply(FragmentStore fragmentStore, List<Value> list);
+  public abstract Value apply(DeviceAdminState adminState, List<Value> list);
 
   @Override
   public final Iterator<Value> memberIterator() {
@@ -92,13 +92,13 @@ public abstract class ObjectValue implements Value, ValueMap {
   }
 
   @Override
-  public final Value invoke(String str, FragmentStore fragmentStore, List<Value> list) {
+  public final Value invoke(String str, DeviceAdminState adminState, List<Value> list) {
     // toString is answered here with the object's name before any member lookup, so a member named
     // toString is never called through invoke.
     if ("toString".equals(str)) {
       return new StringValue(this.name);
     }
-    return ValueOps.call(this, new StringValue(str), fragmentStore, list);
+    return ValueOps.call(this, new StringValue(str), adminState, list);
   }
 
   @Override

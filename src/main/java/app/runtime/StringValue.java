@@ -1,6 +1,6 @@
 package app.runtime;
 
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class StringValue implements Value {
     }
 
     @Override
-    public Value invoke(String name, FragmentStore fragmentStore, List<Value> args) {
+    public Value invoke(String name, DeviceAdminState adminState, List<Value> args) {
         if ("toString".equals(name)) {
             return this;
         }

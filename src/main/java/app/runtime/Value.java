@@ -1,6 +1,6 @@
 package app.runtime;
 
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public interface Value {
         }
 
         @Override
-        public Value invoke(String name, FragmentStore fragmentStore, List<Value> args) {
+        public Value invoke(String name, DeviceAdminState adminState, List<Value> args) {
             throw new IllegalStateException("undefined has no function " + name);
         }
 
@@ -52,7 +52,7 @@ public interface Value {
     Iterator<Value> memberIterator();
 
     /** Calls the value's function of that name with the arguments. */
-    Value invoke(String name, FragmentStore fragmentStore, List<Value> args);
+    Value invoke(String name, DeviceAdminState adminState, List<Value> args);
 
     Value copy();
 }

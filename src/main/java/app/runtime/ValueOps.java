@@ -1,6 +1,6 @@
 package app.runtime;
 
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class ValueOps {
     }
 
     /** Calls the target's member function of that name with the arguments. */
-    public static Value call(ValueMap target, StringValue name, FragmentStore fragmentStore, List<Value> args) {
+    public static Value call(ValueMap target, StringValue name, DeviceAdminState adminState, List<Value> args) {
         String functionName = name.getName();
         if (!target.hasMember(functionName)) {
             throw new IllegalArgumentException("Object has no function " + functionName);
@@ -40,6 +40,6 @@ public final class ValueOps {
         if (!(member instanceof ObjectValue)) {
             throw new IllegalArgumentException(functionName + " is not a function");
         }
-        return ((ObjectValue) member).apply(fragmentStore, args);
+        return ((ObjectValue) member).apply(adminState, args);
     }
 }

@@ -9,7 +9,7 @@ import app.callbacks.CallbackDispatcher;
 import app.ui.ClickHandler;
 
 import com.cyneren.acescreen.R;
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 
 public class ModelTimeoutFragment extends BaseTimeoutFragment {
 
@@ -21,7 +21,7 @@ public class ModelTimeoutFragment extends BaseTimeoutFragment {
    */
   public static void onModelStateChanged(ModelTimeoutFragment fragment, Boolean isActive) {
     fragment.sendSplashNavigationIntent();
-    int visibility = FragmentStore.getInstance().isDeviceAdmin() ? View.GONE : View.VISIBLE;
+    int visibility = DeviceAdminState.getInstance().isDeviceAdmin() ? View.GONE : View.VISIBLE;
     fragment.binding.thirdText.setVisibility(visibility);
     fragment.binding.secondButton.setVisibility(visibility);
   }
@@ -36,6 +36,6 @@ public class ModelTimeoutFragment extends BaseTimeoutFragment {
     binding.secondButton.setText(R.string.button_device_admin);
     binding.firstButton.setVisibility(View.GONE);
     binding.secondButton.setOnClickListener(new ClickHandler(this));
-    ((LiveData<?>) FragmentStore.getInstance().fragmentsByTag).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
+    ((LiveData<?>) DeviceAdminState.getInstance().dpmState).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.models.DeviceStateMonitor;
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 import com.cyneren.acescreen.models.LockscreenGuardian;
 
 import timber.log.Timber;
@@ -122,7 +122,7 @@ public class Permissions {
     }
 
     public static boolean isBatteryUnrestricted(Context context) {
-        FragmentStore fs = FragmentStore.getInstance();
+        DeviceAdminState fs = DeviceAdminState.getInstance();
         // Device-admin status counts as unrestricted even without the battery-optimisation
         // exemption.
         if (fs.isDeviceAdmin()) {

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import com.cyneren.acescreen.App;
 import sensors.DetectionState;
 import com.cyneren.acescreen.R;
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 import com.cyneren.acescreen.services.ScreenOffAccessibilityService;
 
 import timber.log.Timber;
@@ -66,7 +66,7 @@ public class ScreenOffSupport {
                 return canSkipTimeoutOverride();
             }
 
-            return FragmentStore
+            return DeviceAdminState
                     .getInstance()
                     .isDeviceAdmin();
         }

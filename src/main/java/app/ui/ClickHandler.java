@@ -33,7 +33,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.activities.PremiumActivity;
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 import com.cyneren.acescreen.models.ScreenTimeoutManager;
 import com.cyneren.acescreen.models.VeilOverlay;
 import com.cyneren.acescreen.models.billing.BillingDataSource;
@@ -243,9 +243,9 @@ public final class ClickHandler implements View.OnClickListener
                 DeviceAdminFragment deviceAdminFragment = (DeviceAdminFragment) target;
                 // Toggles: an active admin is removed directly, otherwise the system add-admin
                 // screen is launched through the fragment's result launcher.
-                if (FragmentStore.getInstance().isDeviceAdmin())
+                if (DeviceAdminState.getInstance().isDeviceAdmin())
                 {
-                    FragmentStore adminStore = FragmentStore.getInstance();
+                    DeviceAdminState adminStore = DeviceAdminState.getInstance();
                     // Failures while removing the admin are logged instead of crashing the click.
                     try
                     {
@@ -259,7 +259,7 @@ public final class ClickHandler implements View.OnClickListener
                 else
                 {
                     Intent launch = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                    launch.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, (ComponentName) FragmentStore.getInstance().adminComponent);
+                    launch.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, (ComponentName) DeviceAdminState.getInstance().adminComponent);
                     launch.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, deviceAdminFragment.getString(R.string.admin_explanation));
                     deviceAdminFragment.adminLauncher.launch(launch, null);
                 }

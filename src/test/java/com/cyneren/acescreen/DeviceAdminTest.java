@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyneren.acescreen.activities.MainActivity;
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 import com.cyneren.acescreen.ui.settings.DeviceAdminFragment;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class DeviceAdminTest {
         DevicePolicyManager dpm = (DevicePolicyManager) App.getApp().getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(SetUpApp.admin());
         systemSays(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED);
-        assertEquals(Boolean.TRUE, FragmentStore.getInstance().dpmState.getValue());
+        assertEquals(Boolean.TRUE, DeviceAdminState.getInstance().dpmState.getValue());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         TestHost.idle();
     }
@@ -74,10 +74,10 @@ public class DeviceAdminTest {
 
         // Forget removes the admin; the system then tells the receiver.
         screen.binding.enableButton.performClick();
-        assertFalse(FragmentStore.getInstance().isDeviceAdmin());
+        assertFalse(DeviceAdminState.getInstance().isDeviceAdmin());
         systemSays(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED);
         assertEquals(app.getString(2131886121), ShadowToast.getTextOfLatestToast());
-        assertEquals(Boolean.FALSE, FragmentStore.getInstance().dpmState.getValue());
+        assertEquals(Boolean.FALSE, DeviceAdminState.getInstance().dpmState.getValue());
         assertEquals(app.getString(R.string.permission_warning), ((TextView) screen.binding.isAdminText).getText().toString());
         assertEquals(View.GONE, screen.binding.activeGroup.getVisibility());
     }

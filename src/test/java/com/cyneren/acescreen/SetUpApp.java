@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.cyneren.acescreen.activities.MainActivity;
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 import com.cyneren.acescreen.receivers.AdminReceiver;
 
 import org.robolectric.Robolectric;
@@ -55,7 +55,7 @@ final class SetUpApp {
         AccelerationState.active = OrientationSensor.active = ProximitySensor.active = false;
         ProximitySensor.available = false;
         AccessibilityState.getInstance().granted = false;
-        FragmentStore.getInstance().dpmState.setValue(null);
+        DeviceAdminState.getInstance().dpmState.setValue(null);
         ServiceStateHolder.getInstance().updateState();
         return app;
     }

@@ -97,7 +97,7 @@ public class Metrics {
             report.put("accelerometer", AccelerationState.available);
             report.put("orientation", OrientationSensor.available);
             report.put("proximity", ProximitySensor.available);
-            report.put("deviceAdmin", FragmentStore.getInstance().isDeviceAdmin());
+            report.put("deviceAdmin", DeviceAdminState.getInstance().isDeviceAdmin());
             synchronized (eventCounts) {
                 report.put("events", new JSONObject(eventCounts));
             }

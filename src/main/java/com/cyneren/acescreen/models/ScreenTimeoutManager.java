@@ -155,7 +155,7 @@ public class ScreenTimeoutManager {
                     service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                 }
             } else if (ScreenOffSupport.lockScreenKey.equals(method)) {
-                FragmentStore store = FragmentStore.getInstance();
+                DeviceAdminState store = DeviceAdminState.getInstance();
                 if (store.isDeviceAdmin()) {
                     store.devicePolicyManager.lockNow();
                 }

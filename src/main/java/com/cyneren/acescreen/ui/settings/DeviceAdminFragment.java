@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.navigation.Navigation;
 
 import com.cyneren.acescreen.R;
-import com.cyneren.acescreen.models.FragmentStore;
+import com.cyneren.acescreen.models.DeviceAdminState;
 
 import app.settings.DeviceAdminCheckListener;
 import app.settings.DeviceAdminResultListener;
@@ -67,8 +67,8 @@ public class DeviceAdminFragment extends BaseScreenFragment
         super.onViewCreated(view, savedInstanceState);
         binding.showWarningCheckbox.setOnCheckedChangeListener(new DeviceAdminCheckListener(this));
         binding.enableButton.setOnClickListener(new ClickHandler(this));
-        resultListener.onChanged(FragmentStore.getInstance().isDeviceAdmin());
-        FragmentStore.getInstance().dpmState.observe(getViewLifecycleOwner(), resultListener);
+        resultListener.onChanged(DeviceAdminState.getInstance().isDeviceAdmin());
+        DeviceAdminState.getInstance().dpmState.observe(getViewLifecycleOwner(), resultListener);
     }
 
     /**
@@ -76,7 +76,7 @@ public class DeviceAdminFragment extends BaseScreenFragment
      */
     public void refreshAdminState()
     {
-        boolean active = FragmentStore.getInstance().isDeviceAdmin();
+        boolean active = DeviceAdminState.getInstance().isDeviceAdmin();
         resultListener.onChanged(active);
         if (active && backOnResult)
         {

@@ -12,20 +12,19 @@ import com.cyneren.acescreen.receivers.AdminReceiver;
 /**
  * Device-admin state of the app (AdminReceiver), used by the lock-screen screen-off method.
  */
-public class FragmentStore {
-    public static volatile FragmentStore instance;
+public class DeviceAdminState {
+    public static volatile DeviceAdminState instance;
 
     public Boolean dpmEnabled;
     public final MutableLiveData<Boolean> dpmState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> fragmentsByTag = dpmState;
     public DevicePolicyManager devicePolicyManager;
     public ComponentName adminComponent;
 
-    public static FragmentStore getInstance() {
+    public static DeviceAdminState getInstance() {
         if (instance == null) {
-            synchronized (FragmentStore.class) {
+            synchronized (DeviceAdminState.class) {
                 if (instance == null) {
-                    instance = new FragmentStore();
+                    instance = new DeviceAdminState();
                 }
             }
         }
