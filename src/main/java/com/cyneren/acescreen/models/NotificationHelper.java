@@ -37,7 +37,7 @@ public class NotificationHelper {
     }
 
     public void createChannels() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager manager = getManager();

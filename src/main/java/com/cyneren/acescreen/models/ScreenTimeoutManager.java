@@ -151,7 +151,7 @@ public class ScreenTimeoutManager {
             Timber.i("Screen timeout (lock: %s, method: %s)", lock, method);
             if (ScreenOffSupport.accessibilityServiceKey.equals(method)) {
                 ScreenOffAccessibilityService service = ScreenOffAccessibilityService.instance;
-                if (service != null && Build.VERSION.SDK_INT >= 28) {
+                if (service != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                 }
             } else if (ScreenOffSupport.lockScreenKey.equals(method)) {

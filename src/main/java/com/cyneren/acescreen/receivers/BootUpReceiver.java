@@ -2,6 +2,7 @@ package com.cyneren.acescreen.receivers;
 
 import androidx.core.app.NotificationCompat;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -82,8 +83,7 @@ public class BootUpReceiver extends BroadcastReceiver
                 deepLinkBuilder.setComponentName(MainActivity.class);
                 deepLinkBuilder.setGraph(R.navigation.nav_graph);
                 deepLinkBuilder.setDestination(R.id.nav_checklist);
-                // 67108864 = PendingIntent.FLAG_IMMUTABLE
-                builder.setContentIntent(deepLinkBuilder.createTaskStackBuilder().getPendingIntent(110, 67108864));
+                builder.setContentIntent(deepLinkBuilder.createTaskStackBuilder().getPendingIntent(110, PendingIntent.FLAG_IMMUTABLE));
                 builder.setContentTitle(appContext.getString(R.string.reminder_permissions_title));
                 builder.setContentText(appContext.getString(R.string.notification_permissions_text));
                 // 16 = auto cancel, 8 = only alert once
