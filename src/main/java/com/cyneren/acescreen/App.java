@@ -224,7 +224,7 @@ public class App extends Application {
         // LocaleManager may be initialized once per application. A second call throws instead of
         // registering duplicate callbacks.
         if (LocaleManager.instance != null && LocaleManager.instance.context == this) {
-            throw new IllegalStateException("Already initialized".toString());
+            throw new IllegalStateException("Already initialized");
         }
         LocaleStorage localeStorage = new LocaleStorage();
         LocaleManager localeManager = new LocaleManager(localeConfig, localeStorage, this);
@@ -259,11 +259,10 @@ public class App extends Application {
 
         // Fetch first install time.
         long firstInstallTime = System.currentTimeMillis();
-        Context context = this;
         try {
             // Install time comes from the package manager. If the lookup fails, the value set
             // above (the current time) is kept.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             firstInstallTime = packageInfo.firstInstallTime;
         } catch (Exception e) {
             // fall back to current time.

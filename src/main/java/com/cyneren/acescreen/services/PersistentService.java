@@ -222,7 +222,6 @@ public class PersistentService extends Service {
                 case "com.cyneren.acescreen.intent.ACTION_SENSOR_RAW_DATA": {
                     // Update raw data view
                     DetectionState dataStore = App.getApp().dataStore;
-                    boolean motionEnabled = TouchActivityMonitor.motionEnabled;
                     // Resets the readings on each raw-data tick. The branches below only set them
                     // to 1, so a value never carries over from the last tick.
                     dataStore.motion = 0;

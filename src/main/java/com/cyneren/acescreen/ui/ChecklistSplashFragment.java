@@ -50,38 +50,31 @@ public class ChecklistSplashFragment extends SplashFragment {
 
         // The self-check slide is shown only when gestures are already enabled.
         if (AppSettings.isGestureEnabled()) {
-            SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(R.string.appintro_self_check_title), getString(R.string.appintro_self_check_description), R.drawable.ic_appintro_self_check);
-            slides.add(slide);
+            slides.add(SplashSlideFragment.newInstance(getString(R.string.appintro_self_check_title), getString(R.string.appintro_self_check_description), R.drawable.ic_appintro_self_check));
         }
 
         if (!Permissions.checkOverlayPermission(true)) {
-            OverlayPermissionSlide slide = new OverlayPermissionSlide();
-            slides.add(slide);
+            slides.add(new OverlayPermissionSlide());
         }
 
         if (!ScreenOffSupport.isOffServiceRunning()) {
-            TimeoutSettingsFragment slide = new TimeoutSettingsFragment();
-            slides.add(slide);
+            slides.add(new TimeoutSettingsFragment());
         }
 
         if (!Permissions.isBatteryUnrestricted(App.getApp())) {
-            BatteryOptimizationSlide slide = new BatteryOptimizationSlide();
-            slides.add(slide);
+            slides.add(new BatteryOptimizationSlide());
         }
 
         if (AppSettings.isEnabled() && !LockscreenGuardian.getInstance().isEligible()) {
-            LockGuardianFragment slide = new LockGuardianFragment();
-            slides.add(slide);
+            slides.add(new LockGuardianFragment());
         }
 
         if (!DeviceStateMonitor.isLockDisabled()) {
-            DockingFragment slide = new DockingFragment();
-            slides.add(slide);
+            slides.add(new DockingFragment());
         }
 
         if (AppSettings.hasExcludedItems() && !Permissions.hasRequiredAccess()) {
-            AppPickerFragment slide = new AppPickerFragment();
-            slides.add(slide);
+            slides.add(new AppPickerFragment());
         }
 
         // DeviceInfo.manufacturer is compared as given, so it has to match the case used in
@@ -98,15 +91,13 @@ public class ChecklistSplashFragment extends SplashFragment {
         }
 
         if (isOemAffected && !IntentHelper.isSideloaded()) {
-            DeviceNameSlide slide = new DeviceNameSlide();
-            slides.add(slide);
+            slides.add(new DeviceNameSlide());
         }
 
         // Keep last
-        SplashSlideFragment slide = SplashSlideFragment.newInstance(getString(R.string.appintro_rocket_ready_title),
+        slides.add(SplashSlideFragment.newInstance(getString(R.string.appintro_rocket_ready_title),
                 getString(R.string.appintro_rocket_ready_description),
-                R.drawable.ic_appintro_rocket_outline);
-        slides.add(slide);
+                R.drawable.ic_appintro_rocket_outline));
 
         NotificationHelper.getInstance().cancelNotification(110);
         // Start time for the onboarding duration that navigateAway records.

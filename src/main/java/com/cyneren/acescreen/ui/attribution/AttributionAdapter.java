@@ -65,11 +65,11 @@ public class AttributionAdapter extends RecyclerView.Adapter {
         if (items.size() > position) {
             // Set attribution title & details
             final AttributionItem item = items.get(position);
-            ((TextView)viewHolder.binding.titleText).setText(item.title);
-            ((TextView)viewHolder.binding.detailsText).setText(item.details);
+            viewHolder.binding.titleText.setText(item.title);
+            viewHolder.binding.detailsText.setText(item.details);
 
             // Register click handler for the card
-            ((LinearLayout)viewHolder.binding.cardLayout).setOnClickListener(new ClickHandler(item));
+            viewHolder.binding.cardLayout.setOnClickListener(new ClickHandler(item));
         }
     }
 
@@ -84,7 +84,7 @@ public class AttributionAdapter extends RecyclerView.Adapter {
         public AttributionViewHolder (CardviewAttributionBinding binding) {
             // The root passed to the ViewHolder must be the same card that onCreateViewHolder
             // built the binding from.
-            super((CardView) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }

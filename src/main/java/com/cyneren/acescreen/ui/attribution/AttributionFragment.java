@@ -27,11 +27,8 @@ public class AttributionFragment extends BaseScreenFragment {
         Objects.requireNonNull(view, "rootView");
         // The layout's root must itself be the RecyclerView, so this cast fails with
         // ClassCastException if the layout gets wrapped in another container.
-        RecyclerView list = (RecyclerView) view;
-        // The same RecyclerView serves as both root and list, so binding and root
-        // refer to one view.
-        binding = list;
-        RecyclerView root = binding;
+        // The same RecyclerView serves as both root and list.
+        binding = (RecyclerView) view;
 
         // List of attributions for the used resources.
         ArrayList<AttributionAdapter.AttributionItem> attributions = new ArrayList<>();
@@ -58,9 +55,8 @@ public class AttributionFragment extends BaseScreenFragment {
         binding.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.setAdapter(adapter1);
 
-        // Returning root or binding gives the same view, since both hold the one
-        // RecyclerView.
-        return root;
+        // The list is also the root view, so it is what is returned.
+        return binding;
     }
 
 }
