@@ -105,7 +105,7 @@ public class App extends Application {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // sensorService is kept but hidden: getSensorService returns null while bound is
             // false.
             bound = false;

@@ -289,7 +289,7 @@ public class PersistentService extends Service {
                                             OrientationReading orientation = OrientationSensor.value;
                                             double pitch = orientation.pitch;
                                             double roll = orientation.roll;
-                                            boolean rendered;
+                                            boolean inUse;
                                             // Face down when pitch is under 9 and roll is within 9
                                             // of 180. For example, pitch 4 and roll 175 give
                                             // max(4, 5) = 5, which is under 9. This only counts as
@@ -302,18 +302,18 @@ public class PersistentService extends Service {
                                                         && !Boolean.TRUE.equals(ProximitySensor.value)) {
                                                     dataStore.motion = 1;
                                                     dataStore.faceDown = 1;
-                                                    rendered = true;
+                                                    inUse = true;
                                                 } else {
-                                                    rendered = false;
+                                                    inUse = false;
                                                 }
-                                                Timber.d("Flat face-down case, active usage: %s", rendered);
+                                                Timber.d("Flat face-down case, active usage: %s", inUse);
                                             } else if (9.0 < Math.max(pitch, roll)) {
                                                 dataStore.faceDown = 1;
-                                                rendered = true;
+                                                inUse = true;
                                             } else {
-                                                rendered = false;
+                                                inUse = false;
                                             }
-                                            if (rendered) {
+                                            if (inUse) {
                                                 break readings;
                                             }
                                         }
@@ -555,9 +555,9 @@ public class PersistentService extends Service {
         toggleUsageAction.setAction("com.cyneren.acescreen.intent.ACTION_TOGGLE_MODE");
         // Request code 0 is used for both buttons. Their different actions keep the two
         // PendingIntents separate.
-        PendingIntent toggleUseage = PendingIntent.getBroadcast(this, 0, toggleUsageAction, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent toggleUsage = PendingIntent.getBroadcast(this, 0, toggleUsageAction, PendingIntent.FLAG_IMMUTABLE);
         String toggleUsageButtonText = getString(R.string.action_usage_toggle);
-        builder.addAction(new NotificationCompat.Action(0, toggleUsageButtonText, toggleUseage));
+        builder.addAction(new NotificationCompat.Action(0, toggleUsageButtonText, toggleUsage));
 
         if (AppSettings.isMaximizeOverlayUsage()) {
             // Overlay <action> button
@@ -700,7 +700,7 @@ public class PersistentService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent i) {
+    public IBinder onBind(Intent intent) {
         Timber.d("onBind()");
         return this.binder;
     }

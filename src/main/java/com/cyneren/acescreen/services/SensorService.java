@@ -72,16 +72,16 @@ public class SensorService extends Service implements SensorEventListener {
         super.onCreate();
         // The lookup goes through a local so a thrown exception leaves sensorManager null, and
         // every later method returns early on a null manager.
-        SensorManager temp = null;
+        SensorManager manager = null;
 
         try {
-            temp = (SensorManager) getSystemService(SENSOR_SERVICE);
+            manager = (SensorManager) getSystemService(SENSOR_SERVICE);
         } catch (Exception e) {
             Timber.e(e, "Hardware compatibility issue.");
             // continue running
         }
 
-        sensorManager = temp;
+        sensorManager = manager;
 
         if (sensorManager == null) {
             Timber.d("Failed to get SystemService SENSOR_SERVICE.");
@@ -102,29 +102,29 @@ public class SensorService extends Service implements SensorEventListener {
             return;
         }
 
-        boolean useCustomSensor = false;
+        boolean sensorOff = false;
 
         if (AppSettings.isDimmingEnabled()) {
-            boolean def = ResourceUtil.getBoolean(R.string.pref_motion_sensor_off_default);
+            boolean offByDefault = ResourceUtil.getBoolean(R.string.pref_motion_sensor_off_default);
 
             // Saved custom preference, if any, or default
-            useCustomSensor = (AppSettings.getBoolPref(AppSettings.hapticKey, def));
+            sensorOff = (AppSettings.getBoolPref(AppSettings.hapticKey, offByDefault));
         }
-        if (!useCustomSensor) {
+        if (!sensorOff) {
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
         AccelerationState.available = (accelerometer != null);
 
 
-        useCustomSensor = false;
+        sensorOff = false;
 
         if (AppSettings.isDimmingEnabled()) {
-            boolean def = ResourceUtil.getBoolean(R.string.preference_compass_off_default);
+            boolean offByDefault = ResourceUtil.getBoolean(R.string.preference_compass_off_default);
 
             // Saved custom preference, if any, or default
-            useCustomSensor = (AppSettings.getBoolPref(AppSettings.autoBrightKey, def));
+            sensorOff = (AppSettings.getBoolPref(AppSettings.autoBrightKey, offByDefault));
         }
-        if (!useCustomSensor) {
+        if (!sensorOff) {
             magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         }
 
@@ -133,15 +133,15 @@ public class SensorService extends Service implements SensorEventListener {
         // incomplete, so on devices with both it stays null and updateOrientation uses the pair
         // instead.
         if (accelerometer == null || magnetometer == null) {
-            useCustomSensor = false;
+            sensorOff = false;
 
             if (AppSettings.isDimmingEnabled()) {
-                boolean def = ResourceUtil.getBoolean(R.string.pref_rotation_sensor_off_default);
+                boolean offByDefault = ResourceUtil.getBoolean(R.string.pref_rotation_sensor_off_default);
 
                 // Saved custom preference, if any, or default
-                useCustomSensor = (AppSettings.getBoolPref(AppSettings.keepOnKey, def));
+                sensorOff = (AppSettings.getBoolPref(AppSettings.keepOnKey, offByDefault));
             }
-            if (!useCustomSensor) {
+            if (!sensorOff) {
                 rotationVector = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             }
         }
@@ -151,15 +151,15 @@ public class SensorService extends Service implements SensorEventListener {
                 (magnetometer != null && accelerometer != null);
 
 
-        useCustomSensor = false;
+        sensorOff = false;
 
         if (AppSettings.isDimmingEnabled()) {
-            boolean def = ResourceUtil.getBoolean(R.string.preference_skip_proximity_default);
+            boolean offByDefault = ResourceUtil.getBoolean(R.string.preference_skip_proximity_default);
 
             // Saved custom preference, if any, or default
-            useCustomSensor = (AppSettings.getBoolPref(AppSettings.doubleTapKey, def));
+            sensorOff = (AppSettings.getBoolPref(AppSettings.doubleTapKey, offByDefault));
         }
-        if (!useCustomSensor) {
+        if (!sensorOff) {
             proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
         ProximitySensor.available = (proximitySensor != null);

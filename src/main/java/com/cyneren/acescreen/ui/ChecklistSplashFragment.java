@@ -117,10 +117,10 @@ public class ChecklistSplashFragment extends SplashFragment {
             long duration = (System.currentTimeMillis() - startTime) / 1000L;
             String key = AppSettings.lastKey;
 
-            long diff = AppSettings.getLongPref(key);
+            long savedDuration = AppSettings.getLongPref(key);
 
             // A stored value below 1, including a zero default, counts as not yet recorded.
-            if (diff < 1) {
+            if (savedDuration < 1) {
                 AppSettings.saveLong(key, duration);
                 Metrics.sendReportAsync();
             }

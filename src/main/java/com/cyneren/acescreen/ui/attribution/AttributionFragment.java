@@ -50,10 +50,10 @@ public class AttributionFragment extends BaseScreenFragment {
         );
 
         // Apply attributions to the adapter
-        AttributionAdapter adapter1 = new AttributionAdapter(attributions);
+        AttributionAdapter adapter = new AttributionAdapter(attributions);
         binding.setHasFixedSize(true);
         binding.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.setAdapter(adapter1);
+        binding.setAdapter(adapter);
 
         // The list is also the root view, so it is what is returned.
         return binding;
