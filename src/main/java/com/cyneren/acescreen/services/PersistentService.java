@@ -547,7 +547,7 @@ public class PersistentService extends Service {
         if (AppSettings.isUsageEnabled()) {
             builder.setContentTitle(getString(R.string.usageNotificationActiveTitle));
         } else {
-            builder = builder.setContentTitle(getString(R.string.appNotificationOnText));
+            builder.setContentTitle(getString(R.string.appNotificationOnText));
         }
 
         // Usage <action> button
