@@ -21,7 +21,7 @@ public final class ListBuilder extends GeneratedBuilder<ListMessage, ListBuilder
     public final List<ListItem> getItems() {
         // The returned view cannot be modified, so callers change items only through the builder
         // methods.
-        return Collections.unmodifiableList(((ListMessage) this.message).getItemsList());
+        return Collections.unmodifiableList(this.message.getItemsList());
     }
 
     public final int getItemCount() {
