@@ -39,15 +39,15 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
   }
 
   @Override
-  public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+  public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     // Saving state must finish inside this callback, so this one waits for the executor's result
     // instead of only posting a task.
-    BundleWaiter blockingBundleWaiter = new BundleWaiter();
-    this.owner.executor.execute(new ActivityCreatedTask(this, activity, blockingBundleWaiter));
+    BundleWaiter waiter = new BundleWaiter();
+    this.owner.executor.execute(new ActivityCreatedTask(this, activity, waiter));
     // Waits at most 50 ms; on timeout the result is null and nothing is added to the saved bundle.
-    Bundle waitForBundle = blockingBundleWaiter.awaitBundle(50L);
-    if (waitForBundle != null) {
-      bundle.putAll(waitForBundle);
+    Bundle state = waiter.awaitBundle(50L);
+    if (state != null) {
+      outState.putAll(state);
     }
   }
 

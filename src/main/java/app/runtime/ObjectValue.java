@@ -18,8 +18,8 @@ public abstract class ObjectValue implements Value, ValueMap {
    */
   public final Map<String, Value> members = new HashMap();
 
-  public ObjectValue(String str) {
-    this.name = str;
+  public ObjectValue(String name) {
+    this.name = name;
   }
 
   @Override
@@ -29,25 +29,23 @@ public abstract class ObjectValue implements Value, ValueMap {
   }
 
   @Override
-  public final boolean equals(Object obj) {
-    if (this == obj) {
+  public final boolean equals(Object other) {
+    if (this == other) {
       return true;
     }
-    if (!(obj instanceof ObjectValue)) {
+    if (!(other instanceof ObjectValue)) {
       return false;
     }
-    String name = this.name;
-    if (name != null) {
-      return name.equals(((ObjectValue) obj).name);
+    if (this.name != null) {
+      return this.name.equals(((ObjectValue) other).name);
     }
     return false;
   }
 
   @Override
   public final int hashCode() {
-    String name = this.name;
-    if (name != null) {
-      return name.hashCode();
+    if (this.name != null) {
+      return this.name.hashCode();
     }
     return 0;
   }
@@ -58,7 +56,7 @@ public abstract class ObjectValue implements Value, ValueMap {
     return true;
   }
 
-  public abstract Value apply(FragmentStore fragmentStore, List<Value> list);
+  public abstract Value apply(FragmentStore fragmentStore, List<Value> args);
 
   @Override
   public final Iterator<Value> memberIterator() {
@@ -67,8 +65,8 @@ public abstract class ObjectValue implements Value, ValueMap {
   }
 
   @Override
-  public final boolean hasMember(String str) {
-    return this.members.containsKey(str);
+  public final boolean hasMember(String memberName) {
+    return this.members.containsKey(memberName);
   }
 
   @Override
@@ -77,28 +75,28 @@ public abstract class ObjectValue implements Value, ValueMap {
   }
 
   @Override
-  public final void setMember(String str, Value value) {
+  public final void setMember(String memberName, Value value) {
     if (value == null) {
-      this.members.remove(str);
+      this.members.remove(memberName);
     } else {
-      this.members.put(str, value);
+      this.members.put(memberName, value);
     }
   }
 
   @Override
-  public final Value getMember(String str) {
+  public final Value getMember(String memberName) {
     // A missing key reads as UNDEFINED rather than null, so callers need not null-check.
-    return this.members.containsKey(str) ? this.members.get(str) : Value.UNDEFINED;
+    return this.members.containsKey(memberName) ? this.members.get(memberName) : Value.UNDEFINED;
   }
 
   @Override
-  public final Value invoke(String str, FragmentStore fragmentStore, List<Value> list) {
+  public final Value invoke(String memberName, FragmentStore fragmentStore, List<Value> args) {
     // toString is answered here with the object's name before any member lookup, so a member named
     // toString is never called through invoke.
-    if ("toString".equals(str)) {
+    if ("toString".equals(memberName)) {
       return new StringValue(this.name);
     }
-    return ValueOps.call(this, new StringValue(str), fragmentStore, list);
+    return ValueOps.call(this, new StringValue(memberName), fragmentStore, args);
   }
 
   @Override

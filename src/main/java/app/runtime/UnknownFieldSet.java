@@ -26,124 +26,120 @@ public final class UnknownFieldSet {
     }
 
     public final int getSerializedSize() {
-        int sizeField;
-        int i = this.memoizedSize;
-        if (i != -1) {
-            return i;
+        int fieldSize;
+        int memoized = this.memoizedSize;
+        if (memoized != -1) {
+            return memoized;
         }
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.count; i3++) {
-            int i4 = this.tags[i3];
+        int totalSize = 0;
+        for (int index = 0; index < this.count; index++) {
+            int tag = this.tags[index];
             // For example, tag 26 gives field number 3 and wire type 2.
-            int i5 = i4 >>> 3;
-            int i6 = i4 & 7;
+            int fieldNumber = tag >>> 3;
+            int wireType = tag & 7;
             // Type 0 is a varint of the value's own width; 1 and 5 are fixed 8 and 4 bytes; 2 is
             // length-prefixed; 3 is a group framed by start and end tags.
-            if (i6 != 0) {
-                if (i6 == 1) {
-                    ((Long) this.values[i3]).longValue();
-                    sizeField = CodedSizer.varintSize32(i5 << 3) + 8;
-                } else if (i6 == 2) {
-                    ByteString byteString = (ByteString) this.values[i3];
-                    int varintSize32 = CodedSizer.varintSize32(i5 << 3);
+            if (wireType != 0) {
+                if (wireType == 1) {
+                    ((Long) this.values[index]).longValue();
+                    fieldSize = CodedSizer.varintSize32(fieldNumber << 3) + 8;
+                } else if (wireType == 2) {
+                    ByteString byteString = (ByteString) this.values[index];
+                    int tagSize = CodedSizer.varintSize32(fieldNumber << 3);
                     int size = byteString.size();
-                    sizeField = CodedSizer.varintSize32(size) + size + varintSize32;
-                } else if (i6 == 3) {
-                    int groupTagSize = CodedSizer.groupTagSize(i5);
+                    fieldSize = CodedSizer.varintSize32(size) + size + tagSize;
+                } else if (wireType == 3) {
+                    int groupTagSize = CodedSizer.groupTagSize(fieldNumber);
                     // A group has a start tag and an end tag, so the tag size is counted twice.
-                    sizeField = ((UnknownFieldSet) this.values[i3]).getSerializedSize() + groupTagSize + groupTagSize;
+                    fieldSize = ((UnknownFieldSet) this.values[index]).getSerializedSize() + groupTagSize + groupTagSize;
                 } else {
                     // Any other wire type, including 4, is rejected.
-                    if (i6 != 5) {
+                    if (wireType != 5) {
                         int errorCode = InvalidProtocolMessage.ERROR_CODE;
                         throw new IllegalStateException(new InvalidWireTypeException());
                     }
-                    ((Integer) this.values[i3]).intValue();
-                    sizeField = CodedSizer.varintSize32(i5 << 3) + 4;
+                    ((Integer) this.values[index]).intValue();
+                    fieldSize = CodedSizer.varintSize32(fieldNumber << 3) + 4;
                 }
             } else {
-                Long l = (Long) this.values[i3];
-                sizeField = CodedSizer.varintSize64(l.longValue()) + CodedSizer.varintSize32(i5 << 3);
+                fieldSize = CodedSizer.varintSize64(((Long) this.values[index]).longValue()) + CodedSizer.varintSize32(fieldNumber << 3);
             }
-            i2 += sizeField;
+            totalSize += fieldSize;
         }
-        this.memoizedSize = i2;
-        return i2;
+        this.memoizedSize = totalSize;
+        return totalSize;
     }
 
-    public final void addField(int i, Object obj) {
+    public final void addField(int tag, Object value) {
         if (!this.mutable) {
             throw new UnsupportedOperationException();
         }
-        int i2 = this.count;
-        int[] iArr = this.tags;
-        if (i2 == iArr.length) {
+        int size = this.count;
+        if (size == this.tags.length) {
             // Growth is +8 below 4 entries, else +50%: 8 grows to 12, then 18.
-            int i3 = i2 + (i2 < 4 ? 8 : i2 >> 1);
-            this.tags = Arrays.copyOf(iArr, i3);
-            this.values = Arrays.copyOf(this.values, i3);
+            int newLength = size + (size < 4 ? 8 : size >> 1);
+            this.tags = Arrays.copyOf(this.tags, newLength);
+            this.values = Arrays.copyOf(this.values, newLength);
         }
-        int[] iArr2 = this.tags;
-        int i4 = this.count;
-        iArr2[i4] = i;
-        this.values[i4] = obj;
-        this.count = i4 + 1;
+        int index = this.count;
+        this.tags[index] = tag;
+        this.values[index] = value;
+        this.count = index + 1;
     }
 
     public final void writeTo(OutputWriter outputWriter) {
-        for (int i = 0; i < this.count; i++) {
-            int i2 = this.tags[i];
-            Object obj = this.values[i];
-            int i3 = i2 >>> 3;
-            int i4 = i2 & 7;
-            if (i4 == 0) {
-                outputWriter.stream.writeUInt64(i3, ((Long) obj).longValue());
-            } else if (i4 == 1) {
-                outputWriter.stream.writeFixed64(i3, ((Long) obj).longValue());
-            } else if (i4 == 2) {
-                outputWriter.stream.writeBytes(i3, (ByteString) obj);
-            } else if (i4 == 3) {
+        for (int index = 0; index < this.count; index++) {
+            int tag = this.tags[index];
+            Object value = this.values[index];
+            int fieldNumber = tag >>> 3;
+            int wireType = tag & 7;
+            if (wireType == 0) {
+                outputWriter.stream.writeUInt64(fieldNumber, ((Long) value).longValue());
+            } else if (wireType == 1) {
+                outputWriter.stream.writeFixed64(fieldNumber, ((Long) value).longValue());
+            } else if (wireType == 2) {
+                outputWriter.stream.writeBytes(fieldNumber, (ByteString) value);
+            } else if (wireType == 3) {
                 // The nested set is written between start (3) and end (4) group tags, matching the
                 // two tag sizes counted in getSerializedSize.
-                outputWriter.stream.writeTag(i3, 3);
-                ((UnknownFieldSet) obj).writeTo(outputWriter);
-                outputWriter.stream.writeTag(i3, 4);
+                outputWriter.stream.writeTag(fieldNumber, 3);
+                ((UnknownFieldSet) value).writeTo(outputWriter);
+                outputWriter.stream.writeTag(fieldNumber, 4);
             } else {
-                if (i4 != 5) {
+                if (wireType != 5) {
                     int errorCode = InvalidProtocolMessage.ERROR_CODE;
                     throw new RuntimeException(new InvalidWireTypeException());
                 }
-                outputWriter.stream.writeFixed32(i3, ((Integer) obj).intValue());
+                outputWriter.stream.writeFixed32(fieldNumber, ((Integer) value).intValue());
             }
         }
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (obj == null || !(obj instanceof UnknownFieldSet)) {
+        if (other == null || !(other instanceof UnknownFieldSet)) {
             return false;
         }
-        UnknownFieldSet unknownFieldSet = (UnknownFieldSet) obj;
-        int i = this.count;
-        if (i != unknownFieldSet.count) {
+        UnknownFieldSet unknownFieldSet = (UnknownFieldSet) other;
+        int count = this.count;
+        if (count != unknownFieldSet.count) {
             return false;
         }
-        int[] iArr = this.tags;
-        int[] iArr2 = unknownFieldSet.tags;
+        int[] tags = this.tags;
+        int[] otherTags = unknownFieldSet.tags;
         // Order matters: the same fields in a different order compare unequal.
-        for (int i2 = 0; i2 < i; i2++) {
-            if (iArr[i2] != iArr2[i2]) {
+        for (int index = 0; index < count; index++) {
+            if (tags[index] != otherTags[index]) {
                 return false;
             }
         }
-        Object[] objArr = this.values;
-        Object[] objArr2 = unknownFieldSet.values;
-        int i3 = this.count;
-        for (int i4 = 0; i4 < i3; i4++) {
-            if (!objArr[i4].equals(objArr2[i4])) {
+        Object[] values = this.values;
+        Object[] otherValues = unknownFieldSet.values;
+        for (int index = 0; index < this.count; index++) {
+            if (!values[index].equals(otherValues[index])) {
                 return false;
             }
         }
@@ -154,27 +150,24 @@ public final class UnknownFieldSet {
     public final int hashCode() {
         // Mixes count, tags and values in the same order that equals compares them, so equal sets
         // hash alike.
-        int i2 = (this.count + 527) * 31;
-        int[] iArr = this.tags;
-        int i3 = 17;
-        int i4 = 17;
-        for (int i5 = 0; i5 < this.count; i5++) {
-            i4 = (i4 * 31) + iArr[i5];
+        int countHash = (this.count + 527) * 31;
+        int valuesHash = 17;
+        int tagsHash = 17;
+        for (int index = 0; index < this.count; index++) {
+            tagsHash = (tagsHash * 31) + this.tags[index];
         }
-        int i6 = (i2 + i4) * 31;
-        Object[] objArr = this.values;
-        int i7 = this.count;
-        for (int i8 = 0; i8 < i7; i8++) {
-            i3 = (i3 * 31) + objArr[i8].hashCode();
+        int hash = (countHash + tagsHash) * 31;
+        for (int index = 0; index < this.count; index++) {
+            valuesHash = (valuesHash * 31) + this.values[index].hashCode();
         }
-        return i6 + i3;
+        return hash + valuesHash;
     }
 
-    public UnknownFieldSet(int i, int[] iArr, Object[] objArr, boolean z) {
-        this.count = i;
-        this.tags = iArr;
-        this.values = objArr;
-        this.mutable = z;
+    public UnknownFieldSet(int count, int[] tags, Object[] values, boolean mutable) {
+        this.count = count;
+        this.tags = tags;
+        this.values = values;
+        this.mutable = mutable;
     }
 
     public UnknownFieldSet() {

@@ -9,8 +9,8 @@ import java.util.Iterator;
 public final class ValueIterator implements Iterator {
     public final Iterator delegate;
 
-    public ValueIterator(Iterator it) {
-        this.delegate = it;
+    public ValueIterator(Iterator iterator) {
+        this.delegate = iterator;
     }
 
     @Override // java.util.Iterator

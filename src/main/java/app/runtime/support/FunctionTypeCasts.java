@@ -32,15 +32,15 @@ public class FunctionTypeCasts {
      * Always throws, e.g. "java.lang.String cannot be cast to kotlin.jvm.functions.Function2". A
      * null object is reported as "null".
      */
-    public static void throwCastException(Object obj, String str) {
+    public static void throwCastException(Object value, String typeName) {
         String name;
-        if (obj == null) {
+        if (value == null) {
             name = "null";
         } else {
-            name = obj.getClass().getName();
+            name = value.getClass().getName();
         }
         ClassCastException exception =
-                new ClassCastException(StringConcat.concat(name, " cannot be cast to ", str));
+                new ClassCastException(StringConcat.concat(name, " cannot be cast to ", typeName));
         // The exception passes through Checks.sanitizeStackTrace with this class's name before it
         // is thrown.
         Checks.sanitizeStackTrace(exception, FunctionTypeCasts.class.getName());
@@ -52,88 +52,88 @@ public class FunctionTypeCasts {
      * implements. Otherwise the lowest matching FunctionN interface from 0 to 22 decides. Anything
      * else, null included, gives -1.
      */
-    private static int functionInvokeCount(Object obj) {
-        if (obj instanceof FunctionBase) {
-            return ((FunctionBase) obj).getArity();
+    private static int getFunctionArity(Object value) {
+        if (value instanceof FunctionBase) {
+            return ((FunctionBase) value).getArity();
         }
-        if (obj instanceof Function0) {
+        if (value instanceof Function0) {
             return 0;
         }
-        if (obj instanceof Function1) {
+        if (value instanceof Function1) {
             return 1;
         }
-        if (obj instanceof Function2) {
+        if (value instanceof Function2) {
             return 2;
         }
-        if (obj instanceof Function3) {
+        if (value instanceof Function3) {
             return 3;
         }
-        if (obj instanceof Function4) {
+        if (value instanceof Function4) {
             return 4;
         }
-        if (obj instanceof Function5) {
+        if (value instanceof Function5) {
             return 5;
         }
-        if (obj instanceof Function6) {
+        if (value instanceof Function6) {
             return 6;
         }
-        if (obj instanceof Function7) {
+        if (value instanceof Function7) {
             return 7;
         }
-        if (obj instanceof Function8) {
+        if (value instanceof Function8) {
             return 8;
         }
-        if (obj instanceof Function9) {
+        if (value instanceof Function9) {
             return 9;
         }
-        if (obj instanceof Function10) {
+        if (value instanceof Function10) {
             return 10;
         }
-        if (obj instanceof Function11) {
+        if (value instanceof Function11) {
             return 11;
         }
-        if (obj instanceof Function12) {
+        if (value instanceof Function12) {
             return 12;
         }
-        if (obj instanceof Function13) {
+        if (value instanceof Function13) {
             return 13;
         }
-        if (obj instanceof Function14) {
+        if (value instanceof Function14) {
             return 14;
         }
-        if (obj instanceof Function15) {
+        if (value instanceof Function15) {
             return 15;
         }
-        if (obj instanceof Function16) {
+        if (value instanceof Function16) {
             return 16;
         }
-        if (obj instanceof Function17) {
+        if (value instanceof Function17) {
             return 17;
         }
-        if (obj instanceof Function18) {
+        if (value instanceof Function18) {
             return 18;
         }
-        if (obj instanceof Function19) {
+        if (value instanceof Function19) {
             return 19;
         }
-        if (obj instanceof Function20) {
+        if (value instanceof Function20) {
             return 20;
         }
-        if (obj instanceof Function21) {
+        if (value instanceof Function21) {
             return 21;
         }
-        return obj instanceof Function22 ? 22 : -1;
+        return value instanceof Function22 ? 22 : -1;
     }
 
     /**
-     * Returns obj unchanged when the arity matches. Because null maps to -1, it never passes for
+     * Returns value unchanged when the arity matches. Because null maps to -1, it never passes for
      * any arity from 0 to 22.
      */
-    public static Object checkFunctionType(Object obj, int arity) {
-        if (functionInvokeCount(obj) != arity) {
-            throwCastException(obj, "kotlin.jvm.functions.Function" + arity);
+    public static Object checkFunctionType(Object value, int arity) {
+        if (getFunctionArity(value) != arity) {
+            throwCastException(value, "kotlin.jvm.functions.Function" + arity);
         }
-        return obj;
+        return value;
     }
 
 }

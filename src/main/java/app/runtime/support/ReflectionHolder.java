@@ -20,11 +20,11 @@ public class ReflectionHolder {
                     .forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl")
                     .newInstance();
         } catch (
-                ClassCastException e1) {
+                ClassCastException e) {
         } catch (
-                ClassNotFoundException e2) {
-        } catch (InstantiationException e3) {
-        } catch (IllegalAccessException e4) {
+                ClassNotFoundException e) {
+        } catch (InstantiationException e) {
+        } catch (IllegalAccessException e) {
         }
         reflectionFactory = reflectionFactoryInstance != null ?
                 reflectionFactoryInstance : new ReflectionFactory();
