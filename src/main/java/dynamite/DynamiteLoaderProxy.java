@@ -25,62 +25,62 @@ public final class DynamiteLoaderProxy extends BillingServiceProxy implements ID
      * Transaction code 5. The boolean is sent as the int 1 or 0.
      */
     @Override
-    public final int queryModuleVersion(IObjectWrapper app, String str, boolean flag) throws RemoteException {
+    public final int queryModuleVersion(IObjectWrapper app, String moduleName, boolean flag) throws RemoteException {
         Parcel request = obtainRequest();
         ParcelWriter.writeObjectWrapper(request, app);
-        request.writeString(str);
+        request.writeString(moduleName);
         request.writeInt(flag ? 1 : 0);
         Parcel reply = transactChecked(5, request);
         // The result is read before recycle, because the parcel must not be touched after it is
         // returned.
-        int readInt = reply.readInt();
+        int moduleVersion = reply.readInt();
         reply.recycle();
-        return readInt;
+        return moduleVersion;
     }
 
     /**
      * Transaction code 2. A null binder in the reply comes back as a null wrapper.
      */
     @Override
-    public final IObjectWrapper loadModule(IObjectWrapper app, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModule(IObjectWrapper app, String moduleName, int version) throws RemoteException {
         Parcel request = obtainRequest();
         ParcelWriter.writeObjectWrapper(request, app);
-        request.writeString(str);
-        request.writeInt(i);
+        request.writeString(moduleName);
+        request.writeInt(version);
         Parcel reply = transactChecked(2, request);
-        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper module = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return asInterface;
+        return module;
     }
 
     /**
      * Transaction code 3, with the same argument layout as queryModuleVersion.
      */
     @Override
-    public final int queryModuleVersionFallback(IObjectWrapper app, String str, boolean flag) throws RemoteException {
+    public final int queryModuleVersionFallback(IObjectWrapper app, String moduleName, boolean flag) throws RemoteException {
         Parcel request = obtainRequest();
         ParcelWriter.writeObjectWrapper(request, app);
-        request.writeString(str);
+        request.writeString(moduleName);
         request.writeInt(flag ? 1 : 0);
         Parcel reply = transactChecked(3, request);
-        int readInt = reply.readInt();
+        int moduleVersion = reply.readInt();
         reply.recycle();
-        return readInt;
+        return moduleVersion;
     }
 
     /**
      * Transaction code 4, with the same argument layout as loadModule.
      */
     @Override
-    public final IObjectWrapper loadModuleFallback(IObjectWrapper app, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModuleFallback(IObjectWrapper app, String moduleName, int version) throws RemoteException {
         Parcel request = obtainRequest();
         ParcelWriter.writeObjectWrapper(request, app);
-        request.writeString(str);
-        request.writeInt(i);
+        request.writeString(moduleName);
+        request.writeInt(version);
         Parcel reply = transactChecked(4, request);
-        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper module = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return asInterface;
+        return module;
     }
 
     /**
@@ -89,8 +89,8 @@ public final class DynamiteLoaderProxy extends BillingServiceProxy implements ID
     @Override
     public final int getLoaderVersion() throws RemoteException {
         Parcel reply = transactChecked(6, obtainRequest());
-        int readInt = reply.readInt();
+        int loaderVersion = reply.readInt();
         reply.recycle();
-        return readInt;
+        return loaderVersion;
     }
 }

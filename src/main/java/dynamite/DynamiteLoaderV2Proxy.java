@@ -23,16 +23,16 @@ public final class DynamiteLoaderV2Proxy extends BillingServiceProxy implements 
      * goes last, so it must stay after the int.
      */
     @Override
-    public final IObjectWrapper loadModuleV2(IObjectWrapper app, String str, int i, IObjectWrapper app2) throws RemoteException {
+    public final IObjectWrapper loadModuleV2(IObjectWrapper app, String moduleName, int version, IObjectWrapper app2) throws RemoteException {
         Parcel request = obtainRequest();
         ParcelWriter.writeObjectWrapper(request, app);
-        request.writeString(str);
-        request.writeInt(i);
+        request.writeString(moduleName);
+        request.writeInt(version);
         ParcelWriter.writeObjectWrapper(request, app2);
         Parcel reply = transactChecked(3, request);
-        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper module = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return asInterface;
+        return module;
     }
 
     /**
@@ -40,15 +40,15 @@ public final class DynamiteLoaderV2Proxy extends BillingServiceProxy implements 
      * a null wrapper.
      */
     @Override
-    public final IObjectWrapper loadModuleV2Fallback(IObjectWrapper app, String str, int i, IObjectWrapper app2) throws RemoteException {
+    public final IObjectWrapper loadModuleV2Fallback(IObjectWrapper app, String moduleName, int version, IObjectWrapper app2) throws RemoteException {
         Parcel request = obtainRequest();
         ParcelWriter.writeObjectWrapper(request, app);
-        request.writeString(str);
-        request.writeInt(i);
+        request.writeString(moduleName);
+        request.writeInt(version);
         ParcelWriter.writeObjectWrapper(request, app2);
         Parcel reply = transactChecked(2, request);
-        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper module = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return asInterface;
+        return module;
     }
 }

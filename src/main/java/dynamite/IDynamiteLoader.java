@@ -10,13 +10,13 @@ import app.objectwrapper.IObjectWrapper;
  * RemoteException if that process dies.
  */
 public interface IDynamiteLoader extends IInterface {
-    int queryModuleVersion(IObjectWrapper app, String str, boolean flag) throws RemoteException;
+    int queryModuleVersion(IObjectWrapper app, String moduleName, boolean flag) throws RemoteException;
 
-    IObjectWrapper loadModule(IObjectWrapper app, String str, int i) throws RemoteException;
+    IObjectWrapper loadModule(IObjectWrapper app, String moduleName, int version) throws RemoteException;
 
-    int queryModuleVersionFallback(IObjectWrapper app, String str, boolean flag) throws RemoteException;
+    int queryModuleVersionFallback(IObjectWrapper app, String moduleName, boolean flag) throws RemoteException;
 
-    IObjectWrapper loadModuleFallback(IObjectWrapper app, String str, int i) throws RemoteException;
+    IObjectWrapper loadModuleFallback(IObjectWrapper app, String moduleName, int version) throws RemoteException;
 
     int getLoaderVersion() throws RemoteException;
 }

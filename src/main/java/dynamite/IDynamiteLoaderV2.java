@@ -10,7 +10,7 @@ import app.objectwrapper.IObjectWrapper;
  * RemoteException.
  */
 public interface IDynamiteLoaderV2 extends IInterface {
-    IObjectWrapper loadModuleV2(IObjectWrapper app, String str, int i, IObjectWrapper app2) throws RemoteException;
+    IObjectWrapper loadModuleV2(IObjectWrapper app, String moduleName, int version, IObjectWrapper app2) throws RemoteException;
 
-    IObjectWrapper loadModuleV2Fallback(IObjectWrapper app, String str, int i, IObjectWrapper app2) throws RemoteException;
+    IObjectWrapper loadModuleV2Fallback(IObjectWrapper app, String moduleName, int version, IObjectWrapper app2) throws RemoteException;
 }

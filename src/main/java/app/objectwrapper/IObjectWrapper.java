@@ -34,9 +34,9 @@ public interface IObjectWrapper extends IInterface
 
         public static final class Proxy extends BillingServiceProxy implements IObjectWrapper
         {
-            public Proxy(IBinder iBinder)
+            public Proxy(IBinder binder)
             {
-                super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper", 0);
+                super(binder, "com.google.android.gms.dynamic.IObjectWrapper", 0);
             }
         }
     }
