@@ -23,32 +23,32 @@ import common.AnalyticsApi;
 public final class RemoteServiceClient
         implements AnalyticsApi
 {
-    public final LifecycleExecutor service;
+    public final LifecycleExecutor lifecycleExecutor;
 
-    public RemoteServiceClient(LifecycleExecutor service)
+    public RemoteServiceClient(LifecycleExecutor lifecycleExecutor)
     {
-        this.service = service;
+        this.lifecycleExecutor = lifecycleExecutor;
     }
 
     @Override
-    public final void logEvent(String title, String message, Bundle rawData)
+    public final void logEvent(String origin, String name, Bundle params)
     {
-        service.executor.execute(new LogEventTask(service, null, title, message, rawData, true, true));
+        lifecycleExecutor.executor.execute(new LogEventTask(lifecycleExecutor, null, origin, name, params, true, true));
     }
 
     @Override
     public final void beginSession(String packageName)
     {
-        service.executor.execute(new SessionTask(service, packageName, 0));
+        lifecycleExecutor.executor.execute(new SessionTask(lifecycleExecutor, packageName, 0));
     }
 
     @Override
-    public final List<Bundle> getConditionalProperties(String name, String version)
+    public final List<Bundle> getConditionalProperties(String name, String prefix)
     {
         // Each query blocks the caller until the waiter gets a bundle or the timeout passes, so
         // avoid calling these on the main thread.
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new ConditionalPropertyTask(service, name, version, waiter));
+        lifecycleExecutor.executor.execute(new ConditionalPropertyTask(lifecycleExecutor, name, prefix, waiter));
         Bundle result = waiter.awaitBundle(5000L);
 
         List<Bundle> list = BundleWaiter.getResult(result, List.class);
@@ -57,28 +57,28 @@ public final class RemoteServiceClient
     }
 
     @Override
-    public final void setConditionalProperty(Bundle data)
+    public final void setConditionalProperty(Bundle property)
     {
-        service.executor.execute(new SetPropertyTask(service, data));
+        lifecycleExecutor.executor.execute(new SetPropertyTask(lifecycleExecutor, property));
     }
 
     @Override
-    public final int getMaxProperties(String apiKey)
+    public final int getMaxProperties(String origin)
     {
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new ActivityCreatedTask(service, apiKey, waiter));
+        lifecycleExecutor.executor.execute(new ActivityCreatedTask(lifecycleExecutor, origin, waiter));
         Bundle result = waiter.awaitBundle(10000L);
 
-        Integer level = BundleWaiter.getResult(result, Integer.class);
+        Integer maxProperties = BundleWaiter.getResult(result, Integer.class);
         // A timeout or missing value falls back to 25.
-        return level != null ? level : 25;
+        return maxProperties != null ? maxProperties : 25;
     }
 
     @Override
     public final String getScreenClass()
     {
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new ValueQueryTask(service, waiter, 4));
+        lifecycleExecutor.executor.execute(new ValueQueryTask(lifecycleExecutor, waiter, 4));
         // Returns whatever the waiter gives after 500 ms, which may be null on timeout.
         return waiter.awaitString(500L);
     }
@@ -87,7 +87,7 @@ public final class RemoteServiceClient
     public final String getInstanceId()
     {
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new ValueQueryTask(service, waiter, 1));
+        lifecycleExecutor.executor.execute(new ValueQueryTask(lifecycleExecutor, waiter, 1));
         // This query waits only 50 ms, far shorter than the others.
         return waiter.awaitString(50L);
     }
@@ -96,15 +96,15 @@ public final class RemoteServiceClient
     public final String getAppId()
     {
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new ValueQueryTask(service, waiter, 0));
+        lifecycleExecutor.executor.execute(new ValueQueryTask(lifecycleExecutor, waiter, 0));
         return waiter.awaitString(500L);
     }
 
     @Override
-    public final Map<String, Object> getUserProperties(String requestId, String rateTier, boolean quietMode)
+    public final Map<String, Object> getUserProperties(String origin, String prefix, boolean includeInternal)
     {
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new UserPropertiesTask(service, requestId, rateTier, quietMode, waiter));
+        lifecycleExecutor.executor.execute(new UserPropertiesTask(lifecycleExecutor, origin, prefix, includeInternal, waiter));
         Bundle result = waiter.awaitBundle(5000L);
 
         Map<String, Object> map;
@@ -115,10 +115,10 @@ public final class RemoteServiceClient
             map = new HashMap<>(result.size());
             for(String key : result.keySet())
             {
-                Object obj = result.get(key);
+                Object value = result.get(key);
                 // Only Double, Long and String values are kept; other types are dropped silently.
-                if(obj instanceof Double || obj instanceof Long || obj instanceof String)
-                    map.put(key, obj);
+                if(value instanceof Double || value instanceof Long || value instanceof String)
+                    map.put(key, value);
             }
         }
         return map;
@@ -128,38 +128,38 @@ public final class RemoteServiceClient
     public final long generateId()
     {
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new ValueQueryTask(service, waiter, 2));
+        lifecycleExecutor.executor.execute(new ValueQueryTask(lifecycleExecutor, waiter, 2));
         Bundle result = waiter.awaitBundle(500L);
 
-        Long response = BundleWaiter.getResult(result, Long.class);
-        if (response == null)
+        Long id = BundleWaiter.getResult(result, Long.class);
+        if (id == null)
         {
             // Without a reply, a local random id is built; adding the incremented counter makes
             // two fallbacks in the same instant still differ.
             Random random = new Random((System.nanoTime() ^ System.currentTimeMillis()));
-            response = random.nextLong() + ++service.idCounter;
+            id = random.nextLong() + ++lifecycleExecutor.idCounter;
         }
 
-        return response;
+        return id;
     }
 
     @Override
     public final String getScreenName()
     {
         BundleWaiter waiter = new BundleWaiter();
-        service.executor.execute(new ValueQueryTask(service, waiter, 3));
+        lifecycleExecutor.executor.execute(new ValueQueryTask(lifecycleExecutor, waiter, 3));
         return waiter.awaitString(500L);
     }
 
     @Override
-    public final void clearConditionalProperty(String versionCode, String source, Bundle headers)
+    public final void clearConditionalProperty(String name, String prefix, Bundle params)
     {
-        service.executor.execute(new ConditionalPropertyTask(service, versionCode, source, headers));
+        lifecycleExecutor.executor.execute(new ConditionalPropertyTask(lifecycleExecutor, name, prefix, params));
     }
 
     @Override
     public final void endSession(String packageName)
     {
-        service.executor.execute(new SessionTask(service, packageName, 1));
+        lifecycleExecutor.executor.execute(new SessionTask(lifecycleExecutor, packageName, 1));
     }
 }
