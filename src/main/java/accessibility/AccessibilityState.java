@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import timber.log.Timber;
 
 /**
- * Root (su) access of the app: lastKnownState tells whether an su binary was found on the device,
+ * Root (su) access of the app: suFound tells whether an su binary was found on the device,
  * isActive whether the last su request was granted; liveState publishes each request's result.
  */
 public class AccessibilityState {
@@ -20,7 +20,7 @@ public class AccessibilityState {
 
     public static volatile AccessibilityState instance;
 
-    public volatile Boolean lastKnownState;
+    public volatile Boolean suFound;
     public volatile boolean granted;
     public final MutableLiveData<Boolean> liveState = new MutableLiveData<>();
 
@@ -50,7 +50,7 @@ public class AccessibilityState {
                 break;
             }
         }
-        lastKnownState = found;
+        suFound = found;
         if (found) {
             checkFirebase();
         }
@@ -61,12 +61,12 @@ public class AccessibilityState {
      * main thread (su may wait for the user's answer).
      */
     public void checkFirebase() {
-        if (lastKnownState == null) {
+        if (suFound == null) {
             init();
             return;
         }
         boolean result = false;
-        if (lastKnownState) {
+        if (suFound) {
             Process process = null;
             try {
                 process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});

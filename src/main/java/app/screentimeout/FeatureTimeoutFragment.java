@@ -35,7 +35,7 @@ public class FeatureTimeoutFragment extends BaseTimeoutFragment {
     binding.secondText.setText(R.string.timeout_method_root_limitations);
     AccessibilityState state = AccessibilityState.getInstance();
     // Only an explicit TRUE picks the first text; null or false picks the second.
-    if (Boolean.TRUE.equals(state.lastKnownState)) {
+    if (Boolean.TRUE.equals(state.suFound)) {
         binding.thirdText.setText(R.string.timeout_method_root_plea_granted);
     } else {
         binding.thirdText.setText(R.string.timeout_method_root_plea_missing);
