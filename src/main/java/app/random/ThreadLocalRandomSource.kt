@@ -11,7 +11,6 @@ class ThreadLocalRandomSource : RandomSourceBase() {
      * threads never share or contend on one instance.
      */
     override fun getRandom(): Random {
-        val result = ThreadLocalRandom.current()
-        return result
+        return ThreadLocalRandom.current()
     }
 }
