@@ -37,13 +37,13 @@ public final class AppInfoExtractor implements ContextValues.Extractor, Observer
             }
             default: {
                 Context contextRef = (Context) context;
-                android.content.pm.PackageManager pm = contextRef.getPackageManager();
-                String name = contextRef.getPackageName();
+                android.content.pm.PackageManager packageManager = contextRef.getPackageManager();
+                String packageName = contextRef.getPackageName();
 
-                String source = pm.getInstallerPackageName(name);
+                String installer = packageManager.getInstallerPackageName(packageName);
                 // Apps installed by sideloading report no installer, and those give an empty
                 // string.
-                return source != null ? FirebaseCommonRegistrar.safeValue(source) : "";
+                return installer != null ? FirebaseCommonRegistrar.safeValue(installer) : "";
             }
         }
     }

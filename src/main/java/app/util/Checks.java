@@ -13,13 +13,13 @@ public final class Checks {
      */
     public static <T extends Throwable> T sanitizeStackTrace(T throwable, String classNameToDrop) {
         StackTraceElement[] stackTrace = throwable.getStackTrace();
-        int lastIntrinsic = -1;
+        int lastDropped = -1;
         for (int i = 0; i < stackTrace.length; i++) {
             if (classNameToDrop.equals(stackTrace[i].getClassName())) {
-                lastIntrinsic = i;
+                lastDropped = i;
             }
         }
-        throwable.setStackTrace(Arrays.copyOfRange(stackTrace, lastIntrinsic + 1, stackTrace.length));
+        throwable.setStackTrace(Arrays.copyOfRange(stackTrace, lastDropped + 1, stackTrace.length));
         return throwable;
     }
 }
