@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class StatusBinding {
     public final int variant;
     public final ConstraintLayout root;
-    public final Button agreeButton;
+    public final Button button;
 
     /**
      * Both branches assign identically, so variant is only recorded. The TextView argument is
@@ -18,10 +18,10 @@ public final class StatusBinding {
         this.variant = variant;
         if (variant != 1) {
             this.root = constraintLayout;
-            this.agreeButton = button;
+            this.button = button;
             return;
         }
         this.root = constraintLayout;
-        this.agreeButton = button;
+        this.button = button;
     }
 }

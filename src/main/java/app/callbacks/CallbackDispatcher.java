@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.content.Context;
-import android.widget.Button;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.ContextCompat;
@@ -231,20 +230,17 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 int ordinal = status.ordinal();
                 // Only ordinals 4 and 5 enable the button; every other status leaves it disabled.
                 if (ordinal == 4) {
-                    fragment.binding.agreeButton.setText(R.string.auto_mode_button);
-                    Button button = fragment.binding.agreeButton;
-                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
-                    fragment.binding.agreeButton.setEnabled(true);
+                    fragment.binding.button.setText(R.string.auto_mode_button);
+                    fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                    fragment.binding.button.setEnabled(true);
                 } else if (ordinal == 5) {
-                    fragment.binding.agreeButton.setText(R.string.mode_manual);
-                    Button button = fragment.binding.agreeButton;
-                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
-                    fragment.binding.agreeButton.setEnabled(true);
+                    fragment.binding.button.setText(R.string.mode_manual);
+                    fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                    fragment.binding.button.setEnabled(true);
                 } else {
-                    fragment.binding.agreeButton.setText(R.string.notice_mode_unavailable);
-                    Button button = fragment.binding.agreeButton;
-                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
-                    fragment.binding.agreeButton.setEnabled(false);
+                    fragment.binding.button.setText(R.string.notice_mode_unavailable);
+                    fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+                    fragment.binding.button.setEnabled(false);
                 }
                 break;
             }
@@ -259,33 +255,29 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 // colour.
                 switch (status.ordinal()) {
                     case 0: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_stopped);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
-                        fragment.binding.agreeButton.setEnabled(true);
+                        fragment.binding.button.setText(R.string.service_state_stopped);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
+                        fragment.binding.button.setEnabled(true);
                         break;
                     }
                     case 1:
                     case 2: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_paused);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
-                        fragment.binding.agreeButton.setEnabled(false);
+                        fragment.binding.button.setText(R.string.service_state_paused);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+                        fragment.binding.button.setEnabled(false);
                         break;
                     }
                     case 3: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_paused);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
-                        fragment.binding.agreeButton.setEnabled(true);
+                        fragment.binding.button.setText(R.string.service_state_paused);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
+                        fragment.binding.button.setEnabled(true);
                         break;
                     }
                     case 4:
                     case 5: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_active);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
-                        fragment.binding.agreeButton.setEnabled(true);
+                        fragment.binding.button.setText(R.string.service_state_active);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                        fragment.binding.button.setEnabled(true);
                         break;
                     }
                 }

@@ -62,7 +62,7 @@ public class ModeControlFragment extends BaseScreenFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
     // The shared reload action is reused instead of creating a listener per view.
-    binding.agreeButton.setOnClickListener(ControlActionListener.RELOAD_SERVICE_ACTION);
+    binding.button.setOnClickListener(ControlActionListener.RELOAD_SERVICE_ACTION);
     // Observation stops when the view's lifecycle ends.
     ServiceStateHolder.getInstance().liveStatus.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }

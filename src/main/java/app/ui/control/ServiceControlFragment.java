@@ -61,7 +61,7 @@ public class ServiceControlFragment extends BaseScreenFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
-    binding.agreeButton.setOnClickListener(ServiceClickListener.INSTANCE);
+    binding.button.setOnClickListener(ServiceClickListener.INSTANCE);
     // Observation stops when the view's lifecycle ends.
     ServiceStateHolder.getInstance().liveStatus.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
