@@ -7,27 +7,27 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 public final class TimeoutScreenBinding {
-    public final TextView fifthText;
-    public final Button firstButton;
-    public final TextView firstText;
-    public final TextView fourthText;
+    public final TextView reliabilityText;
+    public final Button altButton;
+    public final TextView infoText;
+    public final TextView privacyText;
     public final NestedScrollView rootView;
-    public final Button secondButton;
-    public final TextView secondText;
-    public final TextView thirdText;
+    public final Button mainButton;
+    public final TextView limitationsText;
+    public final TextView pleaText;
 
     /**
-     * The FrameLayout argument is never stored. Buttons and texts are numbered by argument order:
-     * the first Button is firstButton and the first TextView is firstText.
+     * The FrameLayout argument is never stored. Each field is named after the id of the view it
+     * holds in fragment_screen_timeout.
      */
-    public TimeoutScreenBinding(NestedScrollView nestedScrollView, Button button, TextView textView, TextView textView2, Button button2, TextView textView3, FrameLayout frameLayout, TextView textView4, TextView textView5) {
-        this.rootView = nestedScrollView;
-        this.secondButton = button2;
-        this.thirdText = textView3;
-        this.fourthText = textView4;
-        this.fifthText = textView5;
-        this.firstButton = button;
-        this.firstText = textView;
-        this.secondText = textView2;
+    public TimeoutScreenBinding(NestedScrollView rootView, Button altButton, TextView info, TextView limitations, Button mainButton, TextView plea, FrameLayout preferencesContainer, TextView privacy, TextView reliability) {
+        this.rootView = rootView;
+        this.mainButton = mainButton;
+        this.pleaText = plea;
+        this.privacyText = privacy;
+        this.reliabilityText = reliability;
+        this.altButton = altButton;
+        this.infoText = info;
+        this.limitationsText = limitations;
     }
 }

@@ -20,20 +20,20 @@ public class AccessibilityTimeoutFragment extends BaseTimeoutFragment {
   public static void onServiceStateChanged(AccessibilityTimeoutFragment fragment, Boolean isActive) {
     fragment.sendSplashNavigationIntent();
     int visibility = ScreenOffAccessibilityService.isConnected() ? View.GONE : View.VISIBLE;
-    fragment.binding.thirdText.setVisibility(visibility);
-    fragment.binding.secondButton.setVisibility(visibility);
+    fragment.binding.pleaText.setVisibility(visibility);
+    fragment.binding.mainButton.setVisibility(visibility);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(R.string.reliability_a11y_admin);
-    binding.firstText.setText(R.string.timeout_method_accessibility_info);
-    binding.secondText.setText(R.string.timeout_method_accessibility_limitations);
-    binding.thirdText.setText(R.string.timeout_method_accessibility_plea);
-    binding.secondButton.setText(R.string.button_accessibility_settings);
-    binding.secondButton.setOnClickListener(new ClickHandler(this));
-    binding.firstButton.setVisibility(View.GONE);
+    binding.reliabilityText.setText(R.string.reliability_a11y_admin);
+    binding.infoText.setText(R.string.timeout_method_accessibility_info);
+    binding.limitationsText.setText(R.string.timeout_method_accessibility_limitations);
+    binding.pleaText.setText(R.string.timeout_method_accessibility_plea);
+    binding.mainButton.setText(R.string.button_accessibility_settings);
+    binding.mainButton.setOnClickListener(new ClickHandler(this));
+    binding.altButton.setVisibility(View.GONE);
     // Observes the running state for the view lifecycle so the state handler runs on each change.
     ScreenOffAccessibilityService.connectionState.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }

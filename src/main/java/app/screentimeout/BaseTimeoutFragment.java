@@ -99,7 +99,7 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
-    binding.fourthText.setVisibility(View.GONE);
+    binding.privacyText.setVisibility(View.GONE);
     FragmentManager manager = getChildFragmentManager();
     FragmentTransaction transaction = manager.beginTransaction();
     transaction.replace(R.id.preferences_container, new ScreenTimeoutSettingsFragment());

@@ -21,28 +21,28 @@ public class FeatureTimeoutFragment extends BaseTimeoutFragment {
   public static void onFeatureStateChanged(FeatureTimeoutFragment fragment, Boolean ignore) {
     fragment.sendSplashNavigationIntent();
     int visibility = AccessibilityState.getInstance().isActive() ? View.GONE : View.VISIBLE;
-    fragment.binding.thirdText.setVisibility(visibility);
-    fragment.binding.secondButton.setVisibility(visibility);
+    fragment.binding.pleaText.setVisibility(visibility);
+    fragment.binding.mainButton.setVisibility(visibility);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(R.string.reliability_root);
-    binding.firstText.setText(R.string.timeout_method_root_info);
-    binding.fourthText.setText(R.string.msg_usage_privacy);
-    binding.fourthText.setVisibility(View.VISIBLE);
-    binding.secondText.setText(R.string.timeout_method_root_limitations);
+    binding.reliabilityText.setText(R.string.reliability_root);
+    binding.infoText.setText(R.string.timeout_method_root_info);
+    binding.privacyText.setText(R.string.msg_usage_privacy);
+    binding.privacyText.setVisibility(View.VISIBLE);
+    binding.limitationsText.setText(R.string.timeout_method_root_limitations);
     AccessibilityState state = AccessibilityState.getInstance();
     // Only an explicit TRUE picks the first text; null or false picks the second.
     if (Boolean.TRUE.equals(state.lastKnownState)) {
-        binding.thirdText.setText(R.string.timeout_method_root_plea_granted);
+        binding.pleaText.setText(R.string.timeout_method_root_plea_granted);
     } else {
-        binding.thirdText.setText(R.string.timeout_method_root_plea_missing);
+        binding.pleaText.setText(R.string.timeout_method_root_plea_missing);
     }
-    binding.secondButton.setText(R.string.button_request_root);
-    binding.secondButton.setOnClickListener(ControlActionListener.CLEAR_CACHE_ACTION);
-    binding.firstButton.setVisibility(View.GONE);
+    binding.mainButton.setText(R.string.button_request_root);
+    binding.mainButton.setOnClickListener(ControlActionListener.CLEAR_CACHE_ACTION);
+    binding.altButton.setVisibility(View.GONE);
     // Observes the live state for the view lifecycle so the state handler runs on each change.
     AccessibilityState.getInstance().liveState.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }

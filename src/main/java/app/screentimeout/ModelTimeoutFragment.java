@@ -22,20 +22,20 @@ public class ModelTimeoutFragment extends BaseTimeoutFragment {
   public static void onModelStateChanged(ModelTimeoutFragment fragment, Boolean isActive) {
     fragment.sendSplashNavigationIntent();
     int visibility = FragmentStore.getInstance().isDeviceAdmin() ? View.GONE : View.VISIBLE;
-    fragment.binding.thirdText.setVisibility(visibility);
-    fragment.binding.secondButton.setVisibility(visibility);
+    fragment.binding.pleaText.setVisibility(visibility);
+    fragment.binding.mainButton.setVisibility(visibility);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(R.string.reliability_a11y_admin);
-    binding.firstText.setText(R.string.timeout_method_admin_info);
-    binding.secondText.setText(R.string.timeout_method_admin_limitations);
-    binding.thirdText.setText(R.string.timeout_method_admin_plea);
-    binding.secondButton.setText(R.string.button_device_admin);
-    binding.firstButton.setVisibility(View.GONE);
-    binding.secondButton.setOnClickListener(new ClickHandler(this));
+    binding.reliabilityText.setText(R.string.reliability_a11y_admin);
+    binding.infoText.setText(R.string.timeout_method_admin_info);
+    binding.limitationsText.setText(R.string.timeout_method_admin_limitations);
+    binding.pleaText.setText(R.string.timeout_method_admin_plea);
+    binding.mainButton.setText(R.string.button_device_admin);
+    binding.altButton.setVisibility(View.GONE);
+    binding.mainButton.setOnClickListener(new ClickHandler(this));
     ((LiveData<?>) FragmentStore.getInstance().fragmentsByTag).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

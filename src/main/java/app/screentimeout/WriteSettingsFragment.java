@@ -39,14 +39,14 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.fifthText.setText(R.string.reliability_system_timeout);
-    binding.firstText.setText(R.string.timeout_method_system_info);
-    binding.secondText.setText(R.string.timeout_method_system_limitations);
-    binding.thirdText.setText(R.string.timeout_method_system_plea);
-    binding.secondButton.setText(R.string.button_modify_system_settings);
-    binding.firstButton.setText(R.string.button_open_display_settings);
-    binding.secondButton.setOnClickListener(new SettingsClickListener(this, 0));
-    binding.firstButton.setOnClickListener(new SettingsClickListener(this, 1));
+    binding.reliabilityText.setText(R.string.reliability_system_timeout);
+    binding.infoText.setText(R.string.timeout_method_system_info);
+    binding.limitationsText.setText(R.string.timeout_method_system_limitations);
+    binding.pleaText.setText(R.string.timeout_method_system_plea);
+    binding.mainButton.setText(R.string.button_modify_system_settings);
+    binding.altButton.setText(R.string.button_open_display_settings);
+    binding.mainButton.setOnClickListener(new SettingsClickListener(this, 0));
+    binding.altButton.setOnClickListener(new SettingsClickListener(this, 1));
 
     // Run once at creation so the button visibility matches the current permission state.
     sendSplashNavigationIntent();
@@ -61,9 +61,9 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
     super.sendSplashNavigationIntent();
     boolean canSkipTimeoutOverride = ScreenOffSupport.canSkipTimeoutOverride();
     int visibility = canSkipTimeoutOverride ? View.GONE : View.VISIBLE;
-    binding.thirdText.setVisibility(visibility);
-    binding.secondButton.setVisibility(visibility);
-    binding.firstButton.setVisibility(visibility);
+    binding.pleaText.setVisibility(visibility);
+    binding.mainButton.setVisibility(visibility);
+    binding.altButton.setVisibility(visibility);
     ScreenOffSupport.shortenScreenOffTimeout();
   }
 }

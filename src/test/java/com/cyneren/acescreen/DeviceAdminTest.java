@@ -90,7 +90,7 @@ public class DeviceAdminTest {
         MainActivity activity = SetUpApp.open(R.id.nav_idle_timeout);
         BaseTimeoutFragment method = (BaseTimeoutFragment) SetUpApp.shown(activity).getChildFragmentManager()
                 .findFragmentById(R.id.timeout_method_container);
-        method.binding.secondButton.performClick();
+        method.binding.mainButton.performClick();
         TestHost.idle();
         DeviceAdminFragment screen = (DeviceAdminFragment) SetUpApp.shown(activity);
         screen.binding.showWarningCheckbox.performClick();
@@ -100,6 +100,6 @@ public class DeviceAdminTest {
         assertTrue(ScreenOffSupport.isOffServiceRunning());
         method = (BaseTimeoutFragment) SetUpApp.shown(activity).getChildFragmentManager()
                 .findFragmentById(R.id.timeout_method_container);
-        assertEquals(View.GONE, method.binding.secondButton.getVisibility());
+        assertEquals(View.GONE, method.binding.mainButton.getVisibility());
     }
 }

@@ -62,17 +62,17 @@ public class TimeoutScreensTest {
         BaseTimeoutFragment system = method(activity);
         assertTrue(system instanceof WriteSettingsFragment);
         assertEquals(4, preferences(activity).timeoutListPreference.getEntryValues().length);
-        system.binding.secondButton.performClick();
+        system.binding.mainButton.performClick();
         Intent write = SetUpApp.started(activity);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, write.getAction());
         assertEquals("package:" + app.getPackageName(), write.getDataString());
-        system.binding.firstButton.performClick();
+        system.binding.altButton.performClick();
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, SetUpApp.started(activity).getAction());
 
         choose(activity, ScreenOffSupport.accessibilityServiceKey);
         BaseTimeoutFragment accessibility = method(activity);
         assertTrue(accessibility instanceof AccessibilityTimeoutFragment);
-        accessibility.binding.secondButton.performClick();
+        accessibility.binding.mainButton.performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, SetUpApp.started(activity).getAction());
 
         choose(activity, ScreenOffSupport.overlayServiceKey);
@@ -81,8 +81,8 @@ public class TimeoutScreensTest {
         choose(activity, ScreenOffSupport.lockScreenKey);
         BaseTimeoutFragment admin = method(activity);
         assertTrue(admin instanceof ModelTimeoutFragment);
-        assertEquals(View.VISIBLE, admin.binding.secondButton.getVisibility());
-        admin.binding.secondButton.performClick();
+        assertEquals(View.VISIBLE, admin.binding.mainButton.getVisibility());
+        admin.binding.mainButton.performClick();
         TestHost.idle();
         assertEquals(R.id.nav_device_admin, SetUpApp.at(activity));
         assertTrue(((DeviceAdminFragment) SetUpApp.shown(activity)).backOnResult);
