@@ -6,17 +6,17 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class HomeBinding {
-    public final ImageView imageView;
-    public final FrameLayout ninthFrame;
+    public final ImageView decorImage;
+    public final FrameLayout tooltipFrame;
     public final ConstraintLayout rootView;
 
     /**
-     * Only the root, the ImageView and frameLayout8 are kept. frameLayout8 is the ninth view
-     * argument after the root, hence ninthFrame. The other frames are dropped.
+     * Only the root, the decor image and the tooltip container are kept. The other containers are
+     * dropped.
      */
-    public HomeBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout, FrameLayout frameLayout2, FrameLayout frameLayout3, ImageView imageView2, FrameLayout frameLayout4, FrameLayout frameLayout5, FrameLayout frameLayout6, FrameLayout frameLayout7, FrameLayout frameLayout8, FrameLayout frameLayout9) {
-        this.rootView = constraintLayout;
-        this.imageView = imageView2;
-        this.ninthFrame = frameLayout8;
+    public HomeBinding(ConstraintLayout rootView, FrameLayout accelerationContainer, FrameLayout appsContainer, FrameLayout batteryContainer, ImageView decorImage, FrameLayout modeContainer, FrameLayout orientationContainer, FrameLayout serviceContainer, FrameLayout timeoutContainer, FrameLayout tooltip, FrameLayout touchContainer) {
+        this.rootView = rootView;
+        this.decorImage = decorImage;
+        this.tooltipFrame = tooltip;
     }
 }

@@ -202,24 +202,24 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 // which branch runs.
                 switch (status.ordinal()) {
                     case 0:
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_stopped);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_service_stopped);
                         break;
                     case 1:
                     case 2:
                         fragment.setTooltip(new BatteryTooltipFragment());
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_paused);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_service_paused);
                         break;
                     case 3:
                         fragment.setTooltip(new PremiumTooltipFragment());
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_paused);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_service_paused);
                         break;
                     case 4:
                         fragment.showPermissionPrompt();
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_auto_mode);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_auto_mode);
                         break;
                     case 5:
                         fragment.showPermissionPrompt();
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_manual_mode);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_manual_mode);
                         break;
                 }
                 break;

@@ -242,10 +242,10 @@ public class HomeFragment extends BaseScreenFragment {
                     .commit();
 
             // Show tooltip area background if hidden
-            binding.ninthFrame.setVisibility(View.VISIBLE);
+            binding.tooltipFrame.setVisibility(View.VISIBLE);
         } else {
             // Hide tooltip area background
-            binding.ninthFrame.setVisibility(View.GONE);
+            binding.tooltipFrame.setVisibility(View.GONE);
         }
     }
 }
