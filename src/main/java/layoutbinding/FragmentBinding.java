@@ -25,12 +25,12 @@ public final class FragmentBinding {
      */
     public final TextView sixthView;
     public final Object thirdView;
-    public final Object titleView;
+    public final Object firstView;
 
     public FragmentBinding(ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, TextView textView, TextView textView2, ConstraintLayout constraintLayout2) {
         this.variant = 4;
         this.root = constraintLayout;
-        this.titleView = imageView;
+        this.firstView = imageView;
         this.secondView = imageView2;
         this.sixthView = textView;
         this.fifthView = textView2;
@@ -53,14 +53,14 @@ public final class FragmentBinding {
     }
 
     /**
-     * Variant 1. The first TextView goes to sixthView and the ImageView to titleView.
+     * Variant 1. The first TextView goes to sixthView and the ImageView to firstView.
      */
     public FragmentBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, ImageView imageView, TextView textView3, TextView textView4) {
         this.variant = 1;
         this.root = constraintLayout;
         this.sixthView = textView;
         this.secondView = textView2;
-        this.titleView = imageView;
+        this.firstView = imageView;
         this.fifthView = textView3;
         this.thirdView = textView4;
     }
@@ -71,7 +71,7 @@ public final class FragmentBinding {
     public FragmentBinding(ScrollView scrollView, Button button, CheckBox checkBox, TextView textView, TextView textView2, TextView textView3) {
         this.variant = 2;
         this.root = scrollView;
-        this.titleView = button;
+        this.firstView = button;
         this.secondView = checkBox;
         this.sixthView = textView;
         this.fifthView = textView2;
@@ -81,7 +81,7 @@ public final class FragmentBinding {
     public FragmentBinding(ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, FrameLayout frameLayout, ImageView imageView3, TextView textView) {
         this.variant = 0;
         this.root = constraintLayout;
-        this.titleView = imageView;
+        this.firstView = imageView;
         this.secondView = imageView2;
         this.thirdView = frameLayout;
         this.fifthView = imageView3;
@@ -95,7 +95,7 @@ public final class FragmentBinding {
     public FragmentBinding(NestedScrollView nestedScrollView, Button button, TextView textView, FrameLayout frameLayout, NestedScrollView nestedScrollView2, TextView textView2) {
         this.variant = 3;
         this.root = nestedScrollView;
-        this.titleView = button;
+        this.firstView = button;
         this.sixthView = textView;
         this.thirdView = frameLayout;
         this.secondView = nestedScrollView2;

@@ -33,7 +33,7 @@ public class BatteryTooltipFragment extends TooltipFragment {
         drawable.setTint(ContextCompat.getColor(app, R.color.color_blue_tooltip_decor));
         ((TextView) this.binding.fifthView).setText(R.string.tooltip_battery_title);
         this.binding.sixthView.setText(R.string.tooltip_battery_details);
-        ((ImageView) this.binding.titleView).setVisibility(View.GONE);
+        ((ImageView) this.binding.firstView).setVisibility(View.GONE);
     }
 
     @Override

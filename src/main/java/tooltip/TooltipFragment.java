@@ -60,7 +60,7 @@ public abstract class TooltipFragment extends BaseScreenFragment {
                         ConstraintLayout rootLayout = (ConstraintLayout) this.binding.getRoot();
 
                         ((ConstraintLayout) this.binding.thirdView).setOnClickListener(new TooltipClickListener(this, 0));
-                        ((ImageView) this.binding.titleView).setOnClickListener(new TooltipClickListener(this, 1));
+                        ((ImageView) this.binding.firstView).setOnClickListener(new TooltipClickListener(this, 1));
                         return rootLayout;
                     }
                 }
