@@ -21,8 +21,8 @@ import com.cyneren.acescreen.ui.settings.LockGuardianFragment;
 
 import app.rating.EasyRateDialog;
 import app.screentimeout.AccessibilityTimeoutFragment;
-import app.screentimeout.FeatureTimeoutFragment;
-import app.screentimeout.ModelTimeoutFragment;
+import app.screentimeout.RootTimeoutFragment;
+import app.screentimeout.AdminTimeoutFragment;
 import app.screentimeout.WriteSettingsFragment;
 import app.splash.BatteryOptimizationSlide;
 import app.splash.OverlayPermissionSlide;
@@ -134,12 +134,12 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
         this.target = target;
     }
 
-    public CallbackDispatcher(ModelTimeoutFragment target) {
+    public CallbackDispatcher(AdminTimeoutFragment target) {
         type = 14;
         this.target = target;
     }
 
-    public CallbackDispatcher(FeatureTimeoutFragment target) {
+    public CallbackDispatcher(RootTimeoutFragment target) {
         type = 15;
         this.target = target;
     }
@@ -305,15 +305,15 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
             }
 
             case 14: {
-                final ModelTimeoutFragment fragment = (ModelTimeoutFragment) target;
-                ModelTimeoutFragment.onModelStateChanged(fragment, ((Boolean) value));
+                final AdminTimeoutFragment fragment = (AdminTimeoutFragment) target;
+                AdminTimeoutFragment.onAdminStateChanged(fragment, ((Boolean) value));
                 break;
             }
 
             // Type 15; a type without its own case, such as type 0, is ignored.
             case 15: {
-                final FeatureTimeoutFragment fragment = (FeatureTimeoutFragment) target;
-                FeatureTimeoutFragment.onFeatureStateChanged(fragment, ((Boolean) value));
+                final RootTimeoutFragment fragment = (RootTimeoutFragment) target;
+                RootTimeoutFragment.onRootStateChanged(fragment, ((Boolean) value));
                 break;
             }
         }

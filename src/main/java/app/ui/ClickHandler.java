@@ -18,7 +18,7 @@ import app.billing.PremiumManager;
 import app.premium.PremiumStoreFragment;
 import app.premium.ReadyFragment;
 import app.screentimeout.AccessibilityTimeoutFragment;
-import app.screentimeout.ModelTimeoutFragment;
+import app.screentimeout.AdminTimeoutFragment;
 import app.settings.UsageStatsPermissionFragment;
 import app.system.IntentHelper;
 import app.system.Toaster;
@@ -54,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener
     public final Object target;
     public final int type;
 
-    public ClickHandler(ModelTimeoutFragment appPickerFragment)
+    public ClickHandler(AdminTimeoutFragment appPickerFragment)
     {
         this.type = 13;
         this.target = appPickerFragment;
@@ -290,9 +290,9 @@ public final class ClickHandler implements View.OnClickListener
                         new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                 break;
 
-            // Reached only by type 13, the ModelTimeoutFragment constructor.
+            // Reached only by type 13, the AdminTimeoutFragment constructor.
             default:
-                ModelTimeoutFragment fragment_2 = (ModelTimeoutFragment) target;
+                AdminTimeoutFragment fragment_2 = (AdminTimeoutFragment) target;
                 NavController navController = Navigation.findNavController(fragment_2.rootView);
                 Bundle arguments = new Bundle();
                 // back_on_result is passed so the device-admin screen knows to go back once it has

@@ -24,8 +24,8 @@ import java.util.List;
 
 import app.screentimeout.AccessibilityTimeoutFragment;
 import app.screentimeout.BaseTimeoutFragment;
-import app.screentimeout.FeatureTimeoutFragment;
-import app.screentimeout.ModelTimeoutFragment;
+import app.screentimeout.RootTimeoutFragment;
+import app.screentimeout.AdminTimeoutFragment;
 import app.screentimeout.ScreenTimeoutSettingsFragment;
 import app.screentimeout.WriteSettingsFragment;
 import app.system.AppSettings;
@@ -76,11 +76,11 @@ public class TimeoutScreensTest {
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, SetUpApp.started(activity).getAction());
 
         choose(activity, ScreenOffSupport.overlayServiceKey);
-        assertTrue(method(activity) instanceof FeatureTimeoutFragment);
+        assertTrue(method(activity) instanceof RootTimeoutFragment);
 
         choose(activity, ScreenOffSupport.lockScreenKey);
         BaseTimeoutFragment admin = method(activity);
-        assertTrue(admin instanceof ModelTimeoutFragment);
+        assertTrue(admin instanceof AdminTimeoutFragment);
         assertEquals(View.VISIBLE, admin.binding.mainButton.getVisibility());
         admin.binding.mainButton.performClick();
         TestHost.idle();

@@ -13,8 +13,8 @@ import com.cyneren.acescreen.R;
 
 import app.screentimeout.AccessibilityTimeoutFragment;
 import app.screentimeout.BaseTimeoutFragment;
-import app.screentimeout.FeatureTimeoutFragment;
-import app.screentimeout.ModelTimeoutFragment;
+import app.screentimeout.RootTimeoutFragment;
+import app.screentimeout.AdminTimeoutFragment;
 import app.screentimeout.WriteSettingsFragment;
 import app.settings.PreferenceChangeListener;
 import app.splash.SplashStepBase;
@@ -80,11 +80,11 @@ public class TimeoutSettingsFragment extends SplashStepBase
         }
         if (AppSettings.isAccessibilityServiceSet(ScreenOffSupport.lockScreenKey))
         {
-            return new ModelTimeoutFragment();
+            return new AdminTimeoutFragment();
         }
         if (AppSettings.isAccessibilityServiceSet(ScreenOffSupport.overlayServiceKey))
         {
-            return new FeatureTimeoutFragment();
+            return new RootTimeoutFragment();
         }
         return new WriteSettingsFragment();
     }

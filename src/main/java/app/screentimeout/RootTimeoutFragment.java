@@ -10,7 +10,7 @@ import accessibility.AccessibilityState;
 import app.callbacks.CallbackDispatcher;
 import app.ui.control.ControlActionListener;
 
-public class FeatureTimeoutFragment extends BaseTimeoutFragment {
+public class RootTimeoutFragment extends BaseTimeoutFragment {
 
   public static final int DEFAULT_REQUEST_CODE = 0;
 
@@ -18,7 +18,7 @@ public class FeatureTimeoutFragment extends BaseTimeoutFragment {
    * Refreshes splash navigation, then hides the explanation and action button while accessibility
    * state is active.
    */
-  public static void onFeatureStateChanged(FeatureTimeoutFragment fragment, Boolean ignore) {
+  public static void onRootStateChanged(RootTimeoutFragment fragment, Boolean ignore) {
     fragment.sendSplashNavigationIntent();
     int visibility = AccessibilityState.getInstance().isActive() ? View.GONE : View.VISIBLE;
     fragment.binding.pleaText.setVisibility(visibility);

@@ -11,7 +11,7 @@ import app.ui.ClickHandler;
 import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.models.FragmentStore;
 
-public class ModelTimeoutFragment extends BaseTimeoutFragment {
+public class AdminTimeoutFragment extends BaseTimeoutFragment {
 
   public static final int DEFAULT_REQUEST_CODE = 0;
 
@@ -19,7 +19,7 @@ public class ModelTimeoutFragment extends BaseTimeoutFragment {
    * Refreshes splash navigation, then hides the explanation and action button once device admin is
    * granted.
    */
-  public static void onModelStateChanged(ModelTimeoutFragment fragment, Boolean isActive) {
+  public static void onAdminStateChanged(AdminTimeoutFragment fragment, Boolean isActive) {
     fragment.sendSplashNavigationIntent();
     int visibility = FragmentStore.getInstance().isDeviceAdmin() ? View.GONE : View.VISIBLE;
     fragment.binding.pleaText.setVisibility(visibility);
