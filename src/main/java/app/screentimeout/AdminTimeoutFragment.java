@@ -3,8 +3,6 @@ package app.screentimeout;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.LiveData;
-
 import app.callbacks.CallbackDispatcher;
 import app.ui.ClickHandler;
 
@@ -36,6 +34,6 @@ public class AdminTimeoutFragment extends BaseTimeoutFragment {
     binding.mainButton.setText(R.string.button_device_admin);
     binding.altButton.setVisibility(View.GONE);
     binding.mainButton.setOnClickListener(new ClickHandler(this));
-    ((LiveData<?>) FragmentStore.getInstance().fragmentsByTag).observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
+    FragmentStore.getInstance().fragmentsByTag.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cyneren.acescreen.App;
@@ -73,8 +72,8 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
         }
       }
     }
-    String missingId = view.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    String resourceName = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
   /**
@@ -86,9 +85,7 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
     super.onResume();
     // Without any screen-off service, fall back to the default one
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      String servicePref = AppSettings.accessibilityKey;
-      String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
-      AppSettings.saveString(servicePref, serviceDefault);
+      AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
     }
   }
 
@@ -100,8 +97,7 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     rootView = view;
     binding.privacyText.setVisibility(View.GONE);
-    FragmentManager manager = getChildFragmentManager();
-    FragmentTransaction transaction = manager.beginTransaction();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
     transaction.replace(R.id.preferences_container, new ScreenTimeoutSettingsFragment());
     transaction.commit();
   }
@@ -125,7 +121,6 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
    * Broadcasts a request to refresh the splash navigation state.
    */
   public void sendSplashNavigationIntent() {
-    LocalBroadcastManager factory = LocalBroadcastManager.getInstance(App.getApp());
-    IntentUtils.broadcast("com.cyneren.acescreen.intent.UPDATE_SPLASH_NAVIGATION", factory);
+    IntentUtils.broadcast("com.cyneren.acescreen.intent.UPDATE_SPLASH_NAVIGATION", LocalBroadcastManager.getInstance(App.getApp()));
   }
 }

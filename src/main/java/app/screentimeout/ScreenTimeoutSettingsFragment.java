@@ -20,7 +20,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
 
   public ListPreference timeoutListPreference;
   public SeekBarPreference timeoutPreference;
-  public CheckBoxPreference overridePreference;
+  public CheckBoxPreference maximizeOverlayPreference;
 
   /**
    * Entries and values are built in parallel lists; each added entry needs its matching value at
@@ -29,12 +29,9 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
   @Override
   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     setPreferencesFromResource(R.xml.screen_timeout_preferences, rootKey);
-    String timeoutKey = AppSettings.minTimeoutKey;
-    timeoutPreference = (SeekBarPreference)findPreference(timeoutKey);
-    String serviceKey = AppSettings.accessibilityKey;
-    timeoutListPreference = (ListPreference)findPreference(serviceKey);
-    String overlayKey = "pref_maximize_overlay_usage_key";
-    overridePreference = (CheckBoxPreference)findPreference(overlayKey);
+    timeoutPreference = (SeekBarPreference)findPreference(AppSettings.minTimeoutKey);
+    timeoutListPreference = (ListPreference)findPreference(AppSettings.accessibilityKey);
+    maximizeOverlayPreference = (CheckBoxPreference)findPreference("pref_maximize_overlay_usage_key");
     if (timeoutListPreference != null) {
       ArrayList<CharSequence> listEntries = new ArrayList<>();
       ArrayList<CharSequence> listValues = new ArrayList<>();
@@ -43,7 +40,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
       // Extra service choices appear only when a screen-off service is active; one of them
       // requires API 28 or higher.
       if (ScreenOffSupport.isAnyServiceActive()) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           listEntries.add(getString(R.string.timeout_method_accessibility_name));
           listValues.add(getString(R.string.timeout_method_accessibility_key));
         }
@@ -56,8 +53,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
       timeoutListPreference.setEntryValues(listValues.toArray(new CharSequence[0]));
       // With no stored value, selects the default accessibility service.
       if (timeoutListPreference.getValue() == null) {
-        String defaultKey = ScreenOffSupport.defaultAccessibilityKey;
-        timeoutListPreference.setValue(defaultKey);
+        timeoutListPreference.setValue(ScreenOffSupport.defaultAccessibilityKey);
       }
     }
     refreshPreferences();
@@ -68,35 +64,33 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
    * the slider's maximum.
    */
   public final void refreshPreferences() {
-    int maxTimeout = !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
+    int minTimeout = !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
     if (timeoutPreference != null) {
-      int oldMax = timeoutPreference.getMax();
-      int newMax = maxTimeout <= oldMax ? maxTimeout : oldMax;
-      if (newMax != timeoutPreference.getMin()) {
-        timeoutPreference.setMin(newMax);
+      int sliderMax = timeoutPreference.getMax();
+      int newMin = minTimeout <= sliderMax ? minTimeout : sliderMax;
+      if (newMin != timeoutPreference.getMin()) {
+        timeoutPreference.setMin(newMin);
       }
       // Stored value is clamped to 3..60 before comparing with the lower bound
       int currentProgress = AppSettings.getIntPref(AppSettings.minTimeoutKey);
       // For example, a stored 2 becomes 3 and 75 becomes 60.
       int clampedProgress = Math.min(Math.max(currentProgress, 3), 60);
       // Raises the slider to the minimum only when the stored timeout falls below it.
-      if (clampedProgress < maxTimeout) {
-        timeoutPreference.setValue(maxTimeout);
+      if (clampedProgress < minTimeout) {
+        timeoutPreference.setValue(minTimeout);
       }
     }
-    if (overridePreference != null) {
+    if (maximizeOverlayPreference != null) {
       // The overlay checkbox follows whether the alternate service is set.
-      boolean areOverlayPermissionsGranted = AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey);
-      overridePreference.setChecked(areOverlayPermissionsGranted);
+      maximizeOverlayPreference.setChecked(AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey));
     }
   }
 
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     super.onSharedPreferenceChanged(sharedPreferences, key);
-    String serviceKey = AppSettings.accessibilityKey;
     // Only a change of service affects the timeout bounds, so other keys skip the refresh.
-    if (key.equals(serviceKey)) {
+    if (key.equals(AppSettings.accessibilityKey)) {
       refreshPreferences();
     }
   }

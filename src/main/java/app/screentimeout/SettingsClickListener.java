@@ -18,37 +18,33 @@ public final class SettingsClickListener implements View.OnClickListener {
   public final int action;
   public final WriteSettingsFragment owner;
 
-  public SettingsClickListener(WriteSettingsFragment instance, int type) {
-    this.action = type;
-    this.owner = instance;
+  public SettingsClickListener(WriteSettingsFragment owner, int action) {
+    this.action = action;
+    this.owner = owner;
   }
 
   @Override
   public final void onClick(View view) {
     switch (action) {
       case 0: {
-        WriteSettingsFragment instance = this.owner;
-        int requestCode = WriteSettingsFragment.DEFAULT_REQUEST_CODE;
-        Objects.requireNonNull(instance);
+        Objects.requireNonNull(owner);
         // Launch failures such as a missing settings screen are logged rather than crashing the
         // click.
         try {
           Intent writeSettingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
           // The package URI sends the user straight to this app's write-settings permission page.
           writeSettingsIntent.setData(Uri.parse("package:" + App.getApp().getPackageName()));
-          instance.settingsLauncher.launch(writeSettingsIntent, null);
+          owner.settingsLauncher.launch(writeSettingsIntent, null);
         } catch (Exception e) {
           Timber.e(e);
         }
         return;
       }
       default: {
-        WriteSettingsFragment instance = this.owner;
-        int requestCode = WriteSettingsFragment.DEFAULT_REQUEST_CODE;
-        Objects.requireNonNull(instance);
+        Objects.requireNonNull(owner);
         try {
           Intent displaySettingsIntent = new Intent("android.settings.DISPLAY_SETTINGS");
-          instance.settingsLauncher.launch(displaySettingsIntent, null);
+          owner.settingsLauncher.launch(displaySettingsIntent, null);
         } catch (Exception e) {
           Timber.e(e);
         }

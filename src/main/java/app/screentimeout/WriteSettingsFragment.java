@@ -28,9 +28,7 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
   public void onResume() {
     super.onResume();
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      String servicePref = AppSettings.accessibilityKey;
-      String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
-      AppSettings.saveString(servicePref, serviceDefault);
+      AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
     }
 
     sendSplashNavigationIntent();
