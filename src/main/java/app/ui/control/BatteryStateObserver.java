@@ -1,5 +1,6 @@
 package app.ui.control;
 
+import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,74 +32,73 @@ public final class BatteryStateObserver implements Observer {
     // registered on the matching live data.
     switch (this.mode) {
       case 0: {
-        BatteryControlFragment fragment = target;
         ServiceStateHolder.ServiceStatus state = (ServiceStateHolder.ServiceStatus) value;
         // Both break states show a cross and hide the checkmark; any other state only hides the
         // cross and leaves the text as it was.
         if (ServiceStateHolder.ServiceStatus.LOW_BATTERY_BREAK.equals(state)) {
-          ((TextView) fragment.binding.fourthView).setText(R.string.home_low_battery_break);
-          ((TextView) fragment.binding.secondView).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
+          ((TextView) target.binding.fourthView).setText(R.string.home_low_battery_break);
+          ((TextView) target.binding.secondView).setVisibility(View.VISIBLE);
+          ((TextView) target.binding.firstView).setVisibility(View.GONE);
         } else if (ServiceStateHolder.ServiceStatus.BATTERY_SAVER_BREAK.equals(state)) {
-          ((TextView) fragment.binding.fourthView).setText(R.string.home_battery_saver_break);
-          ((TextView) fragment.binding.secondView).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
+          ((TextView) target.binding.fourthView).setText(R.string.home_battery_saver_break);
+          ((TextView) target.binding.secondView).setVisibility(View.VISIBLE);
+          ((TextView) target.binding.firstView).setVisibility(View.GONE);
         } else {
-          ((TextView) fragment.binding.secondView).setVisibility(View.GONE);
+          ((TextView) target.binding.secondView).setVisibility(View.GONE);
         }
         return;
       }
       // Each device state first hides the checkmark; the status and plug checks below show it
       // again where their setting is on.
       default: {
-        BatteryControlFragment fragment = target;
         DeviceState state = (DeviceState) value;
         // With no device state yet, only the text is set and the marks stay as they were.
         if (state == null) {
-          ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_unknown);
+          ((TextView) target.binding.fourthView).setText(R.string.info_battery_unknown);
         } else {
-          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
+          ((TextView) target.binding.firstView).setVisibility(View.GONE);
           int status = state.status;
-          // Status 2 gets its own text; statuses 1, 3 and 4 share one text; any other status falls
-          // through to the plug type checks.
-          if (status == 2) {
-            ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_charging);
+          // Charging gets its own text; unknown, discharging and not charging share one text; any
+          // other status falls through to the plug type checks.
+          if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
+            ((TextView) target.binding.fourthView).setText(R.string.info_battery_charging);
             if (AppSettings.getSettingValue(AppSettings.chargingSetting) != 0) {
-              ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
+              ((TextView) target.binding.firstView).setVisibility(View.VISIBLE);
             }
-          } else if (status == 1 || status == 3 || status == 4) {
-            ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_discharging);
+          } else if (status == BatteryManager.BATTERY_STATUS_UNKNOWN || status == BatteryManager.BATTERY_STATUS_DISCHARGING
+              || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+            ((TextView) target.binding.fourthView).setText(R.string.info_battery_discharging);
             if (AppSettings.getSettingValue(AppSettings.notChargingSetting) != 0) {
-              ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
+              ((TextView) target.binding.firstView).setVisibility(View.VISIBLE);
             }
           } else {
-            // Plug type 4, 1 and 2 each have their own text and setting; any other type is split
+            // Wireless, AC and USB each have their own text and setting; any other type is split
             // by the plugged flag.
             int plugType = state.plugType;
-            if (plugType == 4) {
-              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_wireless);
+            if (plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
+              ((TextView) target.binding.fourthView).setText(R.string.info_battery_wireless);
               if (AppSettings.getSettingValue(AppSettings.wirelessSetting) != 0) {
-                ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
+                ((TextView) target.binding.firstView).setVisibility(View.VISIBLE);
               }
-            } else if (plugType == 1) {
-              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_ac);
+            } else if (plugType == BatteryManager.BATTERY_PLUGGED_AC) {
+              ((TextView) target.binding.fourthView).setText(R.string.info_battery_ac);
               if (AppSettings.getSettingValue(AppSettings.acSetting) != 0) {
-                ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
+                ((TextView) target.binding.firstView).setVisibility(View.VISIBLE);
               }
-            } else if (plugType == 2) {
-              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_usb);
+            } else if (plugType == BatteryManager.BATTERY_PLUGGED_USB) {
+              ((TextView) target.binding.fourthView).setText(R.string.info_battery_usb);
               if (AppSettings.isUsbEnabled()) {
-                ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
+                ((TextView) target.binding.firstView).setVisibility(View.VISIBLE);
               }
             } else if (state.plugged) {
-              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_unknown_plug);
+              ((TextView) target.binding.fourthView).setText(R.string.info_battery_unknown_plug);
               if (AppSettings.isUsbEnabled()) {
-                ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
+                ((TextView) target.binding.firstView).setVisibility(View.GONE);
               }
             } else {
-              ((TextView) fragment.binding.fourthView).setText(R.string.info_battery_not_plugged);
+              ((TextView) target.binding.fourthView).setText(R.string.info_battery_not_plugged);
               if (AppSettings.isUsbEnabled()) {
-                ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
+                ((TextView) target.binding.firstView).setVisibility(View.GONE);
               }
             }
           }
@@ -106,8 +106,8 @@ public final class BatteryStateObserver implements Observer {
           // checkmark and hiding the cross.
           if ((state.carDock && AppSettings.isCarDockEnabled()
               || state.deskDock && AppSettings.isDeskDockEnabled()) && state.plugged) {
-            ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
-            ((TextView) fragment.binding.secondView).setVisibility(View.GONE);
+            ((TextView) target.binding.firstView).setVisibility(View.VISIBLE);
+            ((TextView) target.binding.secondView).setVisibility(View.GONE);
           }
         }
         return;

@@ -25,17 +25,16 @@ public final class IdleTimeoutClickListener implements View.OnClickListener {
   public void onClick(View view) {
     switch (mode) {
       case 0: {
-        TimeoutControlFragment fragment = this.target;
         // The summary's visibility decides the toggle; details and extra details always show or
         // hide together, opposite to it.
-        if (((TextView) fragment.binding.fourthView).getVisibility() == View.VISIBLE) {
-          ((TextView) fragment.binding.fourthView).setVisibility(View.GONE);
-          ((TextView) fragment.binding.firstView).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.sixthView).setVisibility(View.VISIBLE);
+        if (((TextView) target.binding.fourthView).getVisibility() == View.VISIBLE) {
+          ((TextView) target.binding.fourthView).setVisibility(View.GONE);
+          ((TextView) target.binding.firstView).setVisibility(View.VISIBLE);
+          ((TextView) target.binding.sixthView).setVisibility(View.VISIBLE);
         } else {
-          ((TextView) fragment.binding.fourthView).setVisibility(View.VISIBLE);
-          ((TextView) fragment.binding.firstView).setVisibility(View.GONE);
-          ((TextView) fragment.binding.sixthView).setVisibility(View.GONE);
+          ((TextView) target.binding.fourthView).setVisibility(View.VISIBLE);
+          ((TextView) target.binding.firstView).setVisibility(View.GONE);
+          ((TextView) target.binding.sixthView).setVisibility(View.GONE);
         }
         return;
       }

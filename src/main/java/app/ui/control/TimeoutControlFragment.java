@@ -28,7 +28,7 @@ public class TimeoutControlFragment extends BaseScreenFragment
 	public static final int
 		INITIAL_STATE = 0;
 	public SplashBinding binding;
-	public View rootView3;
+	public View root;
 
 
 	@Override
@@ -62,8 +62,8 @@ public class TimeoutControlFragment extends BaseScreenFragment
 						if (triangleUp != null)
 						{
 							binding = new SplashBinding(layout, button, details, label, layout, triangleDown, triangleUp);
-							rootView3 = binding.getRoot();
-							return rootView3;
+							root = binding.getRoot();
+							return root;
 						}
 					}
 				}
@@ -100,10 +100,9 @@ public class TimeoutControlFragment extends BaseScreenFragment
 	{
 		ServiceStateHolder.ServiceStatus status = ServiceStateHolder.getState();
 
-		ServiceStateHolder.ServiceStatus a = ServiceStateHolder.ServiceStatus.AUTO_MODE;
 		// Only automatic mode enables the button and attaches a click action. Every other status
 		// falls through to the disabled branch.
-		if (a.equals(status))
+		if (ServiceStateHolder.ServiceStatus.AUTO_MODE.equals(status))
 		{
 			((TextView) binding.firstView).setText(R.string.status_timeout_auto);
 			((Button) binding.thirdView).setText("");
@@ -127,15 +126,14 @@ public class TimeoutControlFragment extends BaseScreenFragment
 			((Button) binding.thirdView).setEnabled(false);
 		}
 
-		if (status == a)
+		if (status == ServiceStateHolder.ServiceStatus.AUTO_MODE)
 		{
 			// Automatic: Show counter
 			Long seconds = ScreenTimeoutManager.getInstance().remainingLiveData.getValue();
 			// With no countdown running, the configured screen-off delay is shown instead. For
 			// example, 30 shows as "0:30" and 60 as "1:00".
 			long idleTimeoutSeconds = seconds != null ? seconds : ScreenOffSupport.getScreenOffDelay();
-			String s = String.format(Locale.getDefault(), "%d:%02d", idleTimeoutSeconds / 60, idleTimeoutSeconds % 60);
-			((Button) binding.thirdView).setText(s);
+			((Button) binding.thirdView).setText(String.format(Locale.getDefault(), "%d:%02d", idleTimeoutSeconds / 60, idleTimeoutSeconds % 60));
 			// Red means a countdown value is present; green means the idle default is shown.
 			if (seconds != null)
 			{

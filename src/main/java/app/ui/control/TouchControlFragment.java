@@ -30,7 +30,7 @@ public class TouchControlFragment extends BaseScreenFragment
 	public static final int
 		INITIAL_STATE = 0;
 	public PremiumStatusBinding binding;
-	public View rootView4;
+	public View root;
 
 
 	@Override
@@ -59,8 +59,8 @@ public class TouchControlFragment extends BaseScreenFragment
 						// The root view is cast to ConstraintLayout, so the layout's root must be
 						// one.
 						binding = new PremiumStatusBinding((ConstraintLayout) view, button, checkmark, icon, labelTouch, 1);
-						rootView4 = binding.getRoot();
-						return rootView4;
+						root = binding.getRoot();
+						return root;
 					}
 				}
 			}
