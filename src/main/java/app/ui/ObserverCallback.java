@@ -30,22 +30,20 @@ public final class ObserverCallback implements EasyRateDialog.RateListener, Easy
             // Type 2 expects the observed value to be a ServiceStatus; any other value type fails
             // the cast.
             case 2:
-                MainActivity activity_2 = this.activity;
                 ServiceStateHolder.ServiceStatus status = (ServiceStateHolder.ServiceStatus) o;
 
-                activity_2.invalidateOptionsMenu();
+                activity.invalidateOptionsMenu();
                 // The menu is refreshed for every status, but the upgrade flow runs only for
                 // UPGRADE_REQUIRED.
                 if (status == ServiceStateHolder.ServiceStatus.UPGRADE_REQUIRED)
                 {
-                    activity_2.onUpgradeRequired();
+                    activity.onUpgradeRequired();
                 }
                 return;
 
             // Every type other than 2 just refreshes the UI and ignores the value.
             default:
-                MainActivity activity_3 = this.activity;
-                activity_3.updateUi();
+                activity.updateUi();
                 return;
         }
     }

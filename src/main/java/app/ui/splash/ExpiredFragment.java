@@ -28,40 +28,40 @@ public class ExpiredFragment extends BaseScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_expired, container, false);
+        View root = inflater.inflate(R.layout.fragment_expired, container, false);
         // Holds the ID of the view being checked, so the thrown message names the missing one.
-        int i = R.id.button;
+        int id = R.id.button;
 
-        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.button);
+        Button button = (Button) ViewBindings.findChildViewById(root, R.id.button);
         if (button != null) {
-            i = R.id.end_guideline;
+            id = R.id.end_guideline;
 
-            Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(inflate, R.id.end_guideline);
+            Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(root, R.id.end_guideline);
             if (endGuideline != null) {
-                i = R.id.image_bottom_guideline;
-                Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(inflate, R.id.image_bottom_guideline);
+                id = R.id.image_bottom_guideline;
+                Guideline imageBottomGuideline = (Guideline) ViewBindings.findChildViewById(root, R.id.image_bottom_guideline);
 
-                if (guideline2 != null) {
-                    i = R.id.image_status;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.image_status);
+                if (imageBottomGuideline != null) {
+                    id = R.id.image_status;
+                    ImageView statusImage = (ImageView) ViewBindings.findChildViewById(root, R.id.image_status);
 
-                    if (imageView2 != null) {
-                        i = R.id.start_guideline;
-                        Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(inflate, R.id.start_guideline);
+                    if (statusImage != null) {
+                        id = R.id.start_guideline;
+                        Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(root, R.id.start_guideline);
 
-                        if (guideline3 != null) {
-                            i = R.id.text_details;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.text_details);
+                        if (startGuideline != null) {
+                            id = R.id.text_details;
+                            TextView detailsText = (TextView) ViewBindings.findChildViewById(root, R.id.text_details);
 
-                            if (textView2 != null) {
-                                i = R.id.text_title;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.text_title);
+                            if (detailsText != null) {
+                                id = R.id.text_title;
+                                TextView titleText = (TextView) ViewBindings.findChildViewById(root, R.id.text_title);
 
-                                if (textView3 != null) {
+                                if (titleText != null) {
                                     // Guidelines are bound too, so a layout missing any of them
                                     // fails here rather than later.
-                                    binding = new View[]{(ConstraintLayout) inflate, button, endGuideline, guideline2, imageView2, guideline3, textView2, textView3};
-                                    return (ConstraintLayout) inflate;
+                                    binding = new View[]{(ConstraintLayout) root, button, endGuideline, imageBottomGuideline, statusImage, startGuideline, detailsText, titleText};
+                                    return (ConstraintLayout) root;
                                 }
                             }
                         }
@@ -70,8 +70,7 @@ public class ExpiredFragment extends BaseScreenFragment {
             }
         }
         // Reached only when a required view is absent from the inflated layout.
-        String concat = "Missing required view with ID: ".concat(inflate.getResources().getResourceName(i));
-        throw new NullPointerException(concat);
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

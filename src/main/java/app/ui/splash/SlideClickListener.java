@@ -11,8 +11,8 @@ public final class SlideClickListener implements View.OnClickListener {
     public final int index;
     public final SplashFragment owner;
 
-    public SlideClickListener(SplashFragment owner, int i) {
-        this.index = i;
+    public SlideClickListener(SplashFragment owner, int index) {
+        this.index = index;
         this.owner = owner;
     }
 
@@ -22,25 +22,16 @@ public final class SlideClickListener implements View.OnClickListener {
         // flow.
         switch (index) {
             case 0:
-                SplashFragment owner = this.owner;
-                // The local copies of the constant are never read; only the owner call matters.
-                int defaultIndex = SplashFragment.DEFAULT_INDEX;
                 owner.exitSplash();
                 return;
             case 1:
-                SplashFragment owner2 = this.owner;
-                int defaultIndex2 = SplashFragment.DEFAULT_INDEX;
-                owner2.goToPreviousSlide();
+                owner.goToPreviousSlide();
                 return;
             case 2:
-                SplashFragment owner3 = this.owner;
-                int defaultIndex3 = SplashFragment.DEFAULT_INDEX;
-                owner3.goToNextSlide();
+                owner.goToNextSlide();
                 return;
             default:
-                SplashFragment owner4 = this.owner;
-                int defaultIndex4 = SplashFragment.DEFAULT_INDEX;
-                owner4.navigateAway();
+                owner.navigateAway();
                 return;
         }
     }

@@ -98,37 +98,37 @@ public abstract class SplashFragment extends BaseScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_splash, container, false);
+        View root = inflater.inflate(R.layout.fragment_splash, container, false);
         // Tracks the ID of the view being looked up, so the thrown message names the first one
         // missing.
-        int i = R.id.back;
+        int id = R.id.back;
 
-        Button button1 = (Button) ViewBindings.findChildViewById(inflate, R.id.back);
+        Button backButton = (Button) ViewBindings.findChildViewById(root, R.id.back);
 
-        if (button1 != null) {
-            i = R.id.bottom_navigation_placeholder;
-            View placeholder = ViewBindings.findChildViewById(inflate, R.id.bottom_navigation_placeholder);
+        if (backButton != null) {
+            id = R.id.bottom_navigation_placeholder;
+            View placeholder = ViewBindings.findChildViewById(root, R.id.bottom_navigation_placeholder);
 
             if (placeholder != null) {
-                i = R.id.done;
-                Button doneButton = (Button) ViewBindings.findChildViewById(inflate, R.id.done);
+                id = R.id.done;
+                Button doneButton = (Button) ViewBindings.findChildViewById(root, R.id.done);
 
                 if (doneButton != null) {
-                    i = R.id.next;
-                    Button nextButton = (Button) ViewBindings.findChildViewById(inflate, R.id.next);
+                    id = R.id.next;
+                    Button nextButton = (Button) ViewBindings.findChildViewById(root, R.id.next);
 
                     if (nextButton != null) {
-                        i = R.id.pager;
-                        ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(inflate, R.id.pager);
+                        id = R.id.pager;
+                        ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(root, R.id.pager);
 
                         if (pager != null) {
-                            i = R.id.skip;
-                            Button skipButton = (Button) ViewBindings.findChildViewById(inflate, R.id.skip);
+                            id = R.id.skip;
+                            Button skipButton = (Button) ViewBindings.findChildViewById(root, R.id.skip);
 
                             if (skipButton != null) {
                                 binding = new SplashBinding(
-                                        (ConstraintLayout) inflate,
-                                        button1,
+                                        (ConstraintLayout) root,
+                                        backButton,
                                         placeholder,
                                         doneButton,
                                         nextButton,
@@ -144,7 +144,7 @@ public abstract class SplashFragment extends BaseScreenFragment {
         }
 
         // Reached only when some required child view is absent from the layout.
-        String name = inflate.getResources().getResourceName(i);
+        String name = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(name));
     }
 
@@ -207,18 +207,17 @@ public abstract class SplashFragment extends BaseScreenFragment {
      * list, an out-of-range index or a slide of another type, is logged and gives false.
      */
     public final boolean isCurrentSlideSwipeable() {
-        boolean bl;
+        boolean swipeable;
         try {
-            SlidesAdapter adapter = this.pagerAdapter;
             int currentItem = ((ViewPager2) binding.sixthView).getCurrentItem();
-            SplashStepBase currentSlide = (SplashStepBase) adapter.slides.get(currentItem);
-            bl = currentSlide.isStepComplete();
+            SplashStepBase currentSlide = (SplashStepBase) pagerAdapter.slides.get(currentItem);
+            swipeable = currentSlide.isStepComplete();
         } catch (Exception ex) {
             Timber.e(ex);
-            bl = false;
+            swipeable = false;
         }
 
-        return bl;
+        return swipeable;
     }
 
     public abstract boolean isSplashFinished();
