@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -22,7 +21,6 @@ import app.screentimeout.AdminTimeoutFragment;
 import app.settings.UsageStatsPermissionFragment;
 import app.system.IntentHelper;
 import app.system.Toaster;
-import app.ui.splash.BaseScreenFragment;
 import app.ui.splash.ExpiredFragment;
 import app.ui.control.AppsControlFragment;
 import app.ui.control.BatteryControlFragment;
@@ -54,10 +52,10 @@ public final class ClickHandler implements View.OnClickListener
     public final Object target;
     public final int type;
 
-    public ClickHandler(AdminTimeoutFragment appPickerFragment)
+    public ClickHandler(AdminTimeoutFragment adminTimeoutFragment)
     {
         this.type = 13;
-        this.target = appPickerFragment;
+        this.target = adminTimeoutFragment;
     }
 
     public ClickHandler(AccessibilityTimeoutFragment accessibilityTimeoutFragment)
@@ -114,10 +112,10 @@ public final class ClickHandler implements View.OnClickListener
         this.target = appsControlFragment;
     }
 
-    public ClickHandler(final AttributionAdapter.AttributionItem attributionViewHolder)
+    public ClickHandler(final AttributionAdapter.AttributionItem attributionItem)
     {
         this.type = 3;
-        this.target = attributionViewHolder;
+        this.target = attributionItem;
     }
 
     public ClickHandler(final ExpiredFragment expiredFragment)
@@ -176,8 +174,7 @@ public final class ClickHandler implements View.OnClickListener
                 break;
 
             case 7:
-                BaseScreenFragment _baseScreenFragment = (ReadyFragment) target;
-                _baseScreenFragment.closeHostActivity();
+                ((ReadyFragment) target).closeHostActivity();
                 break;
 
             case 8:
@@ -249,7 +246,7 @@ public final class ClickHandler implements View.OnClickListener
                     // Failures while removing the admin are logged instead of crashing the click.
                     try
                     {
-                        ((DevicePolicyManager) adminStore.devicePolicyManager).removeActiveAdmin((ComponentName) adminStore.adminComponent);
+                        adminStore.devicePolicyManager.removeActiveAdmin(adminStore.adminComponent);
                     }
                     catch (final Exception e)
                     {
@@ -259,7 +256,7 @@ public final class ClickHandler implements View.OnClickListener
                 else
                 {
                     Intent launch = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                    launch.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, (ComponentName) FragmentStore.getInstance().adminComponent);
+                    launch.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, FragmentStore.getInstance().adminComponent);
                     launch.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, deviceAdminFragment.getString(R.string.admin_explanation));
                     deviceAdminFragment.adminLauncher.launch(launch, null);
                 }
@@ -292,8 +289,8 @@ public final class ClickHandler implements View.OnClickListener
 
             // Reached only by type 13, the AdminTimeoutFragment constructor.
             default:
-                AdminTimeoutFragment fragment_2 = (AdminTimeoutFragment) target;
-                NavController navController = Navigation.findNavController(fragment_2.rootView);
+                AdminTimeoutFragment adminTimeoutFragment = (AdminTimeoutFragment) target;
+                NavController navController = Navigation.findNavController(adminTimeoutFragment.rootView);
                 Bundle arguments = new Bundle();
                 // back_on_result is passed so the device-admin screen knows to go back once it has
                 // a result.
