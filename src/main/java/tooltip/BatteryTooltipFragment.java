@@ -27,10 +27,9 @@ public class BatteryTooltipFragment extends TooltipFragment {
         ((ConstraintLayout) this.binding.thirdView).setBackgroundResource(R.drawable.bg_tooltip_info);
         ((ImageView) this.binding.secondView).setImageResource(R.drawable.ic_tooltip_battery);
         Drawable drawable = ((ImageView) this.binding.secondView).getDrawable();
-        App app = App.getApp();
         // Tints the decor drawable itself, which can affect other users of the same drawable
         // unless it is mutated.
-        drawable.setTint(ContextCompat.getColor(app, R.color.color_blue_tooltip_decor));
+        drawable.setTint(ContextCompat.getColor(App.getApp(), R.color.color_blue_tooltip_decor));
         ((TextView) this.binding.fifthView).setText(R.string.tooltip_battery_title);
         this.binding.sixthView.setText(R.string.tooltip_battery_details);
         ((ImageView) this.binding.firstView).setVisibility(View.GONE);

@@ -28,10 +28,9 @@ public class ConfigErrorTooltipFragment extends TooltipFragment {
         ((ConstraintLayout) this.binding.thirdView).setBackgroundResource(R.drawable.bg_tooltip_error);
         ((ImageView) this.binding.secondView).setImageResource(R.drawable.ic_tooltip_config);
         Drawable drawable = ((ImageView) this.binding.secondView).getDrawable();
-        App app = App.getApp();
         // Tints the drawable in place with the error decor color after the layout's error
         // background is set.
-        drawable.setTint(ContextCompat.getColor(app, R.color.color_red_tooltip_decor));
+        drawable.setTint(ContextCompat.getColor(App.getApp(), R.color.color_red_tooltip_decor));
         ((TextView) this.binding.fifthView).setText(R.string.tooltip_config_title);
         this.binding.sixthView.setText(R.string.tooltip_config_details);
     }

@@ -27,8 +27,7 @@ public class PremiumTooltipFragment extends TooltipFragment {
         ((ConstraintLayout) this.binding.thirdView).setBackgroundResource(R.drawable.bg_tooltip_warning);
         ((ImageView) this.binding.secondView).setImageResource(R.drawable.ic_tooltip_premium);
         Drawable drawable = ((ImageView) this.binding.secondView).getDrawable();
-        App app = App.getApp();
-        drawable.setTint(ContextCompat.getColor(app, R.color.color_yellow_tooltip_decor));
+        drawable.setTint(ContextCompat.getColor(App.getApp(), R.color.color_yellow_tooltip_decor));
         ((TextView) this.binding.fifthView).setText(R.string.tooltip_premium_title);
         this.binding.sixthView.setText(R.string.tooltip_premium_details);
     }

@@ -29,21 +29,15 @@ public final class TooltipClickListener implements View.OnClickListener {
         // even when the action then navigates away.
         switch (this.mode) {
             case 0:
-                TooltipFragment tooltipFragmentParent = this.fragment;
-                int i = TooltipFragment.DEFAULT_INDEX;
-
                 // Fails fast with a NullPointerException if the listener was built without a
                 // fragment.
-                Objects.requireNonNull(tooltipFragmentParent);
+                Objects.requireNonNull(fragment);
                 LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
                 // Mode 0 alone runs the subclass action, after the dismissal broadcast.
-                tooltipFragmentParent.onActionClicked();
+                fragment.onActionClicked();
                 break;
             default:
-                TooltipFragment tooltipFragmentParent2 = this.fragment;
-                int i2 = TooltipFragment.DEFAULT_INDEX;
-
-                Objects.requireNonNull(tooltipFragmentParent2);
+                Objects.requireNonNull(fragment);
                 LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_TOOLTIP_DISMISSED"));
                 break;
         }

@@ -35,25 +35,25 @@ public abstract class TooltipFragment extends BaseScreenFragment {
         // The layout is inflated unattached; the caller adds it to the container.
         View viewInflated = layoutInflater.inflate(R.layout.fragment_tooltip, viewGroup, false);
         // Tracks the id being checked, so the exception names whichever required child was absent.
-        int i = R.id.close_image;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflated, R.id.close_image);
-        if (imageView != null) {
-            i = R.id.decor_image;
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(viewInflated, R.id.decor_image);
-            if (imageView2 != null) {
-                i = R.id.details_text;
-                TextView textView = (TextView) ViewBindings.findChildViewById(viewInflated, R.id.details_text);
-                if (textView != null) {
-                    i = R.id.title_text;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflated, R.id.title_text);
-                    if (textView2 != null) {
+        int id = R.id.close_image;
+        ImageView closeImage = (ImageView) ViewBindings.findChildViewById(viewInflated, R.id.close_image);
+        if (closeImage != null) {
+            id = R.id.decor_image;
+            ImageView decorImage = (ImageView) ViewBindings.findChildViewById(viewInflated, R.id.decor_image);
+            if (decorImage != null) {
+                id = R.id.details_text;
+                TextView detailsText = (TextView) ViewBindings.findChildViewById(viewInflated, R.id.details_text);
+                if (detailsText != null) {
+                    id = R.id.title_text;
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(viewInflated, R.id.title_text);
+                    if (titleText != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) viewInflated;
                         this.binding = new FragmentBinding(
                                 constraintLayout, 
-                                imageView, 
-                                imageView2, 
-                                textView, 
-                                textView2, 
+                                closeImage, 
+                                decorImage, 
+                                detailsText, 
+                                titleText, 
                                 constraintLayout
                         );
 
@@ -67,7 +67,7 @@ public abstract class TooltipFragment extends BaseScreenFragment {
             }
         }
         // Reached only when one of the four required children is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflated.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(viewInflated.getResources().getResourceName(id)));
     }
 
     @Override
