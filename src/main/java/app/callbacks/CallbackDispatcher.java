@@ -160,8 +160,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
     @Override
     public boolean onPreferenceClick(Preference preference) {
         // Only valid for the Runnable constructor (type 12).
-        Runnable task = (Runnable) target;
-        task.run();
+        ((Runnable) target).run();
         return true;
     }
 
@@ -299,21 +298,18 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 break;
 
             case 13: {
-                final AccessibilityTimeoutFragment fragment = (AccessibilityTimeoutFragment) target;
-                AccessibilityTimeoutFragment.onServiceStateChanged(fragment, ((Boolean) value));
+                AccessibilityTimeoutFragment.onServiceStateChanged((AccessibilityTimeoutFragment) target, (Boolean) value);
                 break;
             }
 
             case 14: {
-                final AdminTimeoutFragment fragment = (AdminTimeoutFragment) target;
-                AdminTimeoutFragment.onAdminStateChanged(fragment, ((Boolean) value));
+                AdminTimeoutFragment.onAdminStateChanged((AdminTimeoutFragment) target, (Boolean) value);
                 break;
             }
 
             // Type 15; a type without its own case, such as type 0, is ignored.
             case 15: {
-                final RootTimeoutFragment fragment = (RootTimeoutFragment) target;
-                RootTimeoutFragment.onRootStateChanged(fragment, ((Boolean) value));
+                RootTimeoutFragment.onRootStateChanged((RootTimeoutFragment) target, (Boolean) value);
                 break;
             }
         }
@@ -323,8 +319,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
     public void onActivityResult(Object value) {
         switch (type) {
             case 16: {
-                final WriteSettingsFragment fragment = (WriteSettingsFragment) target;
-                fragment.sendSplashNavigationIntent();
+                ((WriteSettingsFragment) target).sendSplashNavigationIntent();
                 break;
             }
 
@@ -338,8 +333,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
 
             // Type 18; other unlisted types are ignored.
             case 18: {
-                final OverlayPermissionSlide fragment = (OverlayPermissionSlide) target;
-                fragment.onPermissionGranted();
+                ((OverlayPermissionSlide) target).onPermissionGranted();
                 break;
             }
         }

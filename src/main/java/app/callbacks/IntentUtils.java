@@ -7,10 +7,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public final class IntentUtils {
 
     /**
-     * Builds an Intent with only the action set and hands it to the factory.
+     * Builds an Intent with only the action set and sends it through the given manager.
      */
-    public static void broadcast(String action, LocalBroadcastManager factory) {
+    public static void broadcast(String action, LocalBroadcastManager manager) {
         Intent intent = new Intent(action);
-        factory.sendBroadcast(intent);
+        manager.sendBroadcast(intent);
     }
 }
