@@ -68,12 +68,12 @@ public class EasyRateDialog {
         // Needs context set beforehand, since the dialog and the inflater are both built from it.
         dialog = new Dialog(context);
 
-        LayoutInflater inflator = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Returning here leaves a new dialog in the field that is never shown.
-        if (inflator == null) return;
+        if (inflater == null) return;
         // The throwaway LinearLayout parent only supplies layout params for the root; with
         // attachToRoot false the view stays detached until setContentView.
-        View dialogView = inflator.inflate(R.layout.view_easy_rate, new LinearLayout(context), false);
+        View dialogView = inflater.inflate(R.layout.view_easy_rate, new LinearLayout(context), false);
         rev1Img = dialogView.findViewById(R.id.rev1_img);
         rev2Img = dialogView.findViewById(R.id.rev2_img);
         rev3Img = dialogView.findViewById(R.id.rev3_img);
@@ -138,7 +138,7 @@ public class EasyRateDialog {
      * asynchronously.
      */
     public static void resetRatingPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("dontshowagain", false);
         editor.putLong("date_firstlaunch", 0);

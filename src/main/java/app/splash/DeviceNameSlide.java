@@ -29,7 +29,7 @@ public class DeviceNameSlide extends SplashSlideFragment{
          String deviceName;
          // The global device_name setting is read only from API 25 on; older releases skip
          // straight to the Bluetooth name.
-         if (Build.VERSION.SDK_INT >= 25) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
              deviceName = Settings.Global.getString(context.getContentResolver(), "device_name");
          } else {
              deviceName = null;
