@@ -25,60 +25,60 @@ public final class PremiumStatusBinding {
      * Every branch assigns the same fields in the same way, so variant is only recorded. inflate
      * always passes 2.
      */
-    public PremiumStatusBinding(ConstraintLayout constraintLayout, Button button, TextView textView, ImageView imageView2, TextView textView2, int variant) {
+    public PremiumStatusBinding(ConstraintLayout constraintLayout, Button button, TextView textView, ImageView imageView, TextView textView2, int variant) {
         this.variant = variant;
         if (variant != 1) {
             if (variant != 2) {
                 this.root = constraintLayout;
                 this.saveButton = button;
                 this.detailView = textView;
-                this.imageView = imageView2;
+                this.imageView = imageView;
                 this.titleView = textView2;
                 return;
             }
             this.root = constraintLayout;
             this.saveButton = button;
             this.detailView = textView;
-            this.imageView = imageView2;
+            this.imageView = imageView;
             this.titleView = textView2;
             return;
         }
         this.root = constraintLayout;
         this.saveButton = button;
         this.detailView = textView;
-        this.imageView = imageView2;
+        this.imageView = imageView;
         this.titleView = textView2;
     }
 
-    public static PremiumStatusBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static PremiumStatusBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToParent false returns the layout's own root rather than the
-        // parent. The view is added by hand below when z is true. A null viewGroup with z true
-        // throws.
-        View inflate = layoutInflater.inflate(R.layout.fragment_premium_status, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // parent. The view is added by hand below when attachToParent is true. A null parent with
+        // attachToParent true throws.
+        View root = inflater.inflate(R.layout.fragment_premium_status, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        // i always holds the id being looked up. The exception then names the first missing view,
+        // id always holds the id being looked up. The exception then names the first missing view,
         // for example the resource name of R.id.details when only that view is absent.
-        int i = R.id.button;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.button);
+        int id = R.id.button;
+        Button button = (Button) ViewBindings.findChildViewById(root, R.id.button);
         if (button != null) {
-            i = R.id.details;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.details);
-            if (textView != null) {
-                i = R.id.icon;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon);
-                if (imageView != null) {
-                    i = R.id.title;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
-                    if (textView2 != null) {
+            id = R.id.details;
+            TextView details = (TextView) ViewBindings.findChildViewById(root, R.id.details);
+            if (details != null) {
+                id = R.id.icon;
+                ImageView icon = (ImageView) ViewBindings.findChildViewById(root, R.id.icon);
+                if (icon != null) {
+                    id = R.id.title;
+                    TextView title = (TextView) ViewBindings.findChildViewById(root, R.id.title);
+                    if (title != null) {
                         // The layout root must be a ConstraintLayout, or this cast throws.
-                        return new PremiumStatusBinding((ConstraintLayout) inflate, button, textView, imageView, textView2, 2);
+                        return new PremiumStatusBinding((ConstraintLayout) root, button, details, icon, title, 2);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     /**
