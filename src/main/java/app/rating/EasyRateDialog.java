@@ -149,13 +149,13 @@ public class EasyRateDialog {
     /**
      * Puts the same Drawable instance on every given view.
      */
-    public static void setAllDrawables(EasyRateDialog rateDialog, Drawable drawable, ImageView[] imgArr) {
-        for (ImageView imgView : imgArr) imgView.setImageDrawable(drawable);
+    public static void setAllDrawables(EasyRateDialog rateDialog, Drawable drawable, ImageView[] imageViews) {
+        for (ImageView imageView : imageViews) imageView.setImageDrawable(drawable);
     }
 
-    public static void clearFilters(EasyRateDialog rateDialog, ImageView[] imgArr) {
+    public static void clearFilters(EasyRateDialog rateDialog, ImageView[] imageViews) {
         // A null filter removes the grayscale set by grayscale().
-        for (ImageView imgView : imgArr) imgView.setColorFilter(null);
+        for (ImageView imageView : imageViews) imageView.setColorFilter(null);
     }
 
     /**

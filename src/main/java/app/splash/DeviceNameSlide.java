@@ -44,12 +44,12 @@ public class DeviceNameSlide extends SplashSlideFragment{
          final String brand = Build.BRAND;
          // The brand gets its first letter upper-cased, e.g. "acme" and "X1" give "Acme X1"; an
          // empty or null brand is passed through unchanged.
-         final String prompt = String.format("%s %s",
+         final String displayName = String.format("%s %s",
                  brand != null && brand.length() != 0 ? brand.substring(0, 1).toUpperCase() + brand.substring(1) : brand,
                  deviceName);
 
          this.heading = getString(R.string.fix_device_name);
-         this.explanation = String.format(getString(R.string.device_is_not_named_prompt), prompt);
+         this.explanation = String.format(getString(R.string.device_is_not_named_prompt), displayName);
 
          // Check once whether any of the settings screens can be opened
          final Context appContext = App.getApp();
