@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.content.Context;
-import android.widget.Button;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.content.ContextCompat;
@@ -22,8 +21,8 @@ import com.cyneren.acescreen.ui.settings.LockGuardianFragment;
 
 import app.rating.EasyRateDialog;
 import app.screentimeout.AccessibilityTimeoutFragment;
-import app.screentimeout.FeatureTimeoutFragment;
-import app.screentimeout.ModelTimeoutFragment;
+import app.screentimeout.RootTimeoutFragment;
+import app.screentimeout.AdminTimeoutFragment;
 import app.screentimeout.WriteSettingsFragment;
 import app.splash.BatteryOptimizationSlide;
 import app.splash.OverlayPermissionSlide;
@@ -135,12 +134,12 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
         this.target = target;
     }
 
-    public CallbackDispatcher(ModelTimeoutFragment target) {
+    public CallbackDispatcher(AdminTimeoutFragment target) {
         type = 14;
         this.target = target;
     }
 
-    public CallbackDispatcher(FeatureTimeoutFragment target) {
+    public CallbackDispatcher(RootTimeoutFragment target) {
         type = 15;
         this.target = target;
     }
@@ -161,8 +160,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
     @Override
     public boolean onPreferenceClick(Preference preference) {
         // Only valid for the Runnable constructor (type 12).
-        Runnable task = (Runnable) target;
-        task.run();
+        ((Runnable) target).run();
         return true;
     }
 
@@ -203,24 +201,24 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 // which branch runs.
                 switch (status.ordinal()) {
                     case 0:
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_stopped);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_service_stopped);
                         break;
                     case 1:
                     case 2:
                         fragment.setTooltip(new BatteryTooltipFragment());
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_paused);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_service_paused);
                         break;
                     case 3:
                         fragment.setTooltip(new PremiumTooltipFragment());
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_service_paused);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_service_paused);
                         break;
                     case 4:
                         fragment.showPermissionPrompt();
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_auto_mode);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_auto_mode);
                         break;
                     case 5:
                         fragment.showPermissionPrompt();
-                        App.getApp().loadImage(fragment.binding.imageView, R.drawable.bg_manual_mode);
+                        App.getApp().loadImage(fragment.binding.decorImage, R.drawable.bg_manual_mode);
                         break;
                 }
                 break;
@@ -231,20 +229,17 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 int ordinal = status.ordinal();
                 // Only ordinals 4 and 5 enable the button; every other status leaves it disabled.
                 if (ordinal == 4) {
-                    fragment.binding.agreeButton.setText(R.string.auto_mode_button);
-                    Button button = fragment.binding.agreeButton;
-                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
-                    fragment.binding.agreeButton.setEnabled(true);
+                    fragment.binding.button.setText(R.string.auto_mode_button);
+                    fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                    fragment.binding.button.setEnabled(true);
                 } else if (ordinal == 5) {
-                    fragment.binding.agreeButton.setText(R.string.mode_manual);
-                    Button button = fragment.binding.agreeButton;
-                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
-                    fragment.binding.agreeButton.setEnabled(true);
+                    fragment.binding.button.setText(R.string.mode_manual);
+                    fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                    fragment.binding.button.setEnabled(true);
                 } else {
-                    fragment.binding.agreeButton.setText(R.string.notice_mode_unavailable);
-                    Button button = fragment.binding.agreeButton;
-                    button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
-                    fragment.binding.agreeButton.setEnabled(false);
+                    fragment.binding.button.setText(R.string.notice_mode_unavailable);
+                    fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+                    fragment.binding.button.setEnabled(false);
                 }
                 break;
             }
@@ -259,33 +254,29 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 // colour.
                 switch (status.ordinal()) {
                     case 0: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_stopped);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
-                        fragment.binding.agreeButton.setEnabled(true);
+                        fragment.binding.button.setText(R.string.service_state_stopped);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
+                        fragment.binding.button.setEnabled(true);
                         break;
                     }
                     case 1:
                     case 2: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_paused);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
-                        fragment.binding.agreeButton.setEnabled(false);
+                        fragment.binding.button.setText(R.string.service_state_paused);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.color_text));
+                        fragment.binding.button.setEnabled(false);
                         break;
                     }
                     case 3: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_paused);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
-                        fragment.binding.agreeButton.setEnabled(true);
+                        fragment.binding.button.setText(R.string.service_state_paused);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.red));
+                        fragment.binding.button.setEnabled(true);
                         break;
                     }
                     case 4:
                     case 5: {
-                        fragment.binding.agreeButton.setText(R.string.service_state_active);
-                        Button button = fragment.binding.agreeButton;
-                        button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
-                        fragment.binding.agreeButton.setEnabled(true);
+                        fragment.binding.button.setText(R.string.service_state_active);
+                        fragment.binding.button.setTextColor(ContextCompat.getColor(App.getApp(), R.color.green));
+                        fragment.binding.button.setEnabled(true);
                         break;
                     }
                 }
@@ -307,21 +298,18 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
                 break;
 
             case 13: {
-                final AccessibilityTimeoutFragment fragment = (AccessibilityTimeoutFragment) target;
-                AccessibilityTimeoutFragment.onServiceStateChanged(fragment, ((Boolean) value));
+                AccessibilityTimeoutFragment.onServiceStateChanged((AccessibilityTimeoutFragment) target, (Boolean) value);
                 break;
             }
 
             case 14: {
-                final ModelTimeoutFragment fragment = (ModelTimeoutFragment) target;
-                ModelTimeoutFragment.onModelStateChanged(fragment, ((Boolean) value));
+                AdminTimeoutFragment.onAdminStateChanged((AdminTimeoutFragment) target, (Boolean) value);
                 break;
             }
 
             // Type 15; a type without its own case, such as type 0, is ignored.
             case 15: {
-                final FeatureTimeoutFragment fragment = (FeatureTimeoutFragment) target;
-                FeatureTimeoutFragment.onFeatureStateChanged(fragment, ((Boolean) value));
+                RootTimeoutFragment.onRootStateChanged((RootTimeoutFragment) target, (Boolean) value);
                 break;
             }
         }
@@ -331,8 +319,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
     public void onActivityResult(Object value) {
         switch (type) {
             case 16: {
-                final WriteSettingsFragment fragment = (WriteSettingsFragment) target;
-                fragment.sendSplashNavigationIntent();
+                ((WriteSettingsFragment) target).sendSplashNavigationIntent();
                 break;
             }
 
@@ -346,8 +333,7 @@ public final class CallbackDispatcher implements Observer, ListenerHost.Listener
 
             // Type 18; other unlisted types are ignored.
             case 18: {
-                final OverlayPermissionSlide fragment = (OverlayPermissionSlide) target;
-                fragment.onPermissionGranted();
+                ((OverlayPermissionSlide) target).onPermissionGranted();
                 break;
             }
         }
