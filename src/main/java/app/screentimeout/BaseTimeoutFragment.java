@@ -86,7 +86,7 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
     super.onResume();
     // Without any screen-off service, fall back to the default one
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      String servicePref = AppSettings.accessibilityKey;
+      String servicePref = AppSettings.screenOffMethodKey;
       String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
       AppSettings.saveString(servicePref, serviceDefault);
     }

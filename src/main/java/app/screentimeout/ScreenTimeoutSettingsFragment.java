@@ -31,7 +31,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
     setPreferencesFromResource(R.xml.screen_timeout_preferences, rootKey);
     String timeoutKey = AppSettings.minTimeoutKey;
     timeoutPreference = (SeekBarPreference)findPreference(timeoutKey);
-    String serviceKey = AppSettings.accessibilityKey;
+    String serviceKey = AppSettings.screenOffMethodKey;
     timeoutListPreference = (ListPreference)findPreference(serviceKey);
     String overlayKey = "pref_maximize_overlay_usage_key";
     overridePreference = (CheckBoxPreference)findPreference(overlayKey);
@@ -68,7 +68,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
    * the slider's maximum.
    */
   public final void refreshPreferences() {
-    int maxTimeout = !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
+    int maxTimeout = !AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
     if (timeoutPreference != null) {
       int oldMax = timeoutPreference.getMax();
       int newMax = maxTimeout <= oldMax ? maxTimeout : oldMax;
@@ -86,7 +86,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
     }
     if (overridePreference != null) {
       // The overlay checkbox follows whether the alternate service is set.
-      boolean areOverlayPermissionsGranted = AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey);
+      boolean areOverlayPermissionsGranted = AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey);
       overridePreference.setChecked(areOverlayPermissionsGranted);
     }
   }
@@ -94,7 +94,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     super.onSharedPreferenceChanged(sharedPreferences, key);
-    String serviceKey = AppSettings.accessibilityKey;
+    String serviceKey = AppSettings.screenOffMethodKey;
     // Only a change of service affects the timeout bounds, so other keys skip the refresh.
     if (key.equals(serviceKey)) {
       refreshPreferences();

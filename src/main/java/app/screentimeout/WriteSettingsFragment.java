@@ -28,7 +28,7 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
   public void onResume() {
     super.onResume();
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      String servicePref = AppSettings.accessibilityKey;
+      String servicePref = AppSettings.screenOffMethodKey;
       String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
       AppSettings.saveString(servicePref, serviceDefault);
     }

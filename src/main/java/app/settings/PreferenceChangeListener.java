@@ -43,10 +43,10 @@ public final class PreferenceChangeListener
         {
             case 0:
                 DockingFragment dockingFragment = (DockingFragment) this.target;
-                // The docking screen refreshes for either the accessibility or the notification
+                // The docking screen refreshes for either the screen-off method or the lock-on-undock
                 // key.
-                if (AppSettings.accessibilityKey.equals(str) ||
-                        AppSettings.notificationKey.equals(str))
+                if (AppSettings.screenOffMethodKey.equals(str) ||
+                        AppSettings.lockOnUndockKey.equals(str))
                 {
                     dockingFragment.updateWarningUi();
                     return;
@@ -55,8 +55,8 @@ public final class PreferenceChangeListener
                 return;
             case 1:
                 LockGuardianFragment lockGuardianFragment = (LockGuardianFragment) this.target;
-                // Only the accessibility key matters here; other keys are ignored.
-                if (AppSettings.accessibilityKey.equals(str))
+                // Only the screen-off method key matters here; other keys are ignored.
+                if (AppSettings.screenOffMethodKey.equals(str))
                 {
                     lockGuardianFragment.updateStatusViews();
                     return;
@@ -65,8 +65,8 @@ public final class PreferenceChangeListener
                 return;
             default:
                 TimeoutSettingsFragment timeoutSettingsFragment = (TimeoutSettingsFragment) this.target;
-                // As with kind 1, only the accessibility key triggers a refresh.
-                if (AppSettings.accessibilityKey.equals(str))
+                // As with kind 1, only the screen-off method key triggers a refresh.
+                if (AppSettings.screenOffMethodKey.equals(str))
                 {
                     timeoutSettingsFragment.refreshStatus();
                     return;

@@ -46,14 +46,14 @@ public class MetricsSlide extends SplashSlideFragment {
 
     @Override
     public boolean isStepComplete() {
-        // Completion depends on the premiumKey flag, which the yes button sets to true.
-        return AppSettings.isPremium();
+        // Completion depends on the usageDataConsentKey flag, which the yes button sets to true.
+        return AppSettings.hasUsageDataConsent();
     }
 
     @Override
     public void onPositiveClick() {
         // The flag is saved before the report is sent.
-        AppSettings.saveBoolean(AppSettings.premiumKey, true);
+        AppSettings.saveBoolean(AppSettings.usageDataConsentKey, true);
         Metrics.sendReportAsync();
         broadcastNextSlide();
     }

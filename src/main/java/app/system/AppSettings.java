@@ -3,6 +3,7 @@ package app.system;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 import com.cyneren.acescreen.R;
@@ -30,37 +31,37 @@ public class AppSettings {
 
     public static final String listKey = App.getApp().getString(R.string.pref_excluded_apps_key);
     public static final String titleKey = App.getApp().getString(R.string.prefs_screen_title_key);
-    public static final String summaryKey = App.getApp().getString(R.string.pref_acceleration_sensitivity_key);
-    public static final String modeKey = App.getApp().getString(R.string.preference_usage_mode_key);
+    public static final String accelerationSensitivityKey = App.getApp().getString(R.string.pref_acceleration_sensitivity_key);
+    public static final String usageModeKey = App.getApp().getString(R.string.preference_usage_mode_key);
     public static final String statusKey = App.getApp().getString(R.string.preference_tile_status_key);
     public static final String themeKey = App.getApp().getString(R.string.preference_visual_theme_key);
     public static final String orientationKey = App.getApp().getString(R.string.preference_tilt_orientation_key);
     public static final String labelKey = App.getApp().getString(R.string.preference_tracker_label_key);
-    public static final String notificationKey = App.getApp().getString(R.string.preference_undock_notification_key);
+    public static final String lockOnUndockKey = App.getApp().getString(R.string.preference_undock_notification_key);
 
     public static boolean checkedFlag = false;
     public static volatile boolean refreshNeeded = false;
     public static volatile boolean overlayActive = false;
-    public static final String accessibilityKey = App.getApp().getString(R.string.prefs_shutoff_method_key);
-    public static final String premiumKey = App.getApp().getString(R.string.preferences_usage_data_key);
+    public static final String screenOffMethodKey = App.getApp().getString(R.string.prefs_shutoff_method_key);
+    public static final String usageDataConsentKey = App.getApp().getString(R.string.preferences_usage_data_key);
     public static final String debugKey = App.getApp().getString(R.string.preferences_tools_debug_key);
     public static final String introKey = App.getApp().getString(R.string.preferences_welcome_intro_key);
     public static final String trialKey = App.getApp().getString(2131887596);
     public static final String rateKey = App.getApp().getString(R.string.preferences_rate_prompt_key);
     public static final String pathKey = App.getApp().getString(2131886361);
-    public static final String alarmKey = App.getApp().getString(R.string.enable_debug_key);
-    public static final String hapticKey = App.getApp().getString(R.string.no_accelerometer_key);
-    public static final String autoBrightKey = App.getApp().getString(R.string.no_magnetometer_key);
+    public static final String debugModeKey = App.getApp().getString(R.string.enable_debug_key);
+    public static final String noAccelerometerKey = App.getApp().getString(R.string.no_accelerometer_key);
+    public static final String noMagnetometerKey = App.getApp().getString(R.string.no_magnetometer_key);
     public static final String reportKey = App.getApp().getString(2131887518);
-    public static final String lastKey = App.getApp().getString(R.string.preferences_setup_time_key);
+    public static final String setupTimeKey = App.getApp().getString(R.string.preferences_setup_time_key);
     public static final String localeKey = App.getApp().getString(R.string.preference_system_locale_key);
 
     static {
         App.getApp().getString(R.string.preferences_archived_key);
     }
 
-    public static final String updateKey = App.getApp().getString(R.string.pref_override_language_key);
-    public static final String dimmingKey = App.getApp().getString(R.string.preference_sensor_override_key);
+    public static final String languageKey = App.getApp().getString(R.string.pref_override_language_key);
+    public static final String sensorOverrideKey = App.getApp().getString(R.string.preference_sensor_override_key);
     public static final String syncKey = App.getApp().getString(R.string.pref_network_sync_key);
 
     static {
@@ -68,17 +69,17 @@ public class AppSettings {
     }
 
     public static final String tutorialKey = App.getApp().getString(R.string.preference_onboarding_tutorial_key);
-    public static final String wakeKey = App.getApp().getString(R.string.pref_suspend_resets_usage_key);
-    public static final String keepOnKey = App.getApp().getString(R.string.preference_skip_rotation_sensor_key);
+    public static final String suspendResetsUsageKey = App.getApp().getString(R.string.pref_suspend_resets_usage_key);
+    public static final String noRotationSensorKey = App.getApp().getString(R.string.preference_skip_rotation_sensor_key);
     public static final String minTimeoutKey = App.getApp().getString(R.string.preferences_min_timeout_key);
     public static final String maxTimeoutKey = App.getApp().getString(R.string.preferences_max_timeout_key);
-    public static final String sdkKey = App.getApp().getString(R.string.prefs_palette_mode_key);
-    public static final String gestureKey = App.getApp().getString(R.string.prefs_setup_done_key);
+    public static final String nightModeKey = App.getApp().getString(R.string.prefs_palette_mode_key);
+    public static final String setupDoneKey = App.getApp().getString(R.string.prefs_setup_done_key);
     public static final String screenOffKey = App.getApp().getString(R.string.prefs_service_enabled_key);
-    public static final String usageToggleKey = App.getApp().getString(R.string.prefs_manual_usage_key);
-    public static final String doubleTapKey = App.getApp().getString(R.string.prefs_no_proximity_key);
-    public static final String pocketKey = App.getApp().getString(R.string.prefs_pause_when_low_key);
-    public static final String proximityKey = App.getApp().getString(R.string.prefs_pause_power_saver_key);
+    public static final String manualUsageKey = App.getApp().getString(R.string.prefs_manual_usage_key);
+    public static final String noProximityKey = App.getApp().getString(R.string.prefs_no_proximity_key);
+    public static final String pauseOnLowBatteryKey = App.getApp().getString(R.string.prefs_pause_when_low_key);
+    public static final String pauseInPowerSaverKey = App.getApp().getString(R.string.prefs_pause_power_saver_key);
     public static final String enabledKey = App.getApp().getString(R.string.preferences_switch_enabled_key);
     public static final String licenseKey = App.getApp().getString(2131887546);
     public static final String firstRunKey = App.getApp().getString(2131887515);
@@ -162,13 +163,13 @@ public class AppSettings {
         }
     }
 
-    public static void toggleUsage() {
+    public static void toggleManualUsage() {
         // newValue is always the opposite of the current value, so diff is true unless the
         // preference changes between the two reads.
-        boolean newValue = !isUsageEnabled();
-        boolean diff = (isUsageEnabled() != newValue);
+        boolean newValue = !isManualUsageEnabled();
+        boolean diff = (isManualUsageEnabled() != newValue);
         if (diff) {
-            saveBoolean(usageToggleKey, newValue);
+            saveBoolean(manualUsageKey, newValue);
             ServiceStateHolder.getInstance().updateState();
         }
     }
@@ -261,21 +262,22 @@ public class AppSettings {
         return result;
     }
 
-    public static int getSdkVersionFlag() {
-        // The default is -1 on API 28 and above, otherwise 1. A non-numeric stored value falls
-        // back to that default.
-        String defVal = String.valueOf(Build.VERSION.SDK_INT >= 28 ? -1 : 1);
-        int defInt = Integer.parseInt(defVal);
+    public static int getNightMode() {
+        // The default is -1 (follow the system) on API 28 and above, otherwise 1 (night mode off). A
+        // non-numeric stored value falls back to that default.
+        String defValue = String.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_NO);
+        int mode = Integer.parseInt(defValue);
 
-        String str = getStringPref(sdkKey, defVal);
+        String stored = getStringPref(nightModeKey, defValue);
 
         try {
-            defInt = Integer.parseInt(str);
+            mode = Integer.parseInt(stored);
         } catch (NumberFormatException ex) {
             Timber.e(ex);
         }
 
-        return defInt;
+        return mode;
     }
 
     public static String getStringPref(String key, String defValue) {
@@ -304,14 +306,14 @@ public class AppSettings {
         return loadList().size() > 0;
     }
 
-    public static boolean isDimmingEnabled() {
+    public static boolean isSensorOverrideEnabled() {
         boolean defValue = ResourceUtil.getBoolean(R.string.preference_sensor_override_default);
-        return getBoolPref(dimmingKey, defValue);
+        return getBoolPref(sensorOverrideKey, defValue);
     }
 
-    public static boolean isNotificationEnabled() {
+    public static boolean isLockOnUndockEnabled() {
         boolean defValue = ResourceUtil.getBoolean(R.string.preference_undock_notification_default);
-        return getBoolPref(notificationKey, defValue);
+        return getBoolPref(lockOnUndockKey, defValue);
     }
 
     public static boolean isFullyEnabled() {
@@ -322,30 +324,29 @@ public class AppSettings {
         return getBoolPref(enabledKey, false);
     }
 
-    public static boolean isPremium() {
-        return getBoolPref(premiumKey, false);
+    public static boolean hasUsageDataConsent() {
+        return getBoolPref(usageDataConsentKey, false);
     }
 
-    public static boolean isUsageEnabled() {
+    public static boolean isManualUsageEnabled() {
         boolean defValue = ResourceUtil.getBoolean(R.string.prefs_manual_usage_default);
-        return getBoolPref(usageToggleKey, defValue);
+        return getBoolPref(manualUsageKey, defValue);
     }
 
     public static boolean isMaximizeOverlayUsage() {
-        String keyString = "pref_maximize_overlay_usage_key";
         String defString = App.getApp().getString(R.string.prefs_overlay_maximize_default);
         boolean defValue = Boolean.parseBoolean(defString);
-        return getBoolPref(keyString, defValue);
+        return getBoolPref("pref_maximize_overlay_usage_key", defValue);
     }
 
-    public static boolean isPocketEnabled() {
+    public static boolean isPauseOnLowBatteryEnabled() {
         boolean defValue = ResourceUtil.getBoolean(R.string.prefs_pause_when_low_default);
-        return getBoolPref(pocketKey, defValue);
+        return getBoolPref(pauseOnLowBatteryKey, defValue);
     }
 
-    public static boolean isProximityEnabled() {
+    public static boolean isPauseInPowerSaverEnabled() {
         boolean defValue = ResourceUtil.getBoolean(R.string.prefs_pause_power_saver_default);
-        return getBoolPref(proximityKey, defValue);
+        return getBoolPref(pauseInPowerSaverKey, defValue);
     }
 
     /**
@@ -362,13 +363,12 @@ public class AppSettings {
 
     public static boolean isGestureEnabled() {
         boolean defValue = ResourceUtil.getBoolean(R.string.prefs_setup_done_default);
-        return getBoolPref(gestureKey, defValue);
+        return getBoolPref(setupDoneKey, defValue);
     }
 
-    public static boolean isAccessibilityServiceSet(String service) {
-        String def = ScreenOffSupport.defaultAccessibilityKey;
-        String stored = getStringPref(accessibilityKey, def);
-        return service.equals(stored);
+    public static boolean isScreenOffMethod(String method) {
+        String stored = getStringPref(screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
+        return method.equals(stored);
     }
 
     public static int getSettingValue(String key) {
@@ -387,9 +387,9 @@ public class AppSettings {
         return getBoolPref(deskDockSetting, false);
     }
 
-    public static boolean isModeSet() {
+    public static boolean isUsageModeSet() {
         // Any clamped value from 1 to 3 counts as set.
-        return getClampedInt(modeKey) != 0;
+        return getClampedInt(usageModeKey) != 0;
     }
 
 }

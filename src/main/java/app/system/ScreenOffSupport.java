@@ -59,9 +59,9 @@ public class ScreenOffSupport {
      * the check falls back to the screen timeout.
      */
     public static boolean isOffServiceRunning() {
-        if (!AppSettings.isAccessibilityServiceSet(accessibilityServiceKey)) {
-            if (!AppSettings.isAccessibilityServiceSet(lockScreenKey)) {
-                if (AppSettings.isAccessibilityServiceSet(overlayServiceKey))
+        if (!AppSettings.isScreenOffMethod(accessibilityServiceKey)) {
+            if (!AppSettings.isScreenOffMethod(lockScreenKey)) {
+                if (AppSettings.isScreenOffMethod(overlayServiceKey))
                     return ForegroundMonitor.getInstance().isEnabled();
                 return canSkipTimeoutOverride();
             }

@@ -31,7 +31,7 @@ public final class ControlActionListener implements View.OnClickListener {
       case 0:
         // The usage setting is toggled before the reload broadcast so the service reads the new
         // value.
-        AppSettings.toggleUsage();
+        AppSettings.toggleManualUsage();
         // The reload request is sent as a local broadcast through the app context.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(new Intent("com.cyneren.acescreen.intent.ACTION_RELOAD_SERVICE"));
         break;

@@ -245,7 +245,7 @@ public class App extends Application {
         LocaleManager.instance = localeManager;
 
         // Apply the stored setting unless it matches the default.
-        String updateValue = AppSettings.getStringPref(AppSettings.updateKey, getApp().getString(R.string.pref_default_update_value));
+        String updateValue = AppSettings.getStringPref(AppSettings.languageKey, getApp().getString(R.string.pref_default_update_value));
         // The default value means no stored choice, so the app follows the system locale. Any
         // other value is passed on to scheduleUpdate.
         if (getString(R.string.pref_default_update_value).equals(updateValue)) {
@@ -254,8 +254,8 @@ public class App extends Application {
             ClockUtils.scheduleUpdate(this, updateValue);
         }
 
-        // Set SDK flags
-        AppCompatDelegate.setDefaultNightMode(AppSettings.getSdkVersionFlag());
+        // Set night mode
+        AppCompatDelegate.setDefaultNightMode(AppSettings.getNightMode());
 
         // Fetch first install time.
         long firstInstallTime = System.currentTimeMillis();

@@ -79,7 +79,7 @@ public class ServiceStateHolder {
             liveStatus.setValue(state = ServiceStatus.LOW_BATTERY_BREAK);
         } else if (AppSettings.refreshNeeded) {
             liveStatus.setValue(state = ServiceStatus.FREEMIUM_BREAK);
-        } else if (AppSettings.isUsageEnabled()) {
+        } else if (AppSettings.isManualUsageEnabled()) {
             liveStatus.setValue(state = ServiceStatus.MANUAL_MODE);
         } else {
             liveStatus.setValue(state = ServiceStatus.AUTO_MODE);

@@ -122,16 +122,16 @@ public class AboutTest {
 
     @Test
     public void sevenTapsOnCreditsTurnOnDebugMode() {
-        AppSettings.toggleUsage();   // manual mode on, as the mode card does
+        AppSettings.toggleManualUsage();   // manual mode on, as the mode card does
         for (int i = 1; i <= 6; i++) {
             tap(R.string.settings_credits_key);
             if (i == 4) {
                 assertEquals(app.getString(R.string.settings_toast_debug), ShadowToast.getTextOfLatestToast());
             }
         }
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(AppSettings.alarmKey));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(AppSettings.debugModeKey));
         tap(R.string.settings_credits_key);
-        assertTrue(AppSettings.getBoolPref(AppSettings.alarmKey, false));
+        assertTrue(AppSettings.getBoolPref(AppSettings.debugModeKey, false));
         assertEquals(app.getString(R.string.settings_toast_debug_enabled), ShadowToast.getTextOfLatestToast());
     }
 

@@ -69,8 +69,8 @@ public class AppSettingsRulesTest {
         // Modes stored as text: 0..3, anything unreadable is 0.
         String[][] modes = {{"7", "3"}, {"-2", "0"}, {"2", "2"}, {"x", "0"}};
         for (String[] c : modes) {
-            AppSettings.saveString(AppSettings.modeKey, c[0]);
-            assertEquals(c[0], Integer.parseInt(c[1]), AppSettings.getClampedInt(AppSettings.modeKey));
+            AppSettings.saveString(AppSettings.usageModeKey, c[0]);
+            assertEquals(c[0], Integer.parseInt(c[1]), AppSettings.getClampedInt(AppSettings.usageModeKey));
         }
     }
 }

@@ -49,7 +49,7 @@ public class BootTest {
         assertEquals(app.getString(R.string.notification_permissions_text), text(posted(app, 110)));
 
         // A tap on the warning opens the checklist of a set-up app, which takes the warning away.
-        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        AppSettings.saveBoolean(AppSettings.setupDoneKey, true);
         Intent tap = shadowOf(posted(app, 110).contentIntent).getSavedIntent();
         ActivityController<MainActivity> tapped = Robolectric.buildActivity(MainActivity.class, tap);
         // Android starts it on behalf of the notification's creator, the app itself.

@@ -93,7 +93,7 @@ public class HomeCardsTest {
         // A set-up app: terms answered and onboarding done, as MainActivity's first-run route reads them.
         AppSettings.saveBoolean(AppSettings.licenseKey, true);
         AppSettings.saveBoolean(AppSettings.firstRunKey, true);
-        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        AppSettings.saveBoolean(AppSettings.setupDoneKey, true);
     }
 
     @After
@@ -183,7 +183,7 @@ public class HomeCardsTest {
 
         mode.findViewById(R.id.button).performClick();
         TestHost.idle();
-        assertTrue(AppSettings.isUsageEnabled());
+        assertTrue(AppSettings.isManualUsageEnabled());
         assertEquals(app.getString(R.string.mode_manual), text(mode, R.id.button));
         assertFalse(timeout.findViewById(R.id.button).isEnabled());
         mode.findViewById(R.id.button).performClick();

@@ -98,7 +98,7 @@ public class NotificationTest {
 
         // Docking applies while not charging and asks for manual mode: no use seen yet, so the user is asked.
         AppSettings.saveString(AppSettings.notChargingSetting, "1");
-        AppSettings.saveString(AppSettings.modeKey, "1");
+        AppSettings.saveString(AppSettings.usageModeKey, "1");
         assertEquals(app.getString(R.string.appNotificationStartUsageText), text(service.buildNotification()));
         ScreenTimeoutManager.getInstance().onUserActivity();
         WakeLockManager.getInstance().release();

@@ -116,7 +116,7 @@ public class PauseRulesTest {
         broadcast(app, new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertFalse("off by default", ServiceRig.keyguardLocked(app));
 
-        AppSettings.saveBoolean(AppSettings.notificationKey, true);
+        AppSettings.saveBoolean(AppSettings.lockOnUndockKey, true);
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_PLUGGED_USB, 80));
         broadcast(app, new Intent(Intent.ACTION_POWER_CONNECTED));
         app.sendStickyBroadcast(battery(0, 80));

@@ -67,14 +67,14 @@ public class PermissionsTest {
         Settings.System.putInt(app.getContentResolver(), "screen_off_timeout", 15000);
 
         // Locking on power disconnect needs a method that locks at once.
-        AppSettings.saveBoolean(AppSettings.notificationKey, true);
+        AppSettings.saveBoolean(AppSettings.lockOnUndockKey, true);
         assertFalse(Permissions.isFullyPermitted(app));
         shadowOf(dpm).setActiveAdmin(SetUpApp.admin());
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.lockScreenKey);
         assertTrue(Permissions.isFullyPermitted(app));
 
         // The lock-screen guardian, once switched on, needs a proximity sensor; metrics consent does not.
-        AppSettings.saveBoolean(AppSettings.premiumKey, true);
+        AppSettings.saveBoolean(AppSettings.usageDataConsentKey, true);
         assertTrue(Permissions.isFullyPermitted(app));
         AppSettings.saveBoolean(AppSettings.enabledKey, true);
         assertFalse(Permissions.isFullyPermitted(app));

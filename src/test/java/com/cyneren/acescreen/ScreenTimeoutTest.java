@@ -53,7 +53,7 @@ public class ScreenTimeoutTest {
     public void withoutUseTheCountdownEndsInTheScreenLockAndUseStartsItAgain() throws Exception {
         Application app = ServiceRig.accepted();
         AppSettings.saveInt(AppSettings.minTimeoutKey, 5);
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.accessibilityServiceKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.accessibilityServiceKey);
         ScreenOffAccessibilityService accessibility = Robolectric.setupService(ScreenOffAccessibilityService.class);
         accessibility.onServiceConnected();
         Sensor accelerometer = ServiceRig.addSensor(Sensor.TYPE_ACCELEROMETER);
@@ -96,7 +96,7 @@ public class ScreenTimeoutTest {
         idleFor(Duration.ofSeconds(3));
         assertTrue("device admin lockNow", ServiceRig.keyguardLocked(app));
 
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.overlayServiceKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.overlayServiceKey);
         timeout.onUserActivity();
         idleFor(Duration.ofSeconds(3));
         assertTrue("no su without root granted", background.isEmpty());

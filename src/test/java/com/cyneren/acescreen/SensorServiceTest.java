@@ -110,10 +110,10 @@ public class SensorServiceTest {
         assertFalse(motionAt(accelerometer, 0.07f));
         assertTrue(motionAt(accelerometer, 0.08f));
         // Levels 1-4 scale by 0.0125: level 2 is 0.025.
-        AppSettings.saveInt(AppSettings.summaryKey, 2);
+        AppSettings.saveInt(AppSettings.accelerationSensitivityKey, 2);
         assertFalse(motionAt(accelerometer, 0.02f));
         assertTrue(motionAt(accelerometer, 0.03f));
-        AppSettings.saveInt(AppSettings.summaryKey, 9);
+        AppSettings.saveInt(AppSettings.accelerationSensitivityKey, 9);
         assertFalse(motionAt(accelerometer, 0.45f));
         assertTrue(motionAt(accelerometer, 0.55f));
     }

@@ -113,20 +113,20 @@ public class SensorTickTest {
     @Test
     public void dockingAndChargingSkipTheReadingsUnlessTheModeSaysOtherwise() {
         AppSettings.saveString(AppSettings.chargingSetting, "1");
-        AppSettings.saveString(AppSettings.modeKey, "1");
+        AppSettings.saveString(AppSettings.usageModeKey, "1");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         ServiceRig.start(app);
         moving(true);
         assertFalse("charging: the accelerometer is ignored", tick().active);
-        AppSettings.saveString(AppSettings.modeKey, "0");
+        AppSettings.saveString(AppSettings.usageModeKey, "0");
         assertTrue(tick().active);
-        AppSettings.saveString(AppSettings.modeKey, "3");
+        AppSettings.saveString(AppSettings.usageModeKey, "3");
         moving(false);
         assertTrue("mode 3 keeps the screen on while charging", tick().active);
 
-        AppSettings.saveString(AppSettings.modeKey, "1");
+        AppSettings.saveString(AppSettings.usageModeKey, "1");
         AppSettings.saveBoolean(AppSettings.deskDockSetting, true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_DOCK_EVENT)
                 .putExtra(Intent.EXTRA_DOCK_STATE, Intent.EXTRA_DOCK_STATE_DESK));

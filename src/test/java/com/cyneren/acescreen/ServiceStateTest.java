@@ -32,7 +32,7 @@ public class ServiceStateTest {
         // Every reason to pause at once; usage is on.
         device.powerSaveOn = device.lowBattery = true;
         AppSettings.refreshNeeded = true;
-        AppSettings.saveBoolean(AppSettings.usageToggleKey, true);
+        AppSettings.saveBoolean(AppSettings.manualUsageKey, true);
     }
 
     @After
@@ -57,13 +57,13 @@ public class ServiceStateTest {
     public void runningServiceReportsTheFirstReasonInOrder() throws Exception {
         PersistentService.running = true;
         assertEquals(ServiceStatus.BATTERY_SAVER_BREAK, update());
-        AppSettings.saveBoolean(AppSettings.proximityKey, false);
+        AppSettings.saveBoolean(AppSettings.pauseInPowerSaverKey, false);
         assertEquals(ServiceStatus.LOW_BATTERY_BREAK, update());
         device.charging = true;
         assertEquals(ServiceStatus.FREEMIUM_BREAK, update());
         AppSettings.setRefreshNeeded(false);
         assertEquals(ServiceStatus.MANUAL_MODE, holder.state);
-        AppSettings.toggleUsage();
+        AppSettings.toggleManualUsage();
         assertEquals(ServiceStatus.AUTO_MODE, holder.state);
     }
 }

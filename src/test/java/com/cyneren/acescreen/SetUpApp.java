@@ -48,7 +48,7 @@ final class SetUpApp {
         Application app = TestHost.installed();
         AppSettings.saveBoolean(AppSettings.licenseKey, true);
         AppSettings.saveBoolean(AppSettings.firstRunKey, true);
-        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        AppSettings.saveBoolean(AppSettings.setupDoneKey, true);
         // Process-wide state of an earlier test.
         AppSettings.storedList = new ArrayList<>();
         AppSettings.lastLoadedJson = null;

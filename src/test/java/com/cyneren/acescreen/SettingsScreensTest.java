@@ -53,7 +53,7 @@ public class SettingsScreensTest {
     private static void adminMethod() {
         DevicePolicyManager dpm = (DevicePolicyManager) App.getApp().getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(SetUpApp.admin());
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.lockScreenKey);
         TestHost.idle();
     }
 
@@ -111,7 +111,7 @@ public class SettingsScreensTest {
         assertFalse(item(activity, "settings_debug_key").isVisible());
 
         playStore();
-        AppSettings.saveBoolean(AppSettings.alarmKey, true);
+        AppSettings.saveBoolean(AppSettings.debugModeKey, true);
         activity = SetUpApp.open(R.id.nav_settings);
         assertTrue(item(activity, "settings_premium_key").isVisible());
         assertFalse(item(activity, "settings_subscription_key").isVisible());
@@ -133,10 +133,10 @@ public class SettingsScreensTest {
         PreferenceBaseFragment prefs = (PreferenceBaseFragment) screen.getChildFragmentManager()
                 .findFragmentById(R.id.docking_preferences_container);
 
-        SwitchPreferenceCompat lock = prefs.findPreference(AppSettings.notificationKey);
+        SwitchPreferenceCompat lock = prefs.findPreference(AppSettings.lockOnUndockKey);
         lock.performClick();
         TestHost.idle();
-        assertTrue(AppSettings.isNotificationEnabled());
+        assertTrue(AppSettings.isLockOnUndockEnabled());
         assertFalse(reloads.isEmpty());
 
         // The system timeout cannot lock at once: the warning shows, until a method that can is set.
@@ -144,7 +144,7 @@ public class SettingsScreensTest {
         adminMethod();
         assertEquals(View.GONE, screen.warningText.getVisibility());
         assertEquals(View.GONE, screen.timeoutButton.getVisibility());
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
         TestHost.idle();
         screen.timeoutButton.performClick();
         TestHost.idle();
@@ -167,7 +167,7 @@ public class SettingsScreensTest {
         assertEquals(app.getString(R.string.screens_lock_guardian_ready), screen.statusText.getText().toString());
         assertEquals(View.GONE, screen.timeoutButton.getVisibility());
 
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
         TestHost.idle();
         assertEquals(View.VISIBLE, screen.timeoutButton.getVisibility());
         screen.timeoutButton.performClick();

@@ -54,14 +54,14 @@ public class SplashTest {
     @Test
     public void legalSlidesStoreConsentAndAgreementThenStartTheService() {
         // Set up before, but the agreement was never answered: the legal slides come first.
-        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        AppSettings.saveBoolean(AppSettings.setupDoneKey, true);
         MainActivity activity = Screens.launchMain();
         LegalSplashFragment legal = Screens.shown(activity);
 
         MetricsSlide metrics = Screens.currentSlide(legal);
         metrics.yesButton.performClick();
         TestHost.idle();
-        assertTrue(AppSettings.getBoolPref(AppSettings.premiumKey, false));
+        assertTrue(AppSettings.getBoolPref(AppSettings.usageDataConsentKey, false));
 
         assertFalse(Screens.startedServices().contains(PersistentService.class.getName()));
         PermissionsSlide agreement = Screens.currentSlide(legal);
@@ -159,7 +159,7 @@ public class SplashTest {
     public void unfinishedSplashHidesNavigationAndBackLeavesTheApp() {
         MainActivity activity = Screens.launchMain();
         LegalSplashFragment legal = Screens.shown(activity);
-        AppSettings.saveBoolean(AppSettings.premiumKey, true);
+        AppSettings.saveBoolean(AppSettings.usageDataConsentKey, true);
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("com.cyneren.acescreen.intent.UPDATE_SPLASH_NAVIGATION"));
         TestHost.idle();
@@ -191,7 +191,7 @@ public class SplashTest {
     public void setUpChecklistOpensWithTheSelfCheckKeepsAcrossRecreationAndSkipsHome() {
         AppSettings.saveBoolean(AppSettings.licenseKey, true);
         AppSettings.saveBoolean(AppSettings.firstRunKey, true);
-        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        AppSettings.saveBoolean(AppSettings.setupDoneKey, true);
         ActivityController<MainActivity> main = Screens.startMain();
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("com.cyneren.acescreen.intent.ACTION_NAV_TO_CHECKLIST"));

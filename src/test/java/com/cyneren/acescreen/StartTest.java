@@ -40,7 +40,7 @@ public class StartTest {
         TestHost.installed();
         AppSettings.saveBoolean(AppSettings.licenseKey, true);
         AppSettings.saveBoolean(AppSettings.firstRunKey, true);
-        AppSettings.saveBoolean(AppSettings.gestureKey, true);
+        AppSettings.saveBoolean(AppSettings.setupDoneKey, true);
         assertEquals(R.id.nav_home, Screens.destination(Screens.launchMain()));
     }
 }

@@ -117,11 +117,11 @@ public class TimeoutScreensTest {
     @Test
     public void withoutSensorsOnlyTheSystemTimeoutIsOffered() throws Exception {
         SetUpApp.prepare();
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.lockScreenKey);
         MainActivity activity = SetUpApp.open(R.id.nav_idle_timeout);
 
         assertTrue(method(activity) instanceof WriteSettingsFragment);
         assertEquals(1, preferences(activity).timeoutListPreference.getEntryValues().length);
-        assertTrue(AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey));
+        assertTrue(AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey));
     }
 }

@@ -37,7 +37,7 @@ public class DeviceState {
     }
 
     /**
-     * Whether the docking mode (modeKey, 0..3) applies to this state: the docking settings of the
+     * Whether the docking mode (usageModeKey, 0..3) applies to this state: the docking settings of the
      * current charge status, plug type or dock, as the battery card shows them.
      */
     public static boolean isDockingApplied(DeviceState state) {
@@ -65,7 +65,7 @@ public class DeviceState {
     }
 
     public static boolean matchesTimeout(DeviceState state, int mode) {
-        int applied = isDockingApplied(state) ? AppSettings.getClampedInt(AppSettings.modeKey) : 0;
+        int applied = isDockingApplied(state) ? AppSettings.getClampedInt(AppSettings.usageModeKey) : 0;
         return applied == mode;
     }
 }

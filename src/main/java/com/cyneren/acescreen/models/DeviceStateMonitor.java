@@ -42,8 +42,8 @@ public class DeviceStateMonitor {
      * True when locking on power disconnect is off, or a screen-off method that can lock is set.
      */
     public static boolean isLockDisabled() {
-        return !AppSettings.isNotificationEnabled()
-                || !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey);
+        return !AppSettings.isLockOnUndockEnabled()
+                || !AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey);
     }
 
     public synchronized void updateBatteryState() {
@@ -85,7 +85,7 @@ public class DeviceStateMonitor {
      * Lock when the power cable was just pulled and locking on power disconnect is on.
      */
     public boolean shouldLock(DeviceState previous) {
-        return AppSettings.isNotificationEnabled() && previous != null && previous.plugged && !state.plugged;
+        return AppSettings.isLockOnUndockEnabled() && previous != null && previous.plugged && !state.plugged;
     }
 
     public void publish() {

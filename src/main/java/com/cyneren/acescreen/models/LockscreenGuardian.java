@@ -30,7 +30,7 @@ public class LockscreenGuardian {
      */
     public boolean isEligible() {
         return ProximitySensor.available
-                && !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey)
+                && !AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey)
                 && ScreenOffSupport.isOffServiceRunning();
     }
 

@@ -64,10 +64,10 @@ public class Metrics {
     }
 
     /**
-     * Only with the user's consent to share metrics (premiumKey, set by the metrics slide).
+     * Only with the user's consent to share metrics (usageDataConsentKey, set by the metrics slide).
      */
     public static void sendReportAsync() {
-        if (!AppSettings.isPremium()) {
+        if (!AppSettings.hasUsageDataConsent()) {
             return;
         }
         AsyncTask.execute(new Runnable() {
@@ -90,10 +90,10 @@ public class Metrics {
             report.put("sdk", Build.VERSION.SDK_INT);
             report.put("serviceRunning", PersistentService.running);
             report.put("status", String.valueOf(ServiceStateHolder.getState()));
-            report.put("screenOffMethod", AppSettings.getStringPref(AppSettings.accessibilityKey, null));
+            report.put("screenOffMethod", AppSettings.getStringPref(AppSettings.screenOffMethodKey, null));
             report.put("minTimeout", AppSettings.getIntPref(AppSettings.minTimeoutKey));
             report.put("maxTimeout", AppSettings.getIntPref(AppSettings.maxTimeoutKey));
-            report.put("usageMode", AppSettings.isUsageEnabled());
+            report.put("usageMode", AppSettings.isManualUsageEnabled());
             report.put("accelerometer", AccelerationState.available);
             report.put("orientation", OrientationSensor.available);
             report.put("proximity", ProximitySensor.available);

@@ -115,7 +115,7 @@ public class ScreenTimeoutManager {
             ForegroundMonitor.getInstance().update();
         }
         DetectionState detection = App.getApp().dataStore;
-        if (AppSettings.isUsageEnabled() || (detection != null && detection.active)) {
+        if (AppSettings.isManualUsageEnabled() || (detection != null && detection.active)) {
             onUserActivity();
         } else if (remaining > 0) {
             remaining--;
@@ -147,7 +147,7 @@ public class ScreenTimeoutManager {
         if (!lock && AppSettings.overlayActive && Permissions.canDrawOverlay()) {
             VeilOverlay.show();
         } else {
-            String method = AppSettings.getStringPref(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
+            String method = AppSettings.getStringPref(AppSettings.screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
             Timber.i("Screen timeout (lock: %s, method: %s)", lock, method);
             if (ScreenOffSupport.accessibilityServiceKey.equals(method)) {
                 ScreenOffAccessibilityService service = ScreenOffAccessibilityService.instance;

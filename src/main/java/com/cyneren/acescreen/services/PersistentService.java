@@ -359,7 +359,7 @@ public class PersistentService extends Service {
                     break;
                 }
                 case "com.cyneren.acescreen.intent.ACTION_TOGGLE_MODE":
-                    AppSettings.toggleUsage();
+                    AppSettings.toggleManualUsage();
                     PersistentService.this.resume();
                     break;
                 case "com.cyneren.acescreen.intent.ACTION_TOGGLE_OVERLAY":
@@ -392,23 +392,23 @@ public class PersistentService extends Service {
     };
 
     /**
-     * True only when power saver is on, the device is not charging and the proximity feature is
+     * True only when power saver is on, the device is not charging and the power-saver pause is
      * enabled. In that case resume() calls suspend() instead.
      */
     public static boolean isPowerSaveRestricted() {
         DeviceState state = DeviceStateMonitor.getInstance().state;
         return state.powerSaveOn && !state.charging
-                && AppSettings.isProximityEnabled();
+                && AppSettings.isPauseInPowerSaverEnabled();
     }
 
     /**
-     * True only when the battery is low, the device is not charging and the pocket feature is
+     * True only when the battery is low, the device is not charging and the low-battery pause is
      * enabled. This makes resume() suspend.
      */
     public static boolean isBatteryRestricted() {
         DeviceState state = DeviceStateMonitor.getInstance().state;
         return state.lowBattery && !state.charging
-                && AppSettings.isPocketEnabled();
+                && AppSettings.isPauseOnLowBatteryEnabled();
     }
 
     public static synchronized void setActive(boolean state) {
@@ -545,7 +545,7 @@ public class PersistentService extends Service {
             return builder.build();
         }
 
-        if (AppSettings.isUsageEnabled()) {
+        if (AppSettings.isManualUsageEnabled()) {
             builder.setContentTitle(getString(R.string.usageNotificationActiveTitle));
         } else {
             builder = builder.setContentTitle(getString(R.string.appNotificationOnText));
@@ -569,7 +569,7 @@ public class PersistentService extends Service {
             builder.addAction(new NotificationCompat.Action(0, toggleOverlayButtonText, toggleOverlay));
         }
 
-        if (AppSettings.isUsageEnabled()) {
+        if (AppSettings.isManualUsageEnabled()) {
             builder.setContentText(getString(R.string.infoNotificationActiveText));
 
             return builder.build();
@@ -625,7 +625,7 @@ public class PersistentService extends Service {
         // The restriction checks read the monitor state updated just above, so their order
         // matters.
         if (!isPowerSaveRestricted() && !isBatteryRestricted()) {
-            if (AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey)) {
+            if (AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey)) {
                 ScreenOffSupport.shortenScreenOffTimeout();
             }
             SensorService sensors = App.getApp().getSensorService();
@@ -675,10 +675,10 @@ public class PersistentService extends Service {
         AppSettings.overlayActive = false;
 
         final boolean preserveUsageState = Boolean.parseBoolean(App.getApp().getString(R.string.defaultUsageWakeEnabled));
-        // When wake is enabled, the usage toggle is switched off each time the service suspends.
-        if (AppSettings.getBoolPref(AppSettings.wakeKey, preserveUsageState)
-                && AppSettings.isUsageEnabled()) {
-            AppSettings.saveBoolean(AppSettings.usageToggleKey, false);
+        // When suspend-resets-usage is on, manual usage is switched off each time the service suspends.
+        if (AppSettings.getBoolPref(AppSettings.suspendResetsUsageKey, preserveUsageState)
+                && AppSettings.isManualUsageEnabled()) {
+            AppSettings.saveBoolean(AppSettings.manualUsageKey, false);
             ServiceStateHolder.getInstance().updateState();
         }
 

@@ -92,7 +92,7 @@ public class SensorService extends Service implements SensorEventListener {
     }
 
     /**
-     * Each sensor is looked up only when dimming is off or its preference resolves to false;
+     * Each sensor is looked up only when sensor override is off or its preference resolves to false;
      * otherwise the field keeps whatever it already held, which after stopSensors is null. The
      * static available flags are recomputed on every call.
      */
@@ -104,11 +104,11 @@ public class SensorService extends Service implements SensorEventListener {
 
         boolean useCustomSensor = false;
 
-        if (AppSettings.isDimmingEnabled()) {
+        if (AppSettings.isSensorOverrideEnabled()) {
             boolean def = ResourceUtil.getBoolean(R.string.pref_motion_sensor_off_default);
 
             // Saved custom preference, if any, or default
-            useCustomSensor = (AppSettings.getBoolPref(AppSettings.hapticKey, def));
+            useCustomSensor = (AppSettings.getBoolPref(AppSettings.noAccelerometerKey, def));
         }
         if (!useCustomSensor) {
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -118,11 +118,11 @@ public class SensorService extends Service implements SensorEventListener {
 
         useCustomSensor = false;
 
-        if (AppSettings.isDimmingEnabled()) {
+        if (AppSettings.isSensorOverrideEnabled()) {
             boolean def = ResourceUtil.getBoolean(R.string.preference_compass_off_default);
 
             // Saved custom preference, if any, or default
-            useCustomSensor = (AppSettings.getBoolPref(AppSettings.autoBrightKey, def));
+            useCustomSensor = (AppSettings.getBoolPref(AppSettings.noMagnetometerKey, def));
         }
         if (!useCustomSensor) {
             magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -135,11 +135,11 @@ public class SensorService extends Service implements SensorEventListener {
         if (accelerometer == null || magnetometer == null) {
             useCustomSensor = false;
 
-            if (AppSettings.isDimmingEnabled()) {
+            if (AppSettings.isSensorOverrideEnabled()) {
                 boolean def = ResourceUtil.getBoolean(R.string.pref_rotation_sensor_off_default);
 
                 // Saved custom preference, if any, or default
-                useCustomSensor = (AppSettings.getBoolPref(AppSettings.keepOnKey, def));
+                useCustomSensor = (AppSettings.getBoolPref(AppSettings.noRotationSensorKey, def));
             }
             if (!useCustomSensor) {
                 rotationVector = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
@@ -153,11 +153,11 @@ public class SensorService extends Service implements SensorEventListener {
 
         useCustomSensor = false;
 
-        if (AppSettings.isDimmingEnabled()) {
+        if (AppSettings.isSensorOverrideEnabled()) {
             boolean def = ResourceUtil.getBoolean(R.string.preference_skip_proximity_default);
 
             // Saved custom preference, if any, or default
-            useCustomSensor = (AppSettings.getBoolPref(AppSettings.doubleTapKey, def));
+            useCustomSensor = (AppSettings.getBoolPref(AppSettings.noProximityKey, def));
         }
         if (!useCustomSensor) {
             proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
@@ -305,7 +305,7 @@ public class SensorService extends Service implements SensorEventListener {
 
             // Levels 1-4 scale linearly (level 2 gives 0.025); 5 and any unknown value use 0.075;
             // 6-10 use fixed steps up to 1.0.
-            int level = AppSettings.getIntPref(AppSettings.summaryKey);
+            int level = AppSettings.getIntPref(AppSettings.accelerationSensitivityKey);
             float threshold;
             switch (level) {
                 case 1:

@@ -118,13 +118,13 @@ public class ChecklistSplashFragment extends SplashFragment {
         // Runs only the first time through: it enables gestures and screen-off, and records the
         // elapsed seconds once, only if no positive value was saved before.
         if (!AppSettings.isGestureEnabled()) {
-            AppSettings.saveBoolean(AppSettings.gestureKey, true);
+            AppSettings.saveBoolean(AppSettings.setupDoneKey, true);
             AppSettings.setScreenOffEnabled(true);
             PersistentService.launch(App.getApp());
 
             // Whole seconds; for example, 75,400 ms gives 75.
             long duration = (System.currentTimeMillis() - startTime) / 1000L;
-            String key = AppSettings.lastKey;
+            String key = AppSettings.setupTimeKey;
 
             long diff = AppSettings.getLongPref(key);
 

@@ -26,7 +26,7 @@ public class LegalSplashFragment extends SplashFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!AppSettings.isPremium()) {
+        if (!AppSettings.hasUsageDataConsent()) {
             MetricsSlide slide = new MetricsSlide();
             slides.add(slide);
         }

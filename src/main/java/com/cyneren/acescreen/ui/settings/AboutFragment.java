@@ -133,8 +133,8 @@ public class AboutFragment extends PreferenceBaseFragment {
                         }
 
                         // Show a message
-                        if(AppSettings.isUsageEnabled()) {
-                            AppSettings.saveBoolean(AppSettings.alarmKey, true);
+                        if(AppSettings.isManualUsageEnabled()) {
+                            AppSettings.saveBoolean(AppSettings.debugModeKey, true);
                             Toast.makeText(getContext(), getString(R.string.settings_toast_debug_enabled),
                                     Toast.LENGTH_LONG).show();
                         } else {

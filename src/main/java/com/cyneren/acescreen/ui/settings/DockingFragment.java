@@ -71,7 +71,7 @@ public class DockingFragment extends SplashStepBase
             return;
         }
         boolean warn = !ScreenOffSupport.isOffServiceRunning()
-                || AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey);
+                || AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey);
         warningText.setVisibility(warn ? View.VISIBLE : View.GONE);
         timeoutButton.setVisibility(warn ? View.VISIBLE : View.GONE);
     }

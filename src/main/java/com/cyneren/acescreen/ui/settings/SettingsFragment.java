@@ -85,7 +85,7 @@ public class SettingsFragment extends PreferenceBaseFragment
         Preference debug = findPreference("settings_debug_key");
         if (debug != null)
         {
-            debug.setVisible(AppSettings.getBoolPref(AppSettings.alarmKey, false));
+            debug.setVisible(AppSettings.getBoolPref(AppSettings.debugModeKey, false));
         }
     }
 }

@@ -74,15 +74,15 @@ public class TimeoutSettingsFragment extends SplashStepBase
      */
     public static BaseTimeoutFragment newMethodFragment()
     {
-        if (AppSettings.isAccessibilityServiceSet(ScreenOffSupport.accessibilityServiceKey))
+        if (AppSettings.isScreenOffMethod(ScreenOffSupport.accessibilityServiceKey))
         {
             return new AccessibilityTimeoutFragment();
         }
-        if (AppSettings.isAccessibilityServiceSet(ScreenOffSupport.lockScreenKey))
+        if (AppSettings.isScreenOffMethod(ScreenOffSupport.lockScreenKey))
         {
             return new ModelTimeoutFragment();
         }
-        if (AppSettings.isAccessibilityServiceSet(ScreenOffSupport.overlayServiceKey))
+        if (AppSettings.isScreenOffMethod(ScreenOffSupport.overlayServiceKey))
         {
             return new FeatureTimeoutFragment();
         }
