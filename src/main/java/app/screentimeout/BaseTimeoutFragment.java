@@ -87,7 +87,7 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
     // Without any screen-off service, fall back to the default one
     if (!ScreenOffSupport.isAnyServiceActive()) {
       String servicePref = AppSettings.screenOffMethodKey;
-      String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
+      String serviceDefault = ScreenOffSupport.systemTimeoutMethodKey;
       AppSettings.saveString(servicePref, serviceDefault);
     }
   }

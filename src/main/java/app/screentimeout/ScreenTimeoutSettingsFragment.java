@@ -56,7 +56,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
       timeoutListPreference.setEntryValues(listValues.toArray(new CharSequence[0]));
       // With no stored value, selects the default accessibility service.
       if (timeoutListPreference.getValue() == null) {
-        String defaultKey = ScreenOffSupport.defaultAccessibilityKey;
+        String defaultKey = ScreenOffSupport.systemTimeoutMethodKey;
         timeoutListPreference.setValue(defaultKey);
       }
     }
@@ -68,7 +68,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
    * the slider's maximum.
    */
   public final void refreshPreferences() {
-    int maxTimeout = !AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
+    int maxTimeout = !AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey) ? 3 : 10;
     if (timeoutPreference != null) {
       int oldMax = timeoutPreference.getMax();
       int newMax = maxTimeout <= oldMax ? maxTimeout : oldMax;
@@ -86,7 +86,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
     }
     if (overridePreference != null) {
       // The overlay checkbox follows whether the alternate service is set.
-      boolean areOverlayPermissionsGranted = AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey);
+      boolean areOverlayPermissionsGranted = AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey);
       overridePreference.setChecked(areOverlayPermissionsGranted);
     }
   }

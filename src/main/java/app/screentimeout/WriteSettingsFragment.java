@@ -29,7 +29,7 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
     super.onResume();
     if (!ScreenOffSupport.isAnyServiceActive()) {
       String servicePref = AppSettings.screenOffMethodKey;
-      String serviceDefault = ScreenOffSupport.defaultAccessibilityKey;
+      String serviceDefault = ScreenOffSupport.systemTimeoutMethodKey;
       AppSettings.saveString(servicePref, serviceDefault);
     }
 

@@ -367,7 +367,7 @@ public class AppSettings {
     }
 
     public static boolean isScreenOffMethod(String method) {
-        String stored = getStringPref(screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
+        String stored = getStringPref(screenOffMethodKey, ScreenOffSupport.systemTimeoutMethodKey);
         return method.equals(stored);
     }
 

@@ -16,23 +16,21 @@ import sensors.OrientationSensor;
 
 public class ScreenOffSupport {
 
-    public static final String defaultAccessibilityKey = App.getApp().getString(R.string.timeout_method_system_key);
+    public static final String systemTimeoutMethodKey = App.getApp().getString(R.string.timeout_method_system_key);
     public static final String accessibilityServiceKey = App.getApp().getString(R.string.timeout_method_accessibility_key);
-    public static final String lockScreenKey = App.getApp().getString(R.string.timeout_method_admin_key);
-    public static final String overlayServiceKey = App.getApp().getString(R.string.timeout_method_root_key);
+    public static final String deviceAdminMethodKey = App.getApp().getString(R.string.timeout_method_admin_key);
+    public static final String rootMethodKey = App.getApp().getString(R.string.timeout_method_root_key);
 
     public static int getScreenOffDelay() {
-        DetectionState helper = App.getApp().dataStore;
+        DetectionState detection = App.getApp().dataStore;
         // While active, the delay is clamped to 10..60; otherwise to 3..60. An unset preference
         // reads as 0, so it becomes 10 or 3.
-        if (helper.active) {
-            int dryValue = AppSettings.getIntPref(AppSettings.maxTimeoutKey);
-            int sclValue = Math.min(Math.max(dryValue, 10), 60);
-            return sclValue;
+        if (detection.active) {
+            int stored = AppSettings.getIntPref(AppSettings.maxTimeoutKey);
+            return Math.min(Math.max(stored, 10), 60);
         } else {
-            int dryValue = AppSettings.getIntPref(AppSettings.minTimeoutKey);
-            int sclValue = Math.min(Math.max(dryValue, 3), 60);
-            return sclValue;
+            int stored = AppSettings.getIntPref(AppSettings.minTimeoutKey);
+            return Math.min(Math.max(stored, 3), 60);
         }
     }
 
@@ -40,8 +38,7 @@ public class ScreenOffSupport {
         Context context = App.getApp();
         // If the setting cannot be read, the result is 0, which canSkipTimeoutOverride treats as
         // already short enough.
-        int defTimeout = 0;
-        int timeout = defTimeout;
+        int timeout = 0;
         try {
             timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout");
         } catch (Exception ex) {
@@ -60,8 +57,8 @@ public class ScreenOffSupport {
      */
     public static boolean isOffServiceRunning() {
         if (!AppSettings.isScreenOffMethod(accessibilityServiceKey)) {
-            if (!AppSettings.isScreenOffMethod(lockScreenKey)) {
-                if (AppSettings.isScreenOffMethod(overlayServiceKey))
+            if (!AppSettings.isScreenOffMethod(deviceAdminMethodKey)) {
+                if (AppSettings.isScreenOffMethod(rootMethodKey))
                     return ForegroundMonitor.getInstance().isEnabled();
                 return canSkipTimeoutOverride();
             }

@@ -86,7 +86,7 @@ public class DeviceAdminTest {
     public void openedFromTheLockMethodAGrantGoesBackToIt() throws Exception {
         SetUpApp.prepare();
         SetUpApp.startSensors(Sensor.TYPE_ACCELEROMETER);
-        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.deviceAdminMethodKey);
         MainActivity activity = SetUpApp.open(R.id.nav_idle_timeout);
         BaseTimeoutFragment method = (BaseTimeoutFragment) SetUpApp.shown(activity).getChildFragmentManager()
                 .findFragmentById(R.id.timeout_method_container);

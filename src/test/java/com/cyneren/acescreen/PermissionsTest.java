@@ -70,7 +70,7 @@ public class PermissionsTest {
         AppSettings.saveBoolean(AppSettings.lockOnUndockKey, true);
         assertFalse(Permissions.isFullyPermitted(app));
         shadowOf(dpm).setActiveAdmin(SetUpApp.admin());
-        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.deviceAdminMethodKey);
         assertTrue(Permissions.isFullyPermitted(app));
 
         // The lock-screen guardian, once switched on, needs a proximity sensor; metrics consent does not.

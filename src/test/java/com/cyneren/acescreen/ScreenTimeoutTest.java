@@ -96,7 +96,7 @@ public class ScreenTimeoutTest {
         idleFor(Duration.ofSeconds(3));
         assertTrue("device admin lockNow", ServiceRig.keyguardLocked(app));
 
-        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.overlayServiceKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.rootMethodKey);
         timeout.onUserActivity();
         idleFor(Duration.ofSeconds(3));
         assertTrue("no su without root granted", background.isEmpty());

@@ -53,7 +53,7 @@ public class SettingsScreensTest {
     private static void adminMethod() {
         DevicePolicyManager dpm = (DevicePolicyManager) App.getApp().getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(SetUpApp.admin());
-        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.deviceAdminMethodKey);
         TestHost.idle();
     }
 
@@ -144,7 +144,7 @@ public class SettingsScreensTest {
         adminMethod();
         assertEquals(View.GONE, screen.warningText.getVisibility());
         assertEquals(View.GONE, screen.timeoutButton.getVisibility());
-        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.systemTimeoutMethodKey);
         TestHost.idle();
         screen.timeoutButton.performClick();
         TestHost.idle();
@@ -167,7 +167,7 @@ public class SettingsScreensTest {
         assertEquals(app.getString(R.string.screens_lock_guardian_ready), screen.statusText.getText().toString());
         assertEquals(View.GONE, screen.timeoutButton.getVisibility());
 
-        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.systemTimeoutMethodKey);
         TestHost.idle();
         assertEquals(View.VISIBLE, screen.timeoutButton.getVisibility());
         screen.timeoutButton.performClick();

@@ -75,10 +75,10 @@ public class TimeoutScreensTest {
         accessibility.binding.secondButton.performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, SetUpApp.started(activity).getAction());
 
-        choose(activity, ScreenOffSupport.overlayServiceKey);
+        choose(activity, ScreenOffSupport.rootMethodKey);
         assertTrue(method(activity) instanceof FeatureTimeoutFragment);
 
-        choose(activity, ScreenOffSupport.lockScreenKey);
+        choose(activity, ScreenOffSupport.deviceAdminMethodKey);
         BaseTimeoutFragment admin = method(activity);
         assertTrue(admin instanceof ModelTimeoutFragment);
         assertEquals(View.VISIBLE, admin.binding.secondButton.getVisibility());
@@ -102,7 +102,7 @@ public class TimeoutScreensTest {
         assertEquals(10, AppSettings.getIntPref(AppSettings.minTimeoutKey));
 
         reloads.clear();
-        choose(activity, ScreenOffSupport.lockScreenKey);
+        choose(activity, ScreenOffSupport.deviceAdminMethodKey);
         assertFalse(reloads.isEmpty());
         prefs = preferences(activity);
         assertEquals(3, prefs.timeoutPreference.getMin());
@@ -117,11 +117,11 @@ public class TimeoutScreensTest {
     @Test
     public void withoutSensorsOnlyTheSystemTimeoutIsOffered() throws Exception {
         SetUpApp.prepare();
-        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.deviceAdminMethodKey);
         MainActivity activity = SetUpApp.open(R.id.nav_idle_timeout);
 
         assertTrue(method(activity) instanceof WriteSettingsFragment);
         assertEquals(1, preferences(activity).timeoutListPreference.getEntryValues().length);
-        assertTrue(AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey));
+        assertTrue(AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey));
     }
 }

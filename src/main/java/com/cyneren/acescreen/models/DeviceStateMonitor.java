@@ -43,7 +43,7 @@ public class DeviceStateMonitor {
      */
     public static boolean isLockDisabled() {
         return !AppSettings.isLockOnUndockEnabled()
-                || !AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey);
+                || !AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey);
     }
 
     public synchronized void updateBatteryState() {

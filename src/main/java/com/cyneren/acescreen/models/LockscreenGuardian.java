@@ -30,7 +30,7 @@ public class LockscreenGuardian {
      */
     public boolean isEligible() {
         return ProximitySensor.available
-                && !AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey)
+                && !AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey)
                 && ScreenOffSupport.isOffServiceRunning();
     }
 

@@ -147,19 +147,19 @@ public class ScreenTimeoutManager {
         if (!lock && AppSettings.overlayActive && Permissions.canDrawOverlay()) {
             VeilOverlay.show();
         } else {
-            String method = AppSettings.getStringPref(AppSettings.screenOffMethodKey, ScreenOffSupport.defaultAccessibilityKey);
+            String method = AppSettings.getStringPref(AppSettings.screenOffMethodKey, ScreenOffSupport.systemTimeoutMethodKey);
             Timber.i("Screen timeout (lock: %s, method: %s)", lock, method);
             if (ScreenOffSupport.accessibilityServiceKey.equals(method)) {
                 ScreenOffAccessibilityService service = ScreenOffAccessibilityService.instance;
                 if (service != null && Build.VERSION.SDK_INT >= 28) {
                     service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                 }
-            } else if (ScreenOffSupport.lockScreenKey.equals(method)) {
+            } else if (ScreenOffSupport.deviceAdminMethodKey.equals(method)) {
                 FragmentStore store = FragmentStore.getInstance();
                 if (store.isDeviceAdmin()) {
                     store.devicePolicyManager.lockNow();
                 }
-            } else if (ScreenOffSupport.overlayServiceKey.equals(method)) {
+            } else if (ScreenOffSupport.rootMethodKey.equals(method)) {
                 if (ForegroundMonitor.getInstance().isEnabled()) {
                     AsyncTask.execute(new Runnable() {
                         @Override

@@ -625,7 +625,7 @@ public class PersistentService extends Service {
         // The restriction checks read the monitor state updated just above, so their order
         // matters.
         if (!isPowerSaveRestricted() && !isBatteryRestricted()) {
-            if (AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey)) {
+            if (AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey)) {
                 ScreenOffSupport.shortenScreenOffTimeout();
             }
             SensorService sensors = App.getApp().getSensorService();

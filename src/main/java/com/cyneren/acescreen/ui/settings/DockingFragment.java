@@ -71,7 +71,7 @@ public class DockingFragment extends SplashStepBase
             return;
         }
         boolean warn = !ScreenOffSupport.isOffServiceRunning()
-                || AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey);
+                || AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey);
         warningText.setVisibility(warn ? View.VISIBLE : View.GONE);
         timeoutButton.setVisibility(warn ? View.VISIBLE : View.GONE);
     }

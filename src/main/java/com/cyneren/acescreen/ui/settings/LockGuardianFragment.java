@@ -83,7 +83,7 @@ public class LockGuardianFragment extends SplashStepBase
         // The guardian is a premium feature and needs a method that locks at once.
         premiumButton.setVisibility(PremiumManager.isPremiumUser() ? View.VISIBLE : View.GONE);
         boolean canLock = ScreenOffSupport.isOffServiceRunning()
-                && !AppSettings.isScreenOffMethod(ScreenOffSupport.defaultAccessibilityKey);
+                && !AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey);
         timeoutButton.setVisibility(canLock ? View.GONE : View.VISIBLE);
     }
 

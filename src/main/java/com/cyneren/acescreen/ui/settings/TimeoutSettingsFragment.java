@@ -78,11 +78,11 @@ public class TimeoutSettingsFragment extends SplashStepBase
         {
             return new AccessibilityTimeoutFragment();
         }
-        if (AppSettings.isScreenOffMethod(ScreenOffSupport.lockScreenKey))
+        if (AppSettings.isScreenOffMethod(ScreenOffSupport.deviceAdminMethodKey))
         {
             return new ModelTimeoutFragment();
         }
-        if (AppSettings.isScreenOffMethod(ScreenOffSupport.overlayServiceKey))
+        if (AppSettings.isScreenOffMethod(ScreenOffSupport.rootMethodKey))
         {
             return new FeatureTimeoutFragment();
         }
