@@ -65,7 +65,7 @@ public class ForegroundMonitor {
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.getNextEvent(event)) {
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND && event.getTimeStamp() >= LastShown.timestamp) {
-                LastShown.text = event.getPackageName();
+                LastShown.packageName = event.getPackageName();
                 LastShown.timestamp = event.getTimeStamp();
             }
         }
@@ -80,7 +80,7 @@ public class ForegroundMonitor {
                 while ((line = reader.readLine()) != null) {
                     Matcher matcher = RESUMED_ACTIVITY.matcher(line);
                     if (matcher.find()) {
-                        LastShown.text = matcher.group(1);
+                        LastShown.packageName = matcher.group(1);
                         LastShown.timestamp = System.currentTimeMillis();
                         break;
                     }

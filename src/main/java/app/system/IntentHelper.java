@@ -25,7 +25,7 @@ public class IntentHelper {
         String installer = null;
         try {
             String packageName = context.getPackageName();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 InstallSourceInfo info = context.getPackageManager().getInstallSourceInfo(packageName);
                 installer = info.getInstallingPackageName();
             } else {
@@ -39,11 +39,10 @@ public class IntentHelper {
 
     public static int getVersionCode(Context context) {
         PackageManager pm = context.getPackageManager();
-        long defValue = 0;
-        long versionCode = defValue;
+        long versionCode = 0;
         try {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionCode = Build.VERSION.SDK_INT >= 28 ? pi.getLongVersionCode() : pi.versionCode;
+            versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? pi.getLongVersionCode() : pi.versionCode;
         } catch (Exception ex) {
             Timber.e(ex);
         }
@@ -73,11 +72,11 @@ public class IntentHelper {
     }
 
     public static String buildLocalizedUrl(Context ctx, String path) {
-        Locale l = Locale.getDefault();
+        Locale locale = Locale.getDefault();
 
         // Takes the first two characters of the locale string, for example "es_ES" gives "es". A
         // locale string shorter than two characters throws.
-        String langCode = l.toString().substring(0, 2);
+        String langCode = locale.toString().substring(0, 2);
 
         String suffix = "";
         // Only Spanish gets a path prefix, "/es"; every other language uses the base URL.

@@ -51,7 +51,7 @@ public class Permissions {
      */
     public static boolean checkOverlayPermission(boolean fragmentVisible) {
         Context context = App.getApp();
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             return Settings.canDrawOverlays(context);
         }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
@@ -76,7 +76,7 @@ public class Permissions {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                     0,
                     0,
-                    Build.VERSION.SDK_INT >= 26
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                             ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -174,10 +174,9 @@ public class Permissions {
         int uid = Process.myUid();
         String packageName = context.getPackageName();
         int mode = appOps.checkOpNoThrow("android:get_usage_stats", uid, packageName);
-        // Mode 3 is AppOpsManager.MODE_DEFAULT. In that case the runtime permission decides, and 0
-        // is PERMISSION_GRANTED.
-        if (mode == 3) {
-            return context.checkCallingOrSelfPermission("android.permission.PACKAGE_USAGE_STATS") == 0;
+        // In AppOpsManager.MODE_DEFAULT the runtime permission decides.
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return context.checkCallingOrSelfPermission("android.permission.PACKAGE_USAGE_STATS") == PackageManager.PERMISSION_GRANTED;
         }
         return mode == AppOpsManager.MODE_ALLOWED;
     }

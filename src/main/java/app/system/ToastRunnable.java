@@ -18,7 +18,6 @@ public final class ToastRunnable implements Runnable {
   }
 
   public ToastRunnable(Context context, CharSequence text, int duration) {
-    super();
     this.context = context;
     this.text = text;
     this.duration = duration;

@@ -104,9 +104,9 @@ public class SensorTickTest {
         assertFalse(tick().active);
 
         AppSettings.saveStringList(new ArrayList<>(Collections.singletonList("com.example.reader")));
-        LastShown.text = "com.example.reader";
+        LastShown.packageName = "com.example.reader";
         assertTrue(tick().active);
-        LastShown.text = "com.example.other";
+        LastShown.packageName = "com.example.other";
         assertFalse(tick().active);
     }
 

@@ -71,7 +71,7 @@ final class ServiceRig {
         AppSettings.overlayActive = false;
         AppSettings.storedList = new ArrayList<>();
         AppSettings.lastLoadedJson = null;
-        LastShown.text = "";
+        LastShown.packageName = "";
         AccelerationState.available = AccelerationState.active = false;
         AccelerationState.value = null;
         AccelerationState.lastAboveThreshold = null;

@@ -271,7 +271,7 @@ public class PersistentService extends Service {
                                 boolean excluded;
                                 if (AppSettings.hasExcludedItems()) {
                                     try {
-                                        excluded = AppSettings.loadList().contains(LastShown.text);
+                                        excluded = AppSettings.loadList().contains(LastShown.packageName);
                                     } catch (Exception e) {
                                         Timber.e(e);
                                         excluded = false;
