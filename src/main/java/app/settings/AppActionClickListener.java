@@ -14,8 +14,6 @@ import com.cyneren.acescreen.ui.settings.AppPickerFragment;
 
 import java.util.Objects;
 
-import app.settings.SettingsHolder;
-
 import release.ReleaseChecker;
 import release.ReleaseInfo;
 
@@ -32,9 +30,9 @@ public final class AppActionClickListener
      * Kind 0 adds the app to the exclusions and kind 1 removes it; these serve as snackbar undo
      * actions.
      */
-    public AppActionClickListener(AppPickerFragment appPickerFragment, AppItem appEntry, int i)
+    public AppActionClickListener(AppPickerFragment appPickerFragment, AppItem appEntry, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.target = appPickerFragment;
         this.payload = appEntry;
     }
@@ -85,11 +83,11 @@ public final class AppActionClickListener
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         // The latest release is fetched again here rather than reusing the one
                         // checked above.
-                        ReleaseInfo newReleaseJSONObject = checker.getLatestRelease();
+                        ReleaseInfo latestRelease = checker.getLatestRelease();
                         String notesHtml = null;
-                        if(newReleaseJSONObject != null)
+                        if(latestRelease != null)
                         {
-                            notesHtml = newReleaseJSONObject.notes;
+                            notesHtml = latestRelease.notes;
                         }
 
                         Spanned message = Html.fromHtml(notesHtml);

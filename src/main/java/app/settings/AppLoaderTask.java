@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -17,9 +18,9 @@ public final class AppLoaderTask
     public final int kind;
     public final AppPickerFragment fragment;
 
-    public AppLoaderTask(AppPickerFragment fragment, int i)
+    public AppLoaderTask(AppPickerFragment fragment, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.fragment = fragment;
     }
 
@@ -31,7 +32,6 @@ public final class AppLoaderTask
         switch(this.kind)
         {
             case 0:
-                AppPickerFragment appPickerFragment = this.fragment;
                 PackageManager packageManager = App.getApp().getPackageManager();
                 ArrayList<AppItem> appList = new ArrayList<>();
                 List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
@@ -54,7 +54,7 @@ public final class AppLoaderTask
                         boolean isSystem = true;
                         // Apps flagged as system start selected; user-installed ones start
                         // unselected.
-                        if((packageInfo.applicationInfo.flags & 1) == 0)
+                        if((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
                         {
                             isSystem = false;
                         }
@@ -67,12 +67,11 @@ public final class AppLoaderTask
                 Collections.sort(appList);
                 // The list is replaced whole before splitting, so the split never sees a
                 // half-built list.
-                appPickerFragment.installedApps = appList;
-                appPickerFragment.splitAppLists();
+                this.fragment.installedApps = appList;
+                this.fragment.splitAppLists();
                 return;
             default:
-                AppPickerFragment appPickerFragment2 = this.fragment;
-                appPickerFragment2.splitAppLists();
+                this.fragment.splitAppLists();
                 return;
         }
     }

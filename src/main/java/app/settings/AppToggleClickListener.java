@@ -14,22 +14,22 @@ public final class AppToggleClickListener
         implements View.OnClickListener
 {
     public final AppItem appEntry;
-    public final AppListAdapter fragment;
+    public final AppListAdapter adapter;
 
-    public AppToggleClickListener(AppListAdapter fragment, int i, AppItem appEntry)
+    public AppToggleClickListener(AppListAdapter adapter, int i, AppItem appEntry)
     {
-        this.fragment = fragment;
+        this.adapter = adapter;
         this.appEntry = appEntry;
     }
 
     @Override
     public final void onClick(View view)
     {
-        // The adapter's listener must be an AdminResultCallback; any other type fails this cast.
-        AdminResultCallback listener = (AdminResultCallback) fragment.listener;
-        switch(listener.requestCode)
+        // The adapter's listener must be an AppPickerCallback; any other type fails this cast.
+        AppPickerCallback listener = (AppPickerCallback) adapter.listener;
+        switch(listener.kind)
         {
-            // Request code 0 removes the app from the exclusions; every other code adds it.
+            // Kind 0 removes the app from the exclusions; every other kind adds it.
             case 0:
             {
                 AppPickerFragment picker = listener.fragment;
@@ -37,7 +37,7 @@ public final class AppToggleClickListener
                 if (!picker.removeFromExclusions(appEntry.packageName))
                     break;
                 String text = String.format(Locale.getDefault(), picker.getString(R.string.notice_app_included), appEntry.label);
-                Snackbar snackbar = Snackbar.make(picker.rootView, text, 0);
+                Snackbar snackbar = Snackbar.make(picker.rootView, text, Snackbar.LENGTH_LONG);
                 // The undo action passes kind 0, which adds the app back, reversing this removal.
                 snackbar.setAction(R.string.button_undo, new AppActionClickListener(picker, appEntry, 0));
                 snackbar.show();
@@ -49,7 +49,7 @@ public final class AppToggleClickListener
                 if (!picker.addToExclusions(appEntry.packageName))
                     break;
                 String text = String.format(Locale.getDefault(), picker.getString(R.string.notice_app_excluded), appEntry.label);
-                Snackbar snackbar = Snackbar.make(picker.rootView, text, 0);
+                Snackbar snackbar = Snackbar.make(picker.rootView, text, Snackbar.LENGTH_LONG);
                 // Kind 1 removes the app again, undoing this addition.
                 snackbar.setAction(R.string.button_undo, new AppActionClickListener(picker, appEntry, 1));
                 snackbar.show();

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.cyneren.acescreen.ui.settings.DeviceAdminFragment;
@@ -17,10 +18,9 @@ public final class DeviceAdminCheckListener
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
-        DeviceAdminFragment deviceAdminFragment = this.fragment;
         // Either checkbox state hides the warning and reveals the enable button.
-        deviceAdminFragment.binding.subtitle1.setVisibility(8);
-        deviceAdminFragment.binding.showWarningCheckbox.setVisibility(8);
-        deviceAdminFragment.binding.enableButton.setVisibility(0);
+        fragment.binding.subtitle1.setVisibility(View.GONE);
+        fragment.binding.showWarningCheckbox.setVisibility(View.GONE);
+        fragment.binding.enableButton.setVisibility(View.VISIBLE);
     }
 }

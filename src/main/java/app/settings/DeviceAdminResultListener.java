@@ -1,8 +1,7 @@
 package app.settings;
 
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.TextView;
+import android.app.Activity;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -23,60 +22,48 @@ public final class DeviceAdminResultListener
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj)
+    public void onActivityResult(ActivityResult result)
     {
-        DeviceAdminFragment deviceAdminFragment = this.fragment;
-        ActivityResult result = obj;
-        // Only a result code of -1 triggers a refresh; a cancelled request leaves the screen as
-        // is.
-        if (result.getResultCode() == -1)
+        // Only RESULT_OK triggers a refresh; a cancelled request leaves the screen as is.
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
-            deviceAdminFragment.refreshAdminState();
+            fragment.refreshAdminState();
         }
     }
 
     @Override
-    public void onChanged(Object obj)
+    public void onChanged(Object value)
     {
-        Boolean isActive = (Boolean) obj;
+        Boolean isActive = (Boolean) value;
         // A null value counts as inactive.
         if (Boolean.TRUE.equals(isActive))
         {
-            DeviceAdminFragment deviceAdminFragment = this.fragment;
-            ((TextView) deviceAdminFragment.binding.isAdminText).setText(R.string.permission_active);
-            deviceAdminFragment.binding.subtitle1.setVisibility(8);
-            deviceAdminFragment.binding.showWarningCheckbox.setVisibility(8);
-            ((Button) deviceAdminFragment.binding.enableButton).setText(R.string.forget);
-            deviceAdminFragment.binding.enableButton.setVisibility(0);
-            deviceAdminFragment.binding.activeGroup.setVisibility(0);
+            fragment.binding.isAdminText.setText(R.string.permission_active);
+            fragment.binding.subtitle1.setVisibility(View.GONE);
+            fragment.binding.showWarningCheckbox.setVisibility(View.GONE);
+            fragment.binding.enableButton.setText(R.string.forget);
+            fragment.binding.enableButton.setVisibility(View.VISIBLE);
+            fragment.binding.activeGroup.setVisibility(View.VISIBLE);
         }
         else
         {
-            DeviceAdminFragment deviceAdminFragment2 = this.fragment;
-            ((TextView) deviceAdminFragment2.binding.isAdminText).setText(R.string.permission_warning);
-            ((Button) deviceAdminFragment2.binding.enableButton).setText(R.string.enable);
-            CheckBox showWarningBox = (CheckBox) deviceAdminFragment2.binding.showWarningCheckbox;
+            fragment.binding.isAdminText.setText(R.string.permission_warning);
+            fragment.binding.enableButton.setText(R.string.enable);
             // Until the warning box is checked, the enable button stays hidden behind the warning.
-            if (!showWarningBox.isChecked())
+            if (!fragment.binding.showWarningCheckbox.isChecked())
             {
-                TextView subtitle1 = (TextView) deviceAdminFragment2.binding.subtitle1;
-                subtitle1.setVisibility(0);
-                CheckBox showWarningBox2 = (CheckBox) deviceAdminFragment2.binding.showWarningCheckbox;
-                showWarningBox2.setVisibility(0);
-                Button enableButton = (Button) deviceAdminFragment2.binding.enableButton;
-                enableButton.setVisibility(8);
+                fragment.binding.subtitle1.setVisibility(View.VISIBLE);
+                fragment.binding.showWarningCheckbox.setVisibility(View.VISIBLE);
+                fragment.binding.enableButton.setVisibility(View.GONE);
             }
             else
             {
-                TextView subtitle12 = (TextView) deviceAdminFragment2.binding.subtitle1;
-                subtitle12.setVisibility(8);
-                CheckBox showWarningBox3 = (CheckBox) deviceAdminFragment2.binding.showWarningCheckbox;
-                showWarningBox3.setVisibility(8);
-                Button enableButton2 = (Button) deviceAdminFragment2.binding.enableButton;
-                enableButton2.setVisibility(0);
+                fragment.binding.subtitle1.setVisibility(View.GONE);
+                fragment.binding.showWarningCheckbox.setVisibility(View.GONE);
+                fragment.binding.enableButton.setVisibility(View.VISIBLE);
             }
             // The active group is hidden in both inactive cases.
-            deviceAdminFragment2.binding.activeGroup.setVisibility(8);
+            fragment.binding.activeGroup.setVisibility(View.GONE);
         }
     }
 }

@@ -9,17 +9,15 @@ import com.cyneren.acescreen.R;
 import com.cyneren.acescreen.activities.PremiumActivity;
 import com.cyneren.acescreen.ui.settings.LockGuardianFragment;
 
-import app.ui.splash.BaseScreenFragment;
-
 public final class LockGuardianClickListener
         implements View.OnClickListener
 {
     public final int kind;
     public final LockGuardianFragment fragment;
 
-    public LockGuardianClickListener(LockGuardianFragment lockGuardianFragment, int i)
+    public LockGuardianClickListener(LockGuardianFragment lockGuardianFragment, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.fragment = lockGuardianFragment;
     }
 
@@ -30,14 +28,12 @@ public final class LockGuardianClickListener
         {
             // Kind 0 opens the premium screen; any other kind navigates to idle timeout.
             case 0:
-                LockGuardianFragment lockGuardianFragment = this.fragment;
-                lockGuardianFragment.startActivity(new Intent(lockGuardianFragment.getActivity(), PremiumActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getActivity(), PremiumActivity.class));
                 return;
             default:
-                BaseScreenFragment baseScreenFragment = this.fragment;
                 // Navigation starts from the fragment's root view, so it needs a view attached to
                 // a navigation host.
-                Navigation.findNavController(baseScreenFragment.rootView).navigate(R.id.nav_idle_timeout, null, null);
+                Navigation.findNavController(this.fragment.rootView).navigate(R.id.nav_idle_timeout, null, null);
         }
     }
 }

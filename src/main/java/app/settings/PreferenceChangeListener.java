@@ -37,7 +37,7 @@ public final class PreferenceChangeListener
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str)
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         switch(this.kind)
         {
@@ -45,8 +45,8 @@ public final class PreferenceChangeListener
                 DockingFragment dockingFragment = (DockingFragment) this.target;
                 // The docking screen refreshes for either the screen-off method or the lock-on-undock
                 // key.
-                if (AppSettings.screenOffMethodKey.equals(str) ||
-                        AppSettings.lockOnUndockKey.equals(str))
+                if (AppSettings.screenOffMethodKey.equals(key) ||
+                        AppSettings.lockOnUndockKey.equals(key))
                 {
                     dockingFragment.updateWarningUi();
                     return;
@@ -56,7 +56,7 @@ public final class PreferenceChangeListener
             case 1:
                 LockGuardianFragment lockGuardianFragment = (LockGuardianFragment) this.target;
                 // Only the screen-off method key matters here; other keys are ignored.
-                if (AppSettings.screenOffMethodKey.equals(str))
+                if (AppSettings.screenOffMethodKey.equals(key))
                 {
                     lockGuardianFragment.updateStatusViews();
                     return;
@@ -66,7 +66,7 @@ public final class PreferenceChangeListener
             default:
                 TimeoutSettingsFragment timeoutSettingsFragment = (TimeoutSettingsFragment) this.target;
                 // As with kind 1, only the screen-off method key triggers a refresh.
-                if (AppSettings.screenOffMethodKey.equals(str))
+                if (AppSettings.screenOffMethodKey.equals(key))
                 {
                     timeoutSettingsFragment.refreshStatus();
                     return;

@@ -27,7 +27,6 @@ public final class PremiumPreferenceListener
     public PremiumPreferenceListener(
             SettingsFragment fragment,
             int action) {
-        super();
         this.action = action;
         this.fragment = fragment;
     }
@@ -38,8 +37,7 @@ public final class PremiumPreferenceListener
         // PremiumActivity.
         switch (action) {
             case 1:
-                final SettingsFragment closure = fragment;
-                final Context context = closure.getContext();
+                final Context context = fragment.getContext();
                 // With no context, the package query parameter is left empty instead of failing
                 // here.
                 final String packageName = context != null ?
@@ -51,7 +49,7 @@ public final class PremiumPreferenceListener
                                 packageName);
 
                 IntentHelper.openUrl(
-                        closure.getContext(), purchasePageUrl);
+                        fragment.getContext(), purchasePageUrl);
                 return true;
 
             default:

@@ -25,7 +25,6 @@ public final class SettingsNavigationTask
     public SettingsNavigationTask(
             SettingsFragment fragment,
             int action) {
-        super();
         this.action = action;
         this.fragment = fragment;
     }// end of SettingsNavigationTask constructor
@@ -59,7 +58,7 @@ public final class SettingsNavigationTask
                 final Intent intent = new Intent();
                 // API 26 and above read the package from the public extra. Older releases expect
                 // the app_package and app_uid extras instead.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                 } else {
@@ -73,7 +72,7 @@ public final class SettingsNavigationTask
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Timber.e(e);
-                    Toast.makeText(context, context.getString(R.string.notice_no_notification_settings), 0).show();
+                    Toast.makeText(context, context.getString(R.string.notice_no_notification_settings), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -32,12 +32,13 @@ public class UsageStatsPermissionFragment
      * access button.
      */
     public static final class Binding {
-        public final View activeFragments, fragmentsByTag, listener;
+        public final TextView privacy;
+        public final Button rootPermission, usageStats;
 
         public Binding(LinearLayout root, TextView privacy, Button rootPermission, Button usageStats) {
-            this.activeFragments = privacy;
-            this.fragmentsByTag = rootPermission;
-            this.listener = usageStats;
+            this.privacy = privacy;
+            this.rootPermission = rootPermission;
+            this.usageStats = usageStats;
         }
     }
 
@@ -76,7 +77,7 @@ public class UsageStatsPermissionFragment
                                         rootPermission,
                                         usageStatsPermission
                                 );
-                                return (LinearLayout) view;
+                                return view;
                             }
                         }// end of block
                     }
@@ -105,11 +106,11 @@ public class UsageStatsPermissionFragment
                 getString(R.string.msg_usage_privacy),
                 getString(R.string.awaken_apps_info_5)
         );
-        ((TextView) binding.activeFragments)
-                .setText(HtmlCompat.fromHtml(html, 63));
-        ((Button) binding.listener)
+        binding.privacy
+                .setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.usageStats
                 .setOnClickListener(new ClickHandler(this));
-        ((Button) binding.fragmentsByTag)
+        binding.rootPermission
                 .setOnClickListener(PremiumClickListener.SYNC_LISTENER);
     }
 }

@@ -25,7 +25,7 @@ import layoutbinding.AppPickerBinding;
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHolder>
 {
     /**
-     * Marks what a tap on this list does (see AdminResultCallback).
+     * Marks what a tap on this list does (see AppPickerCallback).
      */
     public interface Listener
     {

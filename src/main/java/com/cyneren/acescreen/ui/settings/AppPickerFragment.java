@@ -23,7 +23,7 @@ import java.util.List;
 
 import accessibility.AccessibilityState;
 import app.callbacks.IntentUtils;
-import app.settings.AdminResultCallback;
+import app.settings.AppPickerCallback;
 import app.settings.AppLoaderTask;
 import app.settings.HideProgressListener;
 import app.settings.UsageStatsPermissionFragment;
@@ -42,8 +42,8 @@ public class AppPickerFragment extends SplashStepBase
     public AppPickerBinding binding;
     public List<AppItem> installedApps = new ArrayList<>();
     // Request code 0 removes from the exclusions, 1 adds to them.
-    public final AppListAdapter excludedAdapter = new AppListAdapter(new AdminResultCallback(this, 0));
-    public final AppListAdapter otherAdapter = new AppListAdapter(new AdminResultCallback(this, 1));
+    public final AppListAdapter excludedAdapter = new AppListAdapter(new AppPickerCallback(this, 0));
+    public final AppListAdapter otherAdapter = new AppListAdapter(new AppPickerCallback(this, 1));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -65,7 +65,7 @@ public class AppPickerFragment extends SplashStepBase
                 .replace(R.id.permission_container, new UsageStatsPermissionFragment())
                 .replace(R.id.zero_apps_container, new ZeroAwakenAppsFragment())
                 .commit();
-        AccessibilityState.getInstance().liveState.observe(getViewLifecycleOwner(), new AdminResultCallback(this, 2));
+        AccessibilityState.getInstance().liveState.observe(getViewLifecycleOwner(), new AppPickerCallback(this, 2));
         updateVisibility();
         IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_SHOW_PROGRESS_DIALOG", LocalBroadcastManager.getInstance(App.getApp()));
         AsyncTask.execute(new AppLoaderTask(this, 0));

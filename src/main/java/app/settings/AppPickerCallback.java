@@ -5,21 +5,21 @@ import androidx.lifecycle.Observer;
 import com.cyneren.acescreen.ui.settings.AppListAdapter;
 import com.cyneren.acescreen.ui.settings.AppPickerFragment;
 
-public final class AdminResultCallback
+public final class AppPickerCallback
         implements AppListAdapter.Listener,
         Observer
 {
-    public final int requestCode;
+    public final int kind;
     public final AppPickerFragment fragment;
 
-    public AdminResultCallback(AppPickerFragment fragment, int requestCode)
+    public AppPickerCallback(AppPickerFragment fragment, int kind)
     {
-        this.requestCode = requestCode;
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
-    public void onChanged(Object obj)
+    public void onChanged(Object value)
     {
         // Any observed value, whatever its content, just refreshes visibility.
         fragment.updateVisibility();
