@@ -14,6 +14,5 @@ public class BottomBarCutoutState extends EdgeTreatment implements Cloneable {
     public float cutoutHeight;
 
     protected BottomBarCutoutState() {
-        super();
     }
 }

@@ -15,14 +15,14 @@ public class BottomBarMenuListener extends AnimatorListenerAdapter {
     public boolean cancelled;
     public final BottomAppBar bottomBar;
     public final ActionMenuView menuView;
-    public final int menuIndex;
-    public final boolean animate;
+    public final int fabAlignmentMode;
+    public final boolean fabAttached;
 
-    public BottomBarMenuListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int i, boolean z) {
+    public BottomBarMenuListener(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int fabAlignmentMode, boolean fabAttached) {
         this.bottomBar = bottomAppBar;
         this.menuView = actionMenuView;
-        this.menuIndex = i;
-        this.animate = z;
+        this.fabAlignmentMode = fabAlignmentMode;
+        this.fabAttached = fabAttached;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class BottomBarMenuListener extends AnimatorListenerAdapter {
         if (!this.cancelled) {
             Runnable translateRunnable;
             int pendingMenu = BottomAppBarInternals.pendingMenu(this.bottomBar);
-            boolean temp = pendingMenu != 0;
+            boolean hasPendingMenu = pendingMenu != 0;
             // A pending menu is inflated first, so the translation is posted to run after it.
-            if (temp) {
+            if (hasPendingMenu) {
                 // The pending id is cleared before inflating, so a later end callback cannot apply
                 // the same menu twice.
                 BottomAppBarInternals.clearPendingMenu(this.bottomBar);
@@ -48,8 +48,8 @@ public class BottomBarMenuListener extends AnimatorListenerAdapter {
             }
             // A new menu only gets its child views at the next layout pass, so the offset has to
             // be measured after that pass.
-            translateRunnable = new BottomBarTranslateTask(this.bottomBar, this.menuView, this.menuIndex, this.animate);
-            if (temp) {
+            translateRunnable = new BottomBarTranslateTask(this.bottomBar, this.menuView, this.fabAlignmentMode, this.fabAttached);
+            if (hasPendingMenu) {
                 this.menuView.post(translateRunnable);
             } else {
                 translateRunnable.run();

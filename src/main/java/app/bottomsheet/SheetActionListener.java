@@ -10,21 +10,21 @@ public class SheetActionListener
     implements AccessibilityViewCommand
 {
     public final BottomSheetBehavior behavior;
-    public final int actionId;
+    public final int state;
 
-    public SheetActionListener(BottomSheetBehavior behavior, int actionId)
+    public SheetActionListener(BottomSheetBehavior behavior, int state)
     {
         this.behavior = behavior;
-        this.actionId = actionId;
+        this.state = state;
     }
 
     /**
-     * Applies the stored action id to the behavior and always reports the action as handled.
+     * Applies the stored state to the behavior and always reports the action as handled.
      */
     @Override
     public boolean perform(View child, AccessibilityViewCommand.CommandArguments arguments)
     {
-        behavior.setState(actionId);
+        behavior.setState(state);
         return true;
     }
 }

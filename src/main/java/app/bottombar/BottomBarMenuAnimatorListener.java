@@ -6,13 +6,13 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
- * Same pattern as the other end listener, but it clears h0 instead of g0, so each animator owns
- * one field.
+ * Same pattern as the other end listener, but it clears menuAnimator instead of modeAnimator, so
+ * each animator owns one field.
  */
-public class BottomBarFabEndListener extends AnimatorListenerAdapter {
+public class BottomBarMenuAnimatorListener extends AnimatorListenerAdapter {
     public final BottomAppBar bottomBar;
 
-    public BottomBarFabEndListener(BottomAppBar bottomAppBar) {
+    public BottomBarMenuAnimatorListener(BottomAppBar bottomAppBar) {
         this.bottomBar = bottomAppBar;
     }
 
@@ -24,8 +24,7 @@ public class BottomBarFabEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        BottomAppBar bottomAppBar = this.bottomBar;
-        // Each start adds one to l0.
-        BottomAppBarInternals.countAnimationStart(bottomAppBar);
+        // Each start adds one to animatingModeChangeCounter.
+        BottomAppBarInternals.countAnimationStart(this.bottomBar);
     }
 }

@@ -9,10 +9,10 @@ import com.google.android.material.bottomappbar.BottomAppBar;
  * Paired with the show/hide animator: the start bumps a counter on the bar, and the end clears the
  * stored animator reference.
  */
-public class BottomBarAnimatorEndListener extends AnimatorListenerAdapter {
+public class BottomBarModeAnimatorListener extends AnimatorListenerAdapter {
     public final BottomAppBar bottomBar;
 
-    public BottomBarAnimatorEndListener(BottomAppBar bottomAppBar) {
+    public BottomBarModeAnimatorListener(BottomAppBar bottomAppBar) {
         this.bottomBar = bottomAppBar;
     }
 
@@ -24,8 +24,8 @@ public class BottomBarAnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        BottomAppBar bottomAppBar = this.bottomBar;
-        // Every start increments l0, so each run of this animator is counted on the bar.
-        BottomAppBarInternals.countAnimationStart(bottomAppBar);
+        // Every start increments animatingModeChangeCounter, so each run of this animator is counted
+        // on the bar.
+        BottomAppBarInternals.countAnimationStart(this.bottomBar);
     }
 }
