@@ -14,7 +14,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import colors.ColorStateListCache;
 import app.resources.colors.ColorStateListInflater;
-import compat.ResourceLock;
 
 import java.util.WeakHashMap;
 
@@ -25,7 +24,6 @@ public final class ColorResourcesHelper {
      * failed inflations go to the framework uncached.
      */
     public static ColorStateList getColorStateList(Context context, int id) {
-        Object lock = ResourceLock.lock;
         final Resources resources = context.getResources();
         final Resources.Theme theme = context.getTheme();
         ColorStateListCache.Key key = new ColorStateListCache.Key(resources, theme);
@@ -62,10 +60,8 @@ public final class ColorResourcesHelper {
         // value type.
         resources.getValue(id, value, true);
 
-        // 28 means TYPE_FIRST_COLOR_INT
-        boolean isColorInt = value.type >= 28 && value.type <= 31;
-        // Types 28 to 31 are the color int types. These have no XML to inflate and fall through to
-        // the framework lookup.
+        boolean isColorInt = value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
+        // The color int types have no XML to inflate and fall through to the framework lookup.
         if (isColorInt) {
             csl = null;
         } else {

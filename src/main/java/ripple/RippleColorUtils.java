@@ -16,29 +16,29 @@ public class RippleColorUtils {
 
             // On API 27 and below the default color finishes ripples, so a transparent default
             // with a visible pressed color only triggers a warning.
-            if (Build.VERSION.SDK_INT <= 27 && Color.alpha(colorStateList.getDefaultColor()) == 0 && Color.alpha(colorStateList.getColorForState(STATE_ENABLED_PRESSED, 0)) != 0) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && Color.alpha(colorStateList.getDefaultColor()) == 0 && Color.alpha(colorStateList.getColorForState(STATE_ENABLED_PRESSED, 0)) != 0) {
                 Log.w(TAG, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
             }
 
             return colorStateList;
         }
-        return ColorStateList.valueOf(0);
+        return ColorStateList.valueOf(Color.TRANSPARENT);
     }
 
     /**
      * True only when enabled plus at least one of focused, pressed or hovered; order and
      * duplicates do not matter, and an empty array gives false.
      */
-    public static boolean isEnabledAndActive(int[] iArr) {
-        int iState_enabled = 0;
-        int iState_active = 0;
-        for (int i : iArr) {
-            if (i == android.R.attr.state_enabled) {
-                iState_enabled = 1;
-            } else if (i == android.R.attr.state_focused || i == android.R.attr.state_pressed || i == android.R.attr.state_hovered) {
-                iState_active = 1;
+    public static boolean isEnabledAndActive(int[] stateSet) {
+        boolean enabled = false;
+        boolean active = false;
+        for (int state : stateSet) {
+            if (state == android.R.attr.state_enabled) {
+                enabled = true;
+            } else if (state == android.R.attr.state_focused || state == android.R.attr.state_pressed || state == android.R.attr.state_hovered) {
+                active = true;
             }
         }
-        return iState_enabled != 0 && iState_active != 0;
+        return enabled && active;
     }
 }

@@ -1,6 +1,7 @@
 package app.material;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -25,12 +26,12 @@ import com.google.android.material.shape.ShapeAppearanceModel;
  */
 public class MaterialButtonHelper {
   public final MaterialButton button;
-  public int insetOffX;
-  public int insetOffY;
-  public int insetW;
-  public int insetH;
+  public int insetLeft;
+  public int insetTop;
+  public int insetRight;
+  public int insetBottom;
   public ShapeAppearanceModel shapeAppearance;
-  public int strokeW;
+  public int strokeWidth;
   public ColorStateList rippleColor;
   public ColorStateList strokeColor;
   public ColorStateList backgroundTint;
@@ -70,8 +71,8 @@ public class MaterialButtonHelper {
    */
   public final MaterialShapeDrawable getMaterialShape(boolean isStrokeDrawable) {
     if (rootDrawable != null && rootDrawable.getNumberOfLayers() > 0) {
-      LayerDrawable rippleDrawable = (LayerDrawable) ((InsetDrawable) rootDrawable.getDrawable(0)).getDrawable();
-      return (MaterialShapeDrawable) rippleDrawable.getDrawable(!isStrokeDrawable ? 1 : 0);
+      LayerDrawable shapeLayers = (LayerDrawable) ((InsetDrawable) rootDrawable.getDrawable(0)).getDrawable();
+      return (MaterialShapeDrawable) shapeLayers.getDrawable(!isStrokeDrawable ? 1 : 0);
     }
     return null;
   }
@@ -110,16 +111,16 @@ public class MaterialButtonHelper {
     int paddingTop = button.getPaddingTop();
     int paddingEnd = ViewCompat.getPaddingEnd(button);
     int paddingBottom = button.getPaddingBottom();
-    int oldInsetOffY = insetOffY;
-    int oldInsetH = insetH;
-    insetH = bottom;
-    insetOffY = top;
+    int oldInsetTop = insetTop;
+    int oldInsetBottom = insetBottom;
+    insetBottom = bottom;
+    insetTop = top;
     // The background is built only once, after the new insets are stored, so the inset drawable
     // uses them.
     if (!initialized) {
       createBackground();
     }
-    ViewCompat.setPaddingRelative(button, paddingStart, paddingTop + top - oldInsetOffY, paddingEnd, paddingBottom + bottom - oldInsetH);
+    ViewCompat.setPaddingRelative(button, paddingStart, paddingTop + top - oldInsetTop, paddingEnd, paddingBottom + bottom - oldInsetBottom);
   }
 
   /**
@@ -133,23 +134,23 @@ public class MaterialButtonHelper {
     if (tintMode != null) {
       buttonShape.setTintMode(tintMode);
     }
-    buttonShape.setStroke(strokeW, strokeColor);
+    buttonShape.setStroke(strokeWidth, strokeColor);
     MaterialShapeDrawable strokeShape = new MaterialShapeDrawable(shapeAppearance);
     // Transparent fill so only the stroke ring of this layer draws beneath the background shape.
-    strokeShape.setTint(0);
-    strokeShape.setStroke(strokeW, useStrokeColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0);
+    strokeShape.setTint(Color.TRANSPARENT);
+    strokeShape.setStroke(strokeWidth, useStrokeColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT);
 
     // Opaque shape used as the ripple mask
-    MaterialShapeDrawable unusedDrawable = new MaterialShapeDrawable(shapeAppearance);
-    maskDrawable = unusedDrawable;
+    MaterialShapeDrawable maskShape = new MaterialShapeDrawable(shapeAppearance);
+    maskDrawable = maskShape;
     // Opaque white, so the ripple is clipped to the full button shape.
-    unusedDrawable.setTint(-1);
+    maskShape.setTint(Color.WHITE);
     ColorStateList rippleColor = RippleColorUtils.fixDefaultColor(this.rippleColor);
     // Order matters: getMaterialShape expects the stroke shape at index 0 and the background at
     // index 1.
     Drawable[] drawables = new Drawable[] {strokeShape, buttonShape};
-    LayerDrawable baseRippleDrawable = new LayerDrawable(drawables);
-    InsetDrawable insetDrawable = new InsetDrawable(baseRippleDrawable, insetOffX, insetOffY, insetW, insetH);
+    LayerDrawable shapeLayers = new LayerDrawable(drawables);
+    InsetDrawable insetDrawable = new InsetDrawable(shapeLayers, insetLeft, insetTop, insetRight, insetBottom);
     RippleDrawable rippleDrawable = new RippleDrawable(rippleColor, insetDrawable, maskDrawable);
     rootDrawable = rippleDrawable;
     button.setBackground(rippleDrawable);
@@ -169,9 +170,9 @@ public class MaterialButtonHelper {
     MaterialShapeDrawable buttonShape = getBackgroundShape();
     MaterialShapeDrawable strokeShape = getStrokeShape();
     if (buttonShape != null) {
-      buttonShape.setStroke(strokeW, strokeColor);
+      buttonShape.setStroke(strokeWidth, strokeColor);
       if (strokeShape != null) {
-        strokeShape.setStroke(strokeW, useStrokeColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0);
+        strokeShape.setStroke(strokeWidth, useStrokeColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT);
       }
     }
   }
