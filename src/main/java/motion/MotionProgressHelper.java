@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.cyneren.acescreen.R;
+
 import attrs.MotionAttrs;
 
 public class MotionProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements MotionContainer.TransitionCallback {
 
-    public boolean autoTransition;
+    public boolean useOnShow;
     public float progress;
-    public boolean interactionEnabled;
+    public boolean useOnHide;
 
     @Override
     public void onTransitionStarted(MotionContainer motionLayout, int startId, int endId) {
@@ -39,10 +41,10 @@ public class MotionProgressHelper extends androidx.constraintlayout.widget.Const
             int n = a.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int attr = a.getIndex(i);
-                if (attr == 1) {
-                    interactionEnabled = a.getBoolean(attr, interactionEnabled);
-                } else if (attr == 0) {
-                    autoTransition = a.getBoolean(attr, autoTransition);
+                if (attr == R.styleable.MotionHelper_onHide) {
+                    useOnHide = a.getBoolean(attr, useOnHide);
+                } else if (attr == R.styleable.MotionHelper_onShow) {
+                    useOnShow = a.getBoolean(attr, useOnShow);
                 }
             }
             a.recycle();
@@ -70,8 +72,8 @@ public class MotionProgressHelper extends androidx.constraintlayout.widget.Const
             }
         } else {
             ViewGroup group = (ViewGroup) getParent();
-            int parent = group.getChildCount();
-            for (int i = 0; i < parent; i++) {
+            int childCount = group.getChildCount();
+            for (int i = 0; i < childCount; i++) {
                 View view = group.getChildAt(i);
                 if (view instanceof MotionProgressHelper) {
 

@@ -28,7 +28,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      * Rows pair with the colors array by index. A negated state id means the state must be absent.
      * ColorStateList uses the first matching row, so row order matters.
      */
-    public static final int[][] STATES = {new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    public static final int[][] STATES = {new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     public ColorStateList materialThemeColorsTintList;
     public boolean useMaterialThemeColors;
 
@@ -36,12 +36,12 @@ public class MaterialRadioButton extends AppCompatRadioButton {
         // The context is wrapped before super, so getContext() below returns the overlay context.
         // That makes the attributes resolve against the overlay style.
         super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet, R.attr.radioButtonStyle);
-        Context context2 = getContext();
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, Styleables.RADIO_BUTTON_ATTRS, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        Context themedContext = getContext();
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, Styleables.RADIO_BUTTON_ATTRS, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // The tint is set only when the attribute is present, so the default tint is not replaced
         // with nothing.
         if (attributes.hasValue(0)) {
-            setButtonTintList(MaterialResources.getColorStateList(context2, attributes, 0));
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, attributes, 0));
         }
         this.useMaterialThemeColors = attributes.getBoolean(1, false);
         attributes.recycle();
