@@ -85,7 +85,7 @@ public abstract class BaseTimeoutFragment extends SplashStepBase {
     super.onResume();
     // Without any screen-off service, fall back to the default one
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
+      AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.systemTimeoutMethodKey);
     }
   }
 

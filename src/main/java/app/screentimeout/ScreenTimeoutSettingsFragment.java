@@ -30,7 +30,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     setPreferencesFromResource(R.xml.screen_timeout_preferences, rootKey);
     timeoutPreference = (SeekBarPreference)findPreference(AppSettings.minTimeoutKey);
-    timeoutListPreference = (ListPreference)findPreference(AppSettings.accessibilityKey);
+    timeoutListPreference = (ListPreference)findPreference(AppSettings.screenOffMethodKey);
     maximizeOverlayPreference = (CheckBoxPreference)findPreference("pref_maximize_overlay_usage_key");
     if (timeoutListPreference != null) {
       ArrayList<CharSequence> listEntries = new ArrayList<>();
@@ -53,7 +53,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
       timeoutListPreference.setEntryValues(listValues.toArray(new CharSequence[0]));
       // With no stored value, selects the default accessibility service.
       if (timeoutListPreference.getValue() == null) {
-        timeoutListPreference.setValue(ScreenOffSupport.defaultAccessibilityKey);
+        timeoutListPreference.setValue(ScreenOffSupport.systemTimeoutMethodKey);
       }
     }
     refreshPreferences();
@@ -64,7 +64,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
    * the slider's maximum.
    */
   public final void refreshPreferences() {
-    int minTimeout = !AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey) ? 3 : 10;
+    int minTimeout = !AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey) ? 3 : 10;
     if (timeoutPreference != null) {
       int sliderMax = timeoutPreference.getMax();
       int newMin = minTimeout <= sliderMax ? minTimeout : sliderMax;
@@ -82,7 +82,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
     }
     if (maximizeOverlayPreference != null) {
       // The overlay checkbox follows whether the alternate service is set.
-      maximizeOverlayPreference.setChecked(AppSettings.isAccessibilityServiceSet(ScreenOffSupport.defaultAccessibilityKey));
+      maximizeOverlayPreference.setChecked(AppSettings.isScreenOffMethod(ScreenOffSupport.systemTimeoutMethodKey));
     }
   }
 
@@ -90,7 +90,7 @@ public class ScreenTimeoutSettingsFragment extends PreferenceBaseFragment {
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     super.onSharedPreferenceChanged(sharedPreferences, key);
     // Only a change of service affects the timeout bounds, so other keys skip the refresh.
-    if (key.equals(AppSettings.accessibilityKey)) {
+    if (key.equals(AppSettings.screenOffMethodKey)) {
       refreshPreferences();
     }
   }

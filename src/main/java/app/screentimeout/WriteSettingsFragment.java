@@ -28,7 +28,7 @@ public class WriteSettingsFragment extends BaseTimeoutFragment {
   public void onResume() {
     super.onResume();
     if (!ScreenOffSupport.isAnyServiceActive()) {
-      AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
+      AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.systemTimeoutMethodKey);
     }
 
     sendSplashNavigationIntent();

@@ -71,7 +71,7 @@ final class ServiceRig {
         AppSettings.overlayActive = false;
         AppSettings.storedList = new ArrayList<>();
         AppSettings.lastLoadedJson = null;
-        LastShown.text = "";
+        LastShown.packageName = "";
         AccelerationState.available = AccelerationState.active = false;
         AccelerationState.value = null;
         AccelerationState.lastAboveThreshold = null;
@@ -124,7 +124,7 @@ final class ServiceRig {
     static void deviceAdmin(Application app) {
         DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(new ComponentName(app, AdminReceiver.class));
-        AppSettings.saveString(AppSettings.accessibilityKey, ScreenOffSupport.lockScreenKey);
+        AppSettings.saveString(AppSettings.screenOffMethodKey, ScreenOffSupport.deviceAdminMethodKey);
     }
 
     static boolean keyguardLocked(Application app) {

@@ -115,7 +115,7 @@ public class ScreenTimeoutManager {
             ForegroundMonitor.getInstance().update();
         }
         DetectionState detection = App.getApp().dataStore;
-        if (AppSettings.isUsageEnabled() || (detection != null && detection.active)) {
+        if (AppSettings.isManualUsageEnabled() || (detection != null && detection.active)) {
             onUserActivity();
         } else if (remaining > 0) {
             remaining--;
@@ -147,19 +147,19 @@ public class ScreenTimeoutManager {
         if (!lock && AppSettings.overlayActive && Permissions.canDrawOverlay()) {
             VeilOverlay.show();
         } else {
-            String method = AppSettings.getStringPref(AppSettings.accessibilityKey, ScreenOffSupport.defaultAccessibilityKey);
+            String method = AppSettings.getStringPref(AppSettings.screenOffMethodKey, ScreenOffSupport.systemTimeoutMethodKey);
             Timber.i("Screen timeout (lock: %s, method: %s)", lock, method);
             if (ScreenOffSupport.accessibilityServiceKey.equals(method)) {
                 ScreenOffAccessibilityService service = ScreenOffAccessibilityService.instance;
                 if (service != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                 }
-            } else if (ScreenOffSupport.lockScreenKey.equals(method)) {
+            } else if (ScreenOffSupport.deviceAdminMethodKey.equals(method)) {
                 DeviceAdminState store = DeviceAdminState.getInstance();
                 if (store.isDeviceAdmin()) {
                     store.devicePolicyManager.lockNow();
                 }
-            } else if (ScreenOffSupport.overlayServiceKey.equals(method)) {
+            } else if (ScreenOffSupport.rootMethodKey.equals(method)) {
                 if (ForegroundMonitor.getInstance().isEnabled()) {
                     AsyncTask.execute(new Runnable() {
                         @Override
