@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 import app.system.LastShown;
 import app.system.Permissions;
 import timber.log.Timber;
@@ -40,7 +40,7 @@ public class ForegroundMonitor {
     }
 
     public boolean isEnabled() {
-        return AccessibilityState.getInstance().isActive();
+        return RootAccess.getInstance().isActive();
     }
 
     public void update() {

@@ -3,12 +3,12 @@ package app.premium;
 import android.os.AsyncTask;
 import android.view.View;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 import app.billing.PremiumManager;
 import app.settings.UsageStatsPermissionFragment;
 
 /**
- * The constant chosen picks the action: mode 0 resumes billing, and any other mode checks Firebase
+ * The constant chosen picks the action: mode 0 resumes billing, and any other mode requests root
  * off the main thread.
  */
 public final class PremiumClickListener implements View.OnClickListener {
@@ -32,9 +32,9 @@ public final class PremiumClickListener implements View.OnClickListener {
             }
             default: {
                 int requestCode = UsageStatsPermissionFragment.ZERO_VALUE;
-                // checkFirebase runs on the shared AsyncTask executor, so the click returns at
+                // requestRoot runs on the shared AsyncTask executor, so the click returns at
                 // once.
-                AsyncTask.execute(AccessibilityState.getInstance()::checkFirebase);
+                AsyncTask.execute(RootAccess.getInstance()::requestRoot);
                 break;
             }
         }

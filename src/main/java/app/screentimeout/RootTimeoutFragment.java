@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cyneren.acescreen.R;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 
 import app.callbacks.CallbackDispatcher;
 import app.ui.control.ControlActionListener;
@@ -20,7 +20,7 @@ public class RootTimeoutFragment extends BaseTimeoutFragment {
    */
   public static void onRootStateChanged(RootTimeoutFragment fragment, Boolean ignore) {
     fragment.sendSplashNavigationIntent();
-    int visibility = AccessibilityState.getInstance().isActive() ? View.GONE : View.VISIBLE;
+    int visibility = RootAccess.getInstance().isActive() ? View.GONE : View.VISIBLE;
     fragment.binding.pleaText.setVisibility(visibility);
     fragment.binding.mainButton.setVisibility(visibility);
   }
@@ -33,7 +33,7 @@ public class RootTimeoutFragment extends BaseTimeoutFragment {
     binding.privacyText.setText(R.string.msg_usage_privacy);
     binding.privacyText.setVisibility(View.VISIBLE);
     binding.limitationsText.setText(R.string.timeout_method_root_limitations);
-    AccessibilityState state = AccessibilityState.getInstance();
+    RootAccess state = RootAccess.getInstance();
     // Only an explicit TRUE picks the first text; null or false picks the second.
     if (Boolean.TRUE.equals(state.suFound)) {
         binding.pleaText.setText(R.string.timeout_method_root_plea_granted);
@@ -44,6 +44,6 @@ public class RootTimeoutFragment extends BaseTimeoutFragment {
     binding.mainButton.setOnClickListener(ControlActionListener.CLEAR_CACHE_ACTION);
     binding.altButton.setVisibility(View.GONE);
     // Observes the live state for the view lifecycle so the state handler runs on each change.
-    AccessibilityState.getInstance().liveState.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
+    RootAccess.getInstance().liveState.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 }

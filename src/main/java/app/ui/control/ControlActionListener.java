@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import accessibility.AccessibilityState;
-import accessibility.AccessibilityTask;
+import root.RootAccess;
+import root.RootAccessTask;
 import app.billing.PremiumManager;
 import com.cyneren.acescreen.App;
 import com.cyneren.acescreen.R;
@@ -41,9 +41,9 @@ public final class ControlActionListener implements View.OnClickListener {
         PremiumManager.getInstance().resumeBilling();
         break;
       case 2:
-        AccessibilityState accessibilityState = AccessibilityState.getInstance();
+        RootAccess rootAccess = RootAccess.getInstance();
         // The accessibility task runs off the main thread on the shared executor.
-        AsyncTask.execute(new AccessibilityTask(accessibilityState, 1));
+        AsyncTask.execute(new RootAccessTask(rootAccess, 1));
         break;
     }
   }

@@ -40,8 +40,8 @@ import locale.LocaleStorage;
 
 import locale.LocaleConfig;
 
-import accessibility.AccessibilityTask;
-import accessibility.AccessibilityState;
+import root.RootAccessTask;
+import root.RootAccess;
 
 import sensors.DetectionState;
 
@@ -289,9 +289,9 @@ public class App extends Application {
         }
 
         // Initialize accessibility
-        AccessibilityState accessibilityState = AccessibilityState.getInstance();
+        RootAccess rootAccess = RootAccess.getInstance();
         // Runs off the main thread. The task's outcome is not awaited here.
-        AsyncTask.execute(new AccessibilityTask(accessibilityState, 0));
+        AsyncTask.execute(new RootAccessTask(rootAccess, 0));
 
         // Init firebase
         analytics = FirebaseAnalytics.getInstance(this);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 import app.system.AppSettings;
 import app.system.Permissions;
 import app.system.ScreenOffSupport;
@@ -96,9 +96,9 @@ public class PermissionsTest {
         SetUpApp.usageAccess(AppOpsManager.MODE_ERRORED);
         assertFalse(Permissions.hasRequiredAccess());
         // With root the app reads the foreground app itself.
-        AccessibilityState.getInstance().granted = true;
+        RootAccess.getInstance().granted = true;
         assertTrue(Permissions.hasRequiredAccess());
-        AccessibilityState.getInstance().granted = false;
+        RootAccess.getInstance().granted = false;
         // Left to the default, the runtime permission decides.
         SetUpApp.usageAccess(AppOpsManager.MODE_DEFAULT);
         assertFalse(Permissions.hasUsageStatsAccess());

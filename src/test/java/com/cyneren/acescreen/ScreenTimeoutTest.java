@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 import app.system.AppSettings;
 import app.system.ScreenOffSupport;
 import sensors.AccelerationState;
@@ -100,7 +100,7 @@ public class ScreenTimeoutTest {
         timeout.onUserActivity();
         idleFor(Duration.ofSeconds(3));
         assertTrue("no su without root granted", background.isEmpty());
-        AccessibilityState.getInstance().granted = true;
+        RootAccess.getInstance().granted = true;
         timeout.onUserActivity();
         idleFor(Duration.ofSeconds(3));
         assertEquals("the su power key press is queued", 1, background.size());

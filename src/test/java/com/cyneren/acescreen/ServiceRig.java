@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 import app.system.AppSettings;
 import app.system.LastShown;
 import app.system.ScreenOffSupport;
@@ -60,7 +60,7 @@ final class ServiceRig {
         LockscreenGuardian.instance = null;
         ServiceStateHolder.instance = null;
         Metrics.instance = null;
-        AccessibilityState.instance = null;
+        RootAccess.instance = null;
         ScreenOffAccessibilityService.instance = null;
         TouchActivityMonitor.overlay = null;
         TouchActivityMonitor.motionEnabled = false;

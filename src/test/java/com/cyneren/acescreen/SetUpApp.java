@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.ArrayList;
 import java.util.List;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 import app.system.AppSettings;
 import sensors.AccelerationState;
 import sensors.OrientationSensor;
@@ -54,7 +54,7 @@ final class SetUpApp {
         AppSettings.lastLoadedJson = null;
         AccelerationState.active = OrientationSensor.active = ProximitySensor.active = false;
         ProximitySensor.available = false;
-        AccessibilityState.getInstance().granted = false;
+        RootAccess.getInstance().granted = false;
         DeviceAdminState.getInstance().dpmState.setValue(null);
         ServiceStateHolder.getInstance().updateState();
         return app;

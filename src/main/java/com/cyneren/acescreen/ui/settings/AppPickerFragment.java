@@ -21,7 +21,7 @@ import com.cyneren.acescreen.models.AppItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import accessibility.AccessibilityState;
+import root.RootAccess;
 import app.callbacks.IntentUtils;
 import app.settings.AppPickerCallback;
 import app.settings.AppLoaderTask;
@@ -65,7 +65,7 @@ public class AppPickerFragment extends SplashStepBase
                 .replace(R.id.permission_container, new UsageStatsPermissionFragment())
                 .replace(R.id.zero_apps_container, new ZeroAwakenAppsFragment())
                 .commit();
-        AccessibilityState.getInstance().liveState.observe(getViewLifecycleOwner(), new AppPickerCallback(this, 2));
+        RootAccess.getInstance().liveState.observe(getViewLifecycleOwner(), new AppPickerCallback(this, 2));
         updateVisibility();
         IntentUtils.broadcast("com.cyneren.acescreen.intent.ACTION_SHOW_PROGRESS_DIALOG", LocalBroadcastManager.getInstance(App.getApp()));
         AsyncTask.execute(new AppLoaderTask(this, 0));

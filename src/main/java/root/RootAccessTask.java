@@ -1,14 +1,14 @@
-package accessibility;
+package root;
 
 /**
  * Root-state work for a background thread: mode 0 looks for su and re-checks access at start-up,
  * mode 1 requests root access.
  */
-public class AccessibilityTask implements Runnable {
-    public final AccessibilityState state;
+public class RootAccessTask implements Runnable {
+    public final RootAccess state;
     public final int mode;
 
-    public AccessibilityTask(AccessibilityState state, int mode) {
+    public RootAccessTask(RootAccess state, int mode) {
         this.state = state;
         this.mode = mode;
     }
@@ -18,7 +18,7 @@ public class AccessibilityTask implements Runnable {
         if (mode == 0) {
             state.init();
         } else {
-            state.checkFirebase();
+            state.requestRoot();
         }
     }
 }

@@ -1,4 +1,4 @@
-package accessibility;
+package root;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,23 +12,23 @@ import timber.log.Timber;
  * Root (su) access of the app: suFound tells whether an su binary was found on the device,
  * isActive whether the last su request was granted; liveState publishes each request's result.
  */
-public class AccessibilityState {
+public class RootAccess {
     public static final String[] SU_PATHS = {
             "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sbin/su",
             "/vendor/bin/su", "/su/bin/su", "/data/local/xbin/su", "/data/local/bin/su"
     };
 
-    public static volatile AccessibilityState instance;
+    public static volatile RootAccess instance;
 
     public volatile Boolean suFound;
     public volatile boolean granted;
     public final MutableLiveData<Boolean> liveState = new MutableLiveData<>();
 
-    public static AccessibilityState getInstance() {
+    public static RootAccess getInstance() {
         if (instance == null) {
-            synchronized (AccessibilityState.class) {
+            synchronized (RootAccess.class) {
                 if (instance == null) {
-                    instance = new AccessibilityState();
+                    instance = new RootAccess();
                 }
             }
         }
@@ -52,7 +52,7 @@ public class AccessibilityState {
         }
         suFound = found;
         if (found) {
-            checkFirebase();
+            requestRoot();
         }
     }
 
@@ -60,7 +60,7 @@ public class AccessibilityState {
      * Requests root by running "id" through su; granted only when it reports uid 0. Runs off the
      * main thread (su may wait for the user's answer).
      */
-    public void checkFirebase() {
+    public void requestRoot() {
         if (suFound == null) {
             init();
             return;
