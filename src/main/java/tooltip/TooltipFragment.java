@@ -22,8 +22,6 @@ import layoutbinding.FragmentBinding;
  */
 public abstract class TooltipFragment extends BaseScreenFragment {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public FragmentBinding binding;
 
     @Override

@@ -16,8 +16,6 @@ import com.cyneren.acescreen.R;
 
 public class WriteSettingsFragment extends BaseTimeoutFragment {
 
-  public static final int DEFAULT_REQUEST_CODE = 0;
-
   public final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this));
 
   /**

@@ -12,7 +12,6 @@ import measurement.SessionRef;
 import measurement.BackgroundEvent;
 import measurement.BundleUtils;
 import measurement.Flags;
-import measurement.SessionManager;
 import measurement.SessionTimer;
 import app.billing.PurchaseResultHandler;
 
